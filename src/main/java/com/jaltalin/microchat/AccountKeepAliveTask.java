@@ -1,0 +1,14 @@
+package com.jaltalin.microchat;
+
+final class AccountKeepAliveTask implements Runnable {
+	final SpeedyService service;
+
+	AccountKeepAliveTask(SpeedyService paramSpeedyService) {
+		this.service = paramSpeedyService;
+	}
+
+	public final void run() {
+		this.service.session.agent.KeepAccountAlive(
+				this.service.session.accountId);
+	}
+}

@@ -1,0 +1,28 @@
+package com.jaltalin.microchat;
+
+/**
+ * Keep account alive after a short delay.
+ */
+final class AccountKeepAliveTask2 implements Runnable {
+    final SpeedyService service;
+
+    /**
+     * Construct a new keep account alive runnable.
+     *
+     */
+    AccountKeepAliveTask2(SpeedyService service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // Waits 3 s first. An interrupt only shortens the wait; the keep-alive still runs.
+            Thread.sleep(3000L);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        // accountId is the value RegisterTask stored from callEngine.
+        service.engine.callApi.KeepAccountAlive(service.engine.accountId);
+    }
+}

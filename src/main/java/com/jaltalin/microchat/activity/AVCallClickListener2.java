@@ -1,0 +1,22 @@
+package com.jaltalin.microchat.activity;
+
+import android.view.View;
+
+/**
+ * Click listener that toggles the local video of AVCallActivity.
+ */
+final class AVCallClickListener2 implements View.OnClickListener
+{
+  final AVCallActivity activity;
+
+  AVCallClickListener2(AVCallActivity paramAVCallActivity)
+  {
+    this.activity = paramAVCallActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    this.activity.toggleLocalVideo();
+  }
+}

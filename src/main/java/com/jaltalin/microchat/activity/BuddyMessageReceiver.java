@@ -1,0 +1,37 @@
+package com.jaltalin.microchat.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.jaltalin.microchat.events.NgnCallEventArgs;
+
+/**
+ * Reloads the conversation when a buddy message broadcast arrives.
+ */
+final class BuddyMessageReceiver extends BroadcastReceiver {
+
+    BuddyMessageReceiver(ConversationActivity conversationactivity) {
+        super();
+        activity = conversationactivity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        String s = intent.getAction();
+        Log.i("ConversationActivity", (new StringBuilder()).append("action:").append(s).toString());
+        // Only the action "budy_msg" is handled, spelled exactly as it is sent.
+        if("budy_msg".equals(s))
+        {
+            // The intent must carry NgnCallEventArgs under EXTRA_KEY, or the log line throws. The
+            // event is only logged, and the whole list reloads.
+            NgnCallEventArgs ngnccallevteventargs = (NgnCallEventArgs)intent.getParcelableExtra(NgnCallEventArgs.EXTRA_KEY);
+            Log.d("ConversationActivity", (new StringBuilder()).append("receive:remoteUri:").append(ngnccallevteventargs.getRemoteUri()).append(" phrase:").append(ngnccallevteventargs.getPhrase()).toString());
+            activity.reloadMessagesAsync();
+        }
+    }
+
+    final ConversationActivity activity;
+}

@@ -1,0 +1,21 @@
+package com.jaltalin.microchat.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Passes every received intent, with the activity, to the static SIP event handler.
+ */
+final class CallEventReceiver extends BroadcastReceiver {
+	final AVCallActivity2 activity;
+
+	CallEventReceiver(AVCallActivity2 cavAct) {
+		activity = cavAct;
+	}
+
+	public final void onReceive(Context context, Intent intent) {
+		AVCallActivity2.handleSipEvent(activity,intent);
+		 
+	}
+}

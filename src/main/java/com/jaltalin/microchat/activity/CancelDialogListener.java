@@ -1,0 +1,22 @@
+package com.jaltalin.microchat.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog by cancelling it, so any cancel listener runs.
+ */
+final class CancelDialogListener implements DialogInterface.OnClickListener {
+    final ContactActivity2 activity;
+
+    CancelDialogListener(ContactActivity2 paramContactActivity2)
+    {
+        this.activity = paramContactActivity2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+        // The button index is ignored; every button cancels the dialog.
+        paramDialogInterface.cancel();
+    }
+}

@@ -1,0 +1,70 @@
+package com.jaltalin.microchat.activity;
+
+import android.content.ContentResolver;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.jaltalin.microchat.providers.MessageProvider;
+import com.jaltalin.microchat.data.SqliteWrapper;
+
+/**
+ * Deletes whole conversations for the selected rows in the background, then requeries the cursor
+ * on the UI thread.
+ */
+final class ChatListDeleteTask extends AsyncTask {
+    private final ChatListActivity activity;
+
+    ChatListDeleteTask(ChatListActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        int i = 0;
+        ContentResolver resolver = this.activity.getContentResolver();
+        try {
+            // Each selected position maps to its one_sip_id and remote_id pair, and every message
+            // with that pair is deleted.
+            for (i = 0; i < this.activity.selectedItems.size(); i++) {
+                Integer index = (Integer) this.activity.selectedItems.get(i);
+
+                this.activity.chatCursor.moveToPosition(index.intValue());
+                String sipId = this.activity.chatCursor.getString(this.activity.chatCursor.getColumnIndex("one_sip_id"));
+                String remoteId = this.activity.chatCursor.getString(this.activity.chatCursor.getColumnIndex("remote_id"));
+
+                Log.d("ChatListActivity", "sipId：" + sipId + " remoteId:" + remoteId);
+
+                String[] selectionArgs = { sipId, remoteId };
+                Log.d("ChatListActivity", new StringBuilder().append("where：").append("one_sip_id=? and remote_id=?").toString());
+
+                resolver.delete(MessageProvider.contentUri, "one_sip_id=? and remote_id=?", selectionArgs);
+            }
+            // null means success; the first exception stops the loop and its text is returned for
+            // a toast, while rows already deleted stay deleted.
+            return null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return e.toString();
+        }
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        this.activity.dismissProgressDialog();
+        this.activity.editMode = false;
+
+        // Requery after the deletes so the list stops showing removed conversations.
+        SqliteWrapper.requery(this.activity, this.activity.chatCursor);
+
+        this.activity.notifyDataSetChanged();
+        if ((result != null))
+            ChatListActivity.showToast(this.activity, (String)result, 0);
+    }
+
+    @Override
+    protected final void onPreExecute()
+    {
+        ChatListActivity.showDeleteProgress(this.activity);
+    }
+}

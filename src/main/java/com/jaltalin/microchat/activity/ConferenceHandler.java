@@ -1,0 +1,62 @@
+package com.jaltalin.microchat.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.jaltalin.microchat.R;
+import com.jaltalin.microchat.action.ActionResult;
+
+/**
+ * Receives ActionResult replies for conference actions; every message clears busy first.
+ */
+final class ConferenceHandler extends Handler
+{
+    private final ConferenceActivity activity;
+
+    ConferenceHandler(ConferenceActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        this.activity.busy = false;
+        ActionResult actionResult = (ActionResult)msg.obj;
+        // The result message doubles as a thread id, with "-1" marking failure.
+        String threadId = actionResult.getResultMessage();
+
+        Log.d("ConferenceActivity", "threadId:" + threadId + " what:" + msg.what);
+        // what 0 is a query result and what 1 a member removal result; anything else shows a
+        // generic failure toast.
+        switch (msg.what) {
+        case 0:
+            if ("-1".equals(threadId))
+                ConferenceActivity.handleQueryFailure(activity);
+            else {
+                Log.d("ConferenceActivity", "查询剔出的人员.");
+                ConferenceActivity.showToast(this.activity, this.activity.resources.getString(R.string.jiekou_succes));
+            }
+            break;
+        case 1:
+            Log.d("ConferenceActivity", "剔出会议人员失败。");
+            if ("-1".equals(threadId)) {
+                ConferenceActivity.showToast(this.activity, "结束会议失败", 0);
+                return;
+            } else {
+                Integer returnCode = msg.arg1;
+
+                // An arg1 of -9 or 1 is handled as the member not answering.
+                if ((returnCode != null) && ((returnCode.intValue() == -9) || (returnCode.intValue() == 1))) {
+                    Log.d("ConferenceActivity", "对方木有接听哦");
+                    ConferenceActivity.handleMemberRejected(activity, threadId);
+                }
+            }
+            break;
+        default:
+            ConferenceActivity.showToast(this.activity, this.activity.resources.getString(R.string.opratefail));
+        }
+
+        super.handleMessage(msg);
+    }
+}

@@ -1,0 +1,28 @@
+package com.jaltalin.microchat.activity;
+
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+final class ConferenceLogViewHolder {
+	TextView nameView;
+	TextView durationView;
+	TextView dateView;
+	ImageView portrait;
+	ImageView arrow;
+	CheckBox checkBox;
+	
+	final ConferenceLogAdapter adapter;
+	
+	private ConferenceLogViewHolder(ConferenceLogAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	/**
+	 * The byte is unused; it only separates this constructor from the private one.
+	 */
+	ConferenceLogViewHolder(ConferenceLogAdapter adapter, byte unused) {
+		this(adapter);
+	}
+
+}

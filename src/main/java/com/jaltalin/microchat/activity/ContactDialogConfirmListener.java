@@ -1,0 +1,22 @@
+package com.jaltalin.microchat.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Runs the query again when the dialog button is pressed.
+ */
+final class ContactDialogConfirmListener implements DialogInterface.OnClickListener {
+    final ContactActivity2 activity;
+
+    ContactDialogConfirmListener(ContactActivity2 paramContactActivity2)
+    {
+        this.activity = paramContactActivity2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+        // The dialog and the button index are both ignored here.
+        this.activity.retryQuery();
+    }
+}

@@ -1,0 +1,31 @@
+package com.jaltalin.microchat.activity;
+
+import android.database.Cursor;
+
+import com.jaltalin.microchat.data.ContactDatabase;
+
+final class ContactLoadRunnable
+	implements Runnable
+{
+	
+	final SelectContactActivity activity;
+
+	ContactLoadRunnable(SelectContactActivity activity)
+	{
+		this.activity = activity;
+		
+	}
+
+	/**
+	 * Only a non-null cursor with rows, moved to its first row, is aggregated; otherwise nothing
+	 * happens.
+	 */
+	public final void run()
+	{
+		Cursor cursor = ContactDatabase.queryOtherContacts(this.activity);
+		if(cursor != null && cursor.getCount() > 0 && cursor.moveToFirst())
+		{
+			SelectContactActivity.aggregateBeans(this.activity, cursor);
+		}
+	}
+}

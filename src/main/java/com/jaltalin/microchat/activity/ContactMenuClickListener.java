@@ -1,0 +1,20 @@
+package com.jaltalin.microchat.activity;
+
+import android.view.View;
+
+/**
+ * Passes the clicked view to showOperationPopup on the contact screen.
+ */
+final class ContactMenuClickListener implements android.view.View.OnClickListener {
+
+    ContactMenuClickListener(ContactActivity2 contactactivity2) {
+        activity = contactactivity2;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ContactActivity2.showOperationPopup(activity, view);
+    }
+
+    final ContactActivity2 activity;
+}

@@ -1,0 +1,24 @@
+package com.jaltalin.microchat.activity;
+
+import com.jaltalin.microchat.action.ActionResult;
+
+/**
+ * Shows the message of a failed reload. The result is captured when the task is created.
+ */
+final class ContactReloadRetryTask implements Runnable {
+    final ContactReloadTask reloadTask;
+    private final ActionResult result;
+
+    ContactReloadRetryTask(ContactReloadTask reloadTask, ActionResult actionResult)
+    {
+        this.reloadTask = reloadTask;
+        this.result = actionResult;
+    }
+
+    @Override
+    public final void run()
+    {
+        // The message is read from the result that was passed to the constructor.
+        ContactActivity.showResultMessage(this.reloadTask.activity, this.result.getResultMessage(), 1);
+    }
+}

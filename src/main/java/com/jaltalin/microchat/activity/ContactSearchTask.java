@@ -1,0 +1,123 @@
+package com.jaltalin.microchat.activity;
+
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.jaltalin.microchat.data.SqliteWrapper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs a contact query off the UI thread and hands the rows to the adapter.
+ */
+final class ContactSearchTask extends AsyncTask {
+
+    private ContactSearchTask(ContactActivity2 contactactivity2) {
+        activity = contactactivity2;
+    }
+
+    @Override
+    protected Object doInBackground(Object aobj[])
+    {
+        Object result = null;
+        String s = null;
+        // Uses the first argument as the keyword. A missing argument or null leaves it null.
+        if(aobj != null && aobj[0] != null)
+            s = (String)aobj[0];
+        Log.d("ContactActivity2", (new StringBuilder()).append(" currentContacts:").append(activity.contactMode).append(" keyWord:").append(s).toString());
+        String s1 = null;
+        // A keyword filter is built only in mode 3. In every other mode s1 stays null.
+        if(activity.contactMode == 3)
+        {
+            s1 = null;
+            if(!TextUtils.isEmpty(s)) {
+                // Double single quotes so the keyword stays inside the LIKE literals
+                String keyword = s.replace("'", "''");
+                // For example, the keyword O'Neil gives: display_name like '%O''Neil%' or sip_tel
+                // like '%O''Neil%'.
+                s1 = (new StringBuilder()).append("display_name like '%").append(keyword).append("%' or sip_tel like '%").append(keyword).append("%'").toString();
+            }
+        }
+        Log.d("ContactActivity2", (new StringBuilder()).append("where:").append(s1).toString());
+        Cursor cursor = null;
+        try
+        {
+            switch(activity.contactMode)
+            {
+            // Mode 1 limits results to is_vtime=1. Because s1 is null here, only the bare filter
+            // is applied.
+            case 1:
+                String s3;
+                if(!TextUtils.isEmpty(s1))
+                    s3 = (new StringBuilder()).append(s1).append(" and is_vtime=1 ").toString();
+                else
+                    s3 = " is_vtime=1 ";
+                cursor = SqliteWrapper.queryContacts(this.activity, s3);
+                break;
+
+            // Modes other than 1 and 2 query with s1, which is null except in mode 3.
+            default:
+                cursor = SqliteWrapper.queryContacts(this.activity, s1);
+                break;
+
+            // Mode 2 lists the members of activity.groupId and ignores the keyword.
+            case 2:
+                Log.d("ContactActivity2", (new StringBuilder()).append("\u7EC4id\uff1a").append(activity.groupId).toString());
+                cursor = SqliteWrapper.queryGroupContacts(this.activity.groupId, this.activity);
+                break;
+            }
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+            cursor = null;
+        }
+        if(cursor == null)
+        {
+            Log.d("ContactActivity2", "\u6CA1\u6709\u67E5\u8BE2\u5230\u6570\u636E.");
+        } else
+        if(cursor.getCount() <= 0)
+        {
+            Log.d("ContactActivity2", "\u6CA1\u6709\u67E5\u8BE2\u5230\u6570\u636E.");
+            // An empty cursor is closed here. A non-empty one is handed to readContactCursor.
+            cursor.close();
+        } else
+        {
+            result = ContactActivity2.readContactCursor(cursor);
+        }
+        return result;
+    }
+
+    @Override
+    protected void onPostExecute(Object obj)
+    {
+        activity.dismissProgressDialog();
+        // The first result after a reset moves loadState from 0 to 1.
+        if(activity.loadState == 0)
+            activity.loadState = 1;
+        // A null or empty result clears the list rather than keeping the old rows.
+        if(obj != null && ((List)obj).size() > 0)
+        {
+            List list = (List)obj;
+            Log.d("ContactActivity2", (new StringBuilder()).append("list.size:").append(list.size()).toString());
+            activity.contactAdapter.setContacts(list);
+            activity.contactAdapter.notifyDataSetChanged();
+        } else
+        {
+            activity.contactAdapter.setContacts(new ArrayList());
+            activity.contactAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * The byte argument is ignored and only reaches the private constructor.
+     */
+    ContactSearchTask(ContactActivity2 contactactivity2, byte byte0) {
+        this(contactactivity2);
+    }
+
+    final ContactActivity2 activity;
+}

@@ -1,0 +1,29 @@
+package com.jaltalin.microchat.activity;
+
+import android.util.Log;
+
+import com.jaltalin.microchat.action.ActionResult;
+
+/**
+ * Refreshes contact online status in the background and reloads contacts only on success.
+ */
+final class ContactSyncRunnable implements Runnable {
+    final ContactVerifyRunnable verifyRunnable;
+
+    ContactSyncRunnable(ContactVerifyRunnable paramContactVerifyRunnable)
+    {
+        this.verifyRunnable = paramContactVerifyRunnable;
+    }
+
+    @Override
+    public final void run()
+    {
+        // refreshContactOnlineStatus must return a non-null result. Its code is read without a
+        // check.
+        ActionResult actionResult = this.verifyRunnable.activity.refreshContactOnlineStatus();
+        Log.d("ContactActivity2", "actionResult:" + actionResult);
+        // Only result code 0 reloads the list; any other code leaves it unchanged.
+        if (actionResult.getResultCode() == 0)
+            this.verifyRunnable.activity.refreshContacts(null);
+    }
+}

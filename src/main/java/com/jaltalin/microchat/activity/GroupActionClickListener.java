@@ -1,0 +1,40 @@
+package com.jaltalin.microchat.activity;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.jaltalin.microchat.R;
+
+final class GroupActionClickListener
+	implements android.view.View.OnClickListener
+{
+	final SelectGroupActivity activity;
+	
+	GroupActionClickListener(SelectGroupActivity activity){
+		this.activity = activity;
+		
+	}
+
+	public final void onClick(View view)
+	{
+		// Edit toggles edit mode, back closes the screen, and add opens the new-group dialog.
+		switch(view.getId())
+		{
+			case R.id.chat_btn_edit:
+				
+				//切换编辑模式
+				SelectGroupActivity.toggleEditMode(this.activity);
+				break;
+
+			case R.id.btn_back:
+				this.activity.finish();
+				this.activity.setResult(Activity.RESULT_CANCELED);
+				break;
+
+			case R.id.add_group_in_select://添加组
+				
+				SelectGroupActivity.showAddGroupDialog(activity);
+				break;
+		}
+	}
+}

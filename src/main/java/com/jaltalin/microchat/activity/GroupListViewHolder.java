@@ -1,0 +1,25 @@
+package com.jaltalin.microchat.activity;
+
+import android.widget.TextView;
+
+/**
+ * Caches one row's name TextView and is stored as that row's view tag.
+ */
+final class GroupListViewHolder
+{
+
+	private GroupListViewHolder(GroupListAdapter adapter1)
+    {
+        this.adapter = adapter1;
+    }
+
+	GroupListViewHolder(GroupListAdapter adapter1, byte byte0)
+	{
+		this(adapter1);
+	}
+
+    final GroupListAdapter adapter;
+    TextView nameView;
+
+    
+}

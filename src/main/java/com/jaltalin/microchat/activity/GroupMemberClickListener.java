@@ -1,0 +1,32 @@
+package com.jaltalin.microchat.activity;
+
+import android.view.View;
+
+import com.jaltalin.microchat.R;
+
+final class GroupMemberClickListener implements android.view.View.OnClickListener {
+
+	final GroupMemberActivity activity;
+
+	GroupMemberClickListener(GroupMemberActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Back finishes with result code 0. The edit button only calls getSelectedMemberIds.
+	 */
+	public final void onClick(View v) {
+		switch(v.getId()) {
+		case R.id.btn_back:
+			activity.finish();
+			activity.setResult(0);
+			break;
+		case R.id.chat_btn_edit:
+			activity.getSelectedMemberIds();
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.jaltalin.microchat.activity;
+
+import android.content.ContentValues;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.jaltalin.microchat.R;
+import com.jaltalin.microchat.providers.GroupProvider;
+
+final class GroupNameCallback
+	implements GroupNameListener
+{
+	final SelectGroupActivity activity;
+
+	GroupNameCallback(SelectGroupActivity activity)
+	{
+		this.activity = activity;
+		
+	}
+
+	/**
+	 * type is only logged. An empty name adds no group.
+	 */
+	public final void onGroupNameFinished(String groupName, int type)
+	{
+		Log.d("SelectGroupActivity", (new StringBuilder("finish.groupName:")).append(groupName).append(" type:").append(type).toString());
+		if(TextUtils.isEmpty(groupName))
+		{
+			Log.d("SelectGroupActivity", "处于添加模式，但没有填写组名，所以添加无效。");
+		} else
+		{
+			Log.d("SelectGroupActivity", (new StringBuilder("处于添加模式，添加的组名为：")).append(groupName).toString());
+			//添加新的组
+			ContentValues values = new ContentValues();
+			values.put("group_name", groupName);
+			// New groups are stored with group_visible 0.
+			values.put("group_visible", Integer.valueOf(0));
+			Uri saveUri = activity.contentResolver.insert(GroupProvider.CONTENT_URI, values);
+			
+			Log.d("SelectGroupActivity", (new StringBuilder("添加组结果：")).append(saveUri).toString());
+			// A non-null uri means the insert succeeded and the group list reloads. Otherwise an
+			// error toast is shown.
+			if(saveUri != null)
+				new GroupLoadTask(this.activity, (byte)0).execute(null);
+			else
+				SelectGroupActivity.showToast(this.activity, this.activity.getResources().getString(R.string.group_add_error), 0);
+			
+		}
+	}
+}

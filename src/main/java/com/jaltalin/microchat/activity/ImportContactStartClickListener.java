@@ -1,0 +1,24 @@
+package com.jaltalin.microchat.activity;
+
+import android.view.View;
+
+final class ImportContactStartClickListener implements android.view.View.OnClickListener
+{
+
+	final ImportContactActivity activity;
+
+	ImportContactStartClickListener(ImportContactActivity importcontactactivity)
+	{
+		activity = importcontactactivity;
+	}
+
+	/**
+	 * Shows the bar (0 is View.VISIBLE) and starts a new thread on every click, replacing worker.
+	 */
+	public final void onClick(View view)
+	{
+		activity.progressBar2.setVisibility(0);
+		activity.worker = new ImportContactThread(activity);
+		activity.worker.start();
+	}
+}

@@ -1,0 +1,37 @@
+package com.jaltalin.microchat.activity;
+
+import android.os.PowerManager;
+
+final class ImportContactThread extends Thread
+{
+
+	final ImportContactActivity activity;
+	private PowerManager.WakeLock wakeLock;
+
+	ImportContactThread(ImportContactActivity importcontactactivity)
+	{
+		activity = importcontactactivity;
+		// keep the screen dimly on while importing
+		wakeLock = ((PowerManager)importcontactactivity.getSystemService("power")).newWakeLock(0x20000006, "ImportContactActivity");
+	}
+
+	public final void run()
+	{
+		// The lock is held only during the import, and finally releases it even if the import
+		// throws.
+		wakeLock.acquire();
+		try
+		{
+			activity.cleared = 1;
+			// Type -1 imports contacts; any other type imports phones.
+			if(activity.type == -1)
+				activity.importContacts();
+			else
+				activity.importPhones();
+		}
+		finally
+		{
+			wakeLock.release();
+		}
+	}
+}

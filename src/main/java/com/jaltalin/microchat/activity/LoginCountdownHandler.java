@@ -1,0 +1,32 @@
+package com.jaltalin.microchat.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+final class LoginCountdownHandler extends Handler
+{
+
+	final LoginActivity activity;
+
+	LoginCountdownHandler(LoginActivity loginactivity)
+	{
+		activity = loginactivity;
+	}
+
+	/**
+	 * message.what carries the seconds left. At 0 the text is cleared and hidden (4 is
+	 * View.INVISIBLE), and the recover link becomes clickable again.
+	 */
+	public final void handleMessage(Message message)
+	{
+		activity.remindText.setText((new StringBuilder(String.valueOf(String.valueOf(message.what)))).append(" \u79D2\u540E\u53EF\u91CD\u65B0\u627E\u56DE").toString());
+		Log.d("threadid", (new StringBuilder("handlerThread ---->")).append(String.valueOf(Thread.currentThread().getId())).toString());
+		if(message.what == 0)
+		{
+			activity.forgetPasswordText.setClickable(true);
+			activity.remindText.setText(null);
+			activity.remindText.setVisibility(4);
+		}
+	}
+}

@@ -1,0 +1,250 @@
+package com.jaltalin.microchat.activity;
+
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.jaltalin.microchat.AppContext;
+import com.jaltalin.microchat.R;
+import com.jaltalin.microchat.action.GetBalanceAction;
+import com.jaltalin.microchat.action.SyncActionTask;
+import com.jaltalin.microchat.activity.base.MicroChatBaseActivity;
+import com.jaltalin.microchat.config.ConfigStore;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Shows the user's number, name and balance, and lets the user set a new portrait from the camera
+ * or the album.
+ */
+public class ProfileActivity extends MicroChatBaseActivity
+{
+
+    public ProfileActivity()
+    {
+    }
+
+    // Lets the user choose between the camera and the photo album for a new portrait
+    static void showPortraitChooser(ProfileActivity activity)
+    {
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(activity.context, android.R.style.Theme_Light);
+        String backLabel = activity.getResources().getString(R.string.key_back);
+        String items[] = {
+            activity.getString(R.string.profile_inflater_photograph), activity.getString(R.string.profile_inflater_photoalblum)
+        };
+        AlertDialog.Builder builder = new AlertDialog.Builder(wrapper);
+        builder.setTitle(R.string.profiles_changeportrait);
+        // Item positions follow the items array: photograph first, album second.
+        builder.setItems(items, new PortraitSourceListener(activity));
+        builder.setNegativeButton(backLabel, new PortraitCancelListener(activity));
+        builder.create().show();
+    }
+
+    @Override
+    protected final void initData()
+    {
+        changePortraitButton = (Button)findViewById(R.id.profiles_button_changeportrait);
+        backButton = (Button)findViewById(R.id.profiles_button_back);
+        balanceView = (TextView)findViewById(R.id.profile_textView_balance);
+        cellNumView = (TextView)findViewById(R.id.profile_textView_celnum);
+        nameView = (TextView)findViewById(R.id.profile_edt_name);
+        avatarView = (ImageView)findViewById(R.id.profile_imageView_accountimg);
+        backButton.setOnClickListener(clickListener);
+        changePortraitButton.setOnClickListener(clickListener);
+    }
+
+    protected final void takePhoto()
+    {
+        try
+        {
+            // The camera writes its full-size picture to photoDir/vitime.png. Request code 3023
+            // returns here through onActivityResult so the picture can be cropped.
+            photoDir.mkdirs();
+            photoFile = new File(photoDir, "vitime.png");
+            File file = photoFile;
+            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE", null);
+            intent.putExtra("output", Uri.fromFile(file));
+            startActivityForResult(intent, 3023);
+        }
+        catch(ActivityNotFoundException activitynotfoundexception)
+        {
+            // Thrown when no app handles the intent; the user only gets a toast.
+            showToast(context, getString(R.string.profiles_nosdcard), 0);
+        }
+    }
+
+    protected final void pickPhoto()
+    {
+        try
+        {
+            Intent intent = new Intent("android.intent.action.GET_CONTENT", null);
+            intent.setType("image/*");
+            // These crop extras ask for a square 80x80 image. return-data puts the bitmap in the
+            // "data" extra that the 3021 branch reads.
+            intent.putExtra("crop", "true");
+            intent.putExtra("aspectX", 1);
+            intent.putExtra("aspectY", 1);
+            intent.putExtra("outputX", 80);
+            intent.putExtra("outputY", 80);
+            intent.putExtra("return-data", true);
+            startActivityForResult(intent, 3021);
+        }
+        catch(ActivityNotFoundException activitynotfoundexception)
+        {
+            showToast(context, getString(R.string.profiles_nosdcard), 0);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int i, int j, Intent intent)
+    {
+        switch(i)
+        {
+        // Both portrait paths end here: the album pick directly, the camera through the crop
+        // request in the 3023 branch.
+        case 3021:
+            if(intent != null)
+            {
+                Bitmap bitmap = (Bitmap)intent.getParcelableExtra("data");
+                photoDir.mkdirs();
+                // This is the same file as the camera output, so the cropped bitmap overwrites the
+                // full-size photo.
+                photoFile = new File(photoDir, "vitime.png");
+                FileOutputStream fileoutputstream;
+                try
+                {
+                    fileoutputstream = new FileOutputStream(photoFile);
+                }
+                catch(FileNotFoundException filenotfoundexception)
+                {
+                    filenotfoundexception.printStackTrace();
+                    fileoutputstream = null;
+                }
+                // PNG is lossless, so the quality value 100 has no effect.
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, fileoutputstream);
+                try
+                {
+                    fileoutputstream.flush();
+                }
+                catch(IOException ioexception)
+                {
+                    ioexception.printStackTrace();
+                }
+                try
+                {
+                    fileoutputstream.close();
+                }
+                catch(IOException ioexception1)
+                {
+                    ioexception1.printStackTrace();
+                }
+                Log.d("ProfileActivity", (new StringBuilder()).append("photo:").append(bitmap).toString());
+                avatarView.setImageBitmap(bitmap);
+            }
+            break;
+
+        case 3023:
+            File file = photoFile;
+            // A missing file means the camera saved no picture; the user is told, and nothing is
+            // cropped.
+            if(!file.exists())
+                showToast(context, "\u56fe\u7247\u672a\u627e\u5230\uff0c\u662f\u5426\u62cd\u7167\u540e\u4fdd\u5b58\u4e86\uff1f", 0);
+            else
+                try
+                {
+                    Uri uri = Uri.fromFile(file);
+                    Intent intent1 = new Intent("com.android.camera.action.CROP");
+                    intent1.setDataAndType(uri, "image/*");
+                    intent1.putExtra("crop", "true");
+                    intent1.putExtra("aspectX", 1);
+                    intent1.putExtra("aspectY", 1);
+                    intent1.putExtra("outputX", 80);
+                    intent1.putExtra("outputY", 80);
+                    intent1.putExtra("return-data", true);
+                    // The crop result comes back as 3021, reusing the album branch to save and
+                    // show the bitmap.
+                    startActivityForResult(intent1, 3021);
+                }
+                catch(Exception exception)
+                {
+                    Toast.makeText(context, getResources().getString(R.string.has_saveimg), 0).show();
+                }
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        setContentView(R.layout.more_profiles_layout);
+        context = this;
+        initData();
+        // Placeholder label until the balance request reports back.
+        balanceView.setText((new StringBuilder()).append(getResources().getString(R.string.profiles_balance)).append(": \u5143").toString());
+        settings = AppContext.getInstance().getConfigStore();
+        String s = settings.getString("IDENTITY_TEL.gaohongvitime", null);
+        cellNumView.setText(s);
+        Intent intent = getIntent();
+        String s1 = intent.getStringExtra("USERNAME");
+        String s2 = intent.getStringExtra("PASSWORD");
+        Log.d("ProfileActivity", (new StringBuilder()).append("\u4fee\u6539\u7684\u7528\u6237\u540d:").append(s1).append(" \u5bc6\u7801\u4e3a:").toString());
+        // The balance query needs both USERNAME and PASSWORD from the launching intent; without
+        // them only a toast is shown.
+        if(!TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2))
+        {
+            String s3 = settings.getString("IDENTITY_USERID.gaohongvitime", "");
+            nameView.setText(s3);
+            Log.d("ProfileActivity", (new StringBuilder()).append("\u663e\u793a\u7684\u540d\u5b57\u4e3a\uff1a'").append(s3).append("'").toString());
+            (new SyncActionTask(context, new GetBalanceAction(), getResources().getString(R.string.profileinfoprogress))).execute(new Object[] {
+                s1, s2, new ProfileInfoCallback(this)
+            });
+        } else
+        {
+            Log.d("ProfileActivity", "\u67e5\u8be2\u7684\u7528\u6237\u540d\u4e3a\u7a7a.");
+            showToast(context, getResources().getString(R.string.username_is_null), 0);
+        }
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        Log.d("ProfileActivity", "onResume");
+    }
+
+    /**
+     * Resolved once, when the class loads.
+     */
+    private static final File photoDir = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/Vitime").toString());
+    private Button backButton;
+    TextView balanceView;
+    private Button changePortraitButton;
+    Context context;
+    private View.OnClickListener clickListener = new ProfileClickListener(this);
+    private TextView cellNumView;
+    private ImageView avatarView;
+    private File photoFile;
+    private ConfigStore settings;
+    private TextView nameView;
+
+}

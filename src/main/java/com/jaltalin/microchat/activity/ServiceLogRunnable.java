@@ -1,0 +1,27 @@
+package com.jaltalin.microchat.activity;
+
+import android.util.Log;
+
+import com.jaltalin.microchat.SpeedyService;
+
+final class ServiceLogRunnable
+implements Runnable
+{
+
+	final AVCallActivity activity;
+	private final SpeedyService service;
+	
+	ServiceLogRunnable(AVCallActivity aVCallActivity, SpeedyService service)
+    {
+		activity = aVCallActivity;
+        this.service = service;
+    }
+
+    /**
+     * Only logs the service's engine status and changes no state.
+     */
+    public final void run()
+    {
+        Log.d("AVCallActivity", (new StringBuilder("ce:")).append(service.getEngineStatus()).toString());
+    }
+}

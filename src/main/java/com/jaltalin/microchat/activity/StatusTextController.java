@@ -1,0 +1,43 @@
+package com.jaltalin.microchat.activity;
+
+import android.view.View;
+
+/**
+ * Status overlay on the contact screen. A status clears itself through clearStatusRunnable on the
+ * activity handler.
+ */
+final class StatusTextController implements StatusTextListener {
+
+    StatusTextController(ContactActivity2 contactactivity2) {
+        activity = contactactivity2;
+    }
+
+    @Override
+    public void clearStatus() {
+        activity.handler.removeCallbacks(activity.clearStatusRunnable);
+    }
+
+    @Override
+    public void showStatus(String s) {
+        activity.statusText.setText(s);
+        activity.statusText.setVisibility(View.VISIBLE);
+        ContactActivity2.cancelHideListPosition(activity);
+        // Each call posts another clear without removing earlier ones.
+        activity.handler.postDelayed(activity.clearStatusRunnable, 3000L);
+        // lastStatus must not be null. The scroll runs only when the status changes, ignoring
+        // case.
+        if (!activity.lastStatus.equalsIgnoreCase(s)) {
+            activity.lastStatus = s;
+            activity.scrollingToLetter = true;
+            activity.scrollToLetter();
+            activity.scrollingToLetter = false;
+        }
+    }
+
+    @Override
+    public void delayStatusClear() {
+        activity.handler.postDelayed(activity.clearStatusRunnable, 1000L);
+    }
+
+    final ContactActivity2 activity;
+}

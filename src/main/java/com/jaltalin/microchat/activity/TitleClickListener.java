@@ -1,0 +1,37 @@
+package com.jaltalin.microchat.activity;
+
+import android.view.View;
+
+import com.jaltalin.microchat.R;
+
+/**
+ * Handles the title bar buttons: leaving the page, or opening the operation popup.
+ */
+final class TitleClickListener implements View.OnClickListener {
+    final ContactActivity2 activity;
+
+    TitleClickListener(ContactActivity2 paramContactActivity2)
+    {
+        this.activity = paramContactActivity2;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        switch (paramView.getId())
+        {
+            case R.id.title_img_left:
+                // The loading dialog is shown before leaving the page, so it stays visible while
+                // leaving.
+                this.activity.showProgressDialog(R.string.loading_contact);
+                this.activity.leavePage();
+                break;
+            case R.id.title_btn_right:
+                this.activity.showOperationPopup(paramView);
+                break;
+            // Views with other ids are ignored.
+            default:
+                break;
+        }
+    }
+}

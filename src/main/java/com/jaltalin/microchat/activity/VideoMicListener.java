@@ -1,0 +1,20 @@
+package com.jaltalin.microchat.activity;
+
+import android.view.View;
+
+/**
+ * Hands microphone clicks to the static handler with this activity.
+ */
+final class VideoMicListener implements View.OnClickListener {
+	final AVCallActivity2 activity;
+
+	VideoMicListener(AVCallActivity2 cavAct) {
+		activity = cavAct;
+	}
+
+	public  final void onClick(View v) {
+	
+		AVCallActivity2.handleVideoMicClick(activity);
+
+	}
+}

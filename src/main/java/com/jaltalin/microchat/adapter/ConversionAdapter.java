@@ -1,0 +1,148 @@
+package com.jaltalin.microchat.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.jaltalin.microchat.R;
+import com.jaltalin.microchat.data.TimeFormatter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for one conversation's messages. items must hold ConversationMessage objects, and
+ * selectedIds collects the Integer ids ticked in check mode.
+ */
+public final class ConversionAdapter extends BaseAdapter
+{
+  Context context;
+  List items;
+  LayoutInflater inflater;
+  /**
+   * setItems and disableCheckMode do not clear this list, so ids stay until a checkbox click
+   * removes them.
+   */
+  public List selectedIds = new ArrayList();
+  private boolean checkMode = false;
+
+  public ConversionAdapter(List paramList, Context paramContext)
+  {
+    this.items = paramList;
+    this.context = paramContext;
+    this.inflater = LayoutInflater.from(paramContext);
+  }
+
+  /**
+   * Replaces the list by reference and refreshes at once.
+   */
+  public final void setItems(List paramList)
+  {
+    this.items = paramList;
+    notifyDataSetChanged();
+  }
+
+  /**
+   * Unlike enableCheckMode, neither this method nor disableCheckMode refreshes the list, so call
+   * notifyDataSetChanged to show the change.
+   */
+  public final void setCheckMode(boolean paramBoolean)
+  {
+    this.checkMode = paramBoolean;
+  }
+
+  public final boolean isCheckMode()
+  {
+    return this.checkMode;
+  }
+
+  public final void enableCheckMode()
+  {
+    this.checkMode = true;
+    notifyDataSetChanged();
+  }
+
+  public final void disableCheckMode()
+  {
+    this.checkMode = false;
+  }
+
+  @Override
+  public final int getCount()
+  {
+    return this.items.size();
+  }
+
+  @Override
+  public final Object getItem(int paramInt)
+  {
+    return this.items.get(paramInt);
+  }
+
+  /**
+   * Every row reports id 0, so item ids cannot tell rows apart.
+   */
+  @Override
+  public final long getItemId(int paramInt)
+  {
+    return 0L;
+  }
+
+  @Override
+  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    ConversionViewHolder localConversionViewHolder;
+    int i = ((ConversationMessage)this.items.get(paramInt)).type;
+    // Both directions share one layout. Recycling works only because every bind sets the
+    // visibility of both message views.
+    if(paramView == null)
+    {
+      paramView = this.inflater.inflate(R.layout.conversionother, null);
+      localConversionViewHolder = new ConversionViewHolder(this);
+      localConversionViewHolder.checkBox = ((CheckBox)paramView.findViewById(R.id.checkbox));
+      localConversionViewHolder.timeText = ((TextView)paramView.findViewById(R.id.conversionitem_txt_time));
+      localConversionViewHolder.outgoingText = ((TextView)paramView.findViewById(R.id.conversionitem_txt_msg_outgoing));
+      localConversionViewHolder.incomingText = ((TextView)paramView.findViewById(R.id.conversionitem_txt_msg_incoming));
+      paramView.setTag(localConversionViewHolder);
+    }
+    else
+    {
+      localConversionViewHolder = (ConversionViewHolder)paramView.getTag();
+    }
+    // type 1 is a received message, anything else was sent
+    if(i == 1)
+    {
+      localConversionViewHolder.incomingText.setVisibility(0);
+      localConversionViewHolder.incomingText.setBackgroundResource(R.drawable.chat_left);
+      localConversionViewHolder.incomingText.setText(((ConversationMessage)this.items.get(paramInt)).content);
+      localConversionViewHolder.outgoingText.setVisibility(8);
+    }
+    else
+    {
+      localConversionViewHolder.outgoingText.setVisibility(0);
+      localConversionViewHolder.outgoingText.setBackgroundResource(R.drawable.chat_right);
+      localConversionViewHolder.outgoingText.setText(((ConversationMessage)this.items.get(paramInt)).content);
+      localConversionViewHolder.incomingText.setVisibility(8);
+    }
+    // The tick comes from the message's checked flag, so it survives view recycling. A new
+    // listener on each bind ties the box to this position.
+    if(this.checkMode)
+    {
+      localConversionViewHolder.checkBox.setVisibility(0);
+      localConversionViewHolder.checkBox.setChecked(((ConversationMessage)this.items.get(paramInt)).checked);
+      localConversionViewHolder.checkBox.setOnClickListener(new SelectionClickListener(this, paramInt));
+    }
+    else
+    {
+      localConversionViewHolder.checkBox.setVisibility(8);
+    }
+    localConversionViewHolder.timeText.setText(TimeFormatter.format(this.context, ((ConversationMessage)this.items.get(paramInt)).time));
+    Log.d("yamede", "messageContent--->" + ((ConversationMessage)this.items.get(paramInt)).content);
+    return paramView;
+  }
+}

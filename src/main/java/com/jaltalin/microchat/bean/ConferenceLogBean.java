@@ -1,0 +1,60 @@
+package com.jaltalin.microchat.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable conference log entry. CREATOR rebuilds it through the no-argument constructor.
+ */
+public class ConferenceLogBean
+  implements Parcelable
+{
+  public static final Parcelable.Creator CREATOR = new ConferenceLogBeanCreator();
+  public int id;
+  public int cid;
+  public long beginTime;
+  public long duration;
+  public String vtimeId;
+  public String memo;
+  public int type;
+
+  public ConferenceLogBean()
+  {
+  }
+
+  /**
+   * Arguments in order are id, cid, beginTime, duration, vtimeId, memo and type.
+   */
+  public ConferenceLogBean(int paramInt1, int paramInt2, long paramLong1, long paramLong2, String paramString1, String paramString2, int paramInt3)
+  {
+    this.id = paramInt1;
+    this.cid = paramInt2;
+    this.beginTime = paramLong1;
+    this.duration = paramLong2;
+    this.vtimeId = paramString1;
+    this.memo = paramString2;
+    this.type = paramInt3;
+  }
+
+  @Override
+  public int describeContents()
+  {
+    return 0;
+  }
+
+  /**
+   * The write order must match the read order in ConferenceLogBeanCreator, because the parcel
+   * carries no field names.
+   */
+  @Override
+  public void writeToParcel(Parcel paramParcel, int paramInt)
+  {
+    paramParcel.writeInt(this.id);
+    paramParcel.writeInt(this.cid);
+    paramParcel.writeLong(this.beginTime);
+    paramParcel.writeLong(this.duration);
+    paramParcel.writeString(this.vtimeId);
+    paramParcel.writeString(this.memo);
+    paramParcel.writeInt(this.type);
+  }
+}

@@ -1,0 +1,23 @@
+package com.jaltalin.microchat.bean;
+
+public final class GroupBean
+{
+  public int groupVisible;
+  public int id;
+  public String name;
+
+  /**
+   * groupVisible is not set here and stays 0 until assigned.
+   */
+  public GroupBean(int paramInt, String paramString)
+  {
+    this.id = paramInt;
+    this.name = paramString;
+  }
+
+  @Override
+  public final String toString()
+  {
+    return "GroupBean{id=" + this.id + ", name='" + this.name + '\'' + ", groupVisible=" + this.groupVisible + '}';
+  }
+}

@@ -1,0 +1,23 @@
+package com.jaltalin.microchat.data;
+
+import java.util.ArrayList;
+
+/**
+ * 建立搜索文本
+ */
+public final class ContactSearchText {
+    public static String buildSearchText(String contactSipId) {
+        ArrayList<Token> tokens = Tokenizer.getInstance().tokenize(contactSipId.trim());
+        StringBuilder stringBuilder = new StringBuilder();
+        if (tokens != null && tokens.size() > 0) {
+            for (Token token : tokens) {
+                if (token.target.equals(token.source)) {
+                    stringBuilder.append(token.source + " ");
+                } else {
+                    stringBuilder.append(token.target + " " + token.source + " ");
+                }
+            }
+        }
+        return stringBuilder.toString().toLowerCase();
+    }
+}
