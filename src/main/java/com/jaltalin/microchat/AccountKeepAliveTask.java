@@ -8,7 +8,7 @@ final class AccountKeepAliveTask implements Runnable {
 	}
 
 	public final void run() {
-		this.service.session.agent.KeepAccountAlive(
-				this.service.session.accountId);
+		this.service.engine.engine.KeepAccountAlive(
+				this.service.engine.callId);
 	}
 }

@@ -22,7 +22,7 @@ final class AccountKeepAliveTask2 implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        // accountId is the value RegisterTask stored from callEngine.
-        service.engine.callApi.KeepAccountAlive(service.engine.accountId);
+        // callId is the value RegisterTask stored from setAccount, or the id on_reg_state reported.
+        service.engine.engine.KeepAccountAlive(service.engine.callId);
     }
 }

@@ -48,6 +48,9 @@ final class CallEventDispatcher implements Runnable
 		case REQUEST_ENDCALL:
 		case ON_CALL_END:
 			appContex.cancelNotification(manager.context);
+			// A rejected, cancelled or ended call stops both tones too, not only a connect.
+			appContex.getSoundService().stopRingBackTone();
+			appContex.getSoundService().stopRingTone();
 			manager.context.sendBroadcast(fintent);
 			Log.d(CallManager.TAG, "mVideoCallBack:" + manager.videoCallback);
 			if (manager.videoCallback != null) {

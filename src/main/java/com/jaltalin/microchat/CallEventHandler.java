@@ -148,6 +148,9 @@ final class CallEventHandler implements Runnable {
                 // Whether the end was requested or reported, the notification is cleared before
                 // listeners hear of it.
                 service.account.cancelNotification(service);
+                // A rejected, cancelled or ended call stops both tones too, not only a connect.
+                service.account.getCallSound().stopRingback();
+                service.account.getCallSound().stopRingtone();
                 service.sendBroadcast(localIntent);
                 Log.d("SpeedyService", "mVideoCallBack:" + service.listener);
                 break;
@@ -166,7 +169,7 @@ final class CallEventHandler implements Runnable {
                 // a service.
                 Intent test = new Intent(service, AVCallActivity.class);
                 test.putExtra("call_type", 4097);
-                test.putExtra("phonenumber", service.engine.remoteNumber);
+                test.putExtra("phonenumber", service.engine.peerNumber);
                 test.setFlags(268435456);
                 service.startActivity(test);
                 // Wakes the device for the call. The timed acquire releases itself after 10 ms,
@@ -174,7 +177,7 @@ final class CallEventHandler implements Runnable {
                 if (service.wakeLock != null && !service.wakeLock.isHeld()) {
                     service.wakeLock.acquire(10L);
                 }
-                SpeedyService.access$500(service);
+                service.startRinging();
                 break;
             case 10:
                 // 呼叫振铃
@@ -182,7 +185,7 @@ final class CallEventHandler implements Runnable {
                 service.sendBroadcast(localIntent);
                 break;
             case 11:
-                if (!service.engine.inCallNoticeDisabled) {
+                if (!service.engine.conferenceCall) {
                     service.account.showNotification(
                             service.getString(R.string.string_incall),
                             service);
@@ -205,9 +208,8 @@ final class CallEventHandler implements Runnable {
                 // ON_PAGE goes out on the "budy_msg" action, not ACTION_CALL_EVENT.
                 Intent localIntent2 = new Intent("budy_msg");
                 localIntent2.putExtra(NgnCallEventArgs.EXTRA_KEY2, eventArgs);
-                SpeedyService
-                        .access$100(service, eventArgs);
-                SpeedyService.access$600(service);
+                service.handleCallEvent(eventArgs);
+                service.playMessageSound();
                 service.sendBroadcast(localIntent2);
                 break;
             // Registration state, local hold, buddy state and every other type are ignored here,

@@ -10,11 +10,11 @@ import android.util.Log;
 
 import com.jaltalin.EngineWrap.CSpeedyEngine;
 import com.jaltalin.EngineWrap.EngineConfig;
-import com.jaltalin.microchat.config.ConfigurationService;
+import com.jaltalin.microchat.config.ConfigStore;
 import com.jaltalin.microchat.events.CallEventType;
 import com.jaltalin.microchat.events.NgnCallEventArgs;
 import com.jaltalin.microchat.events.NgnRegistrationEventArgs;
-import com.jaltalin.microchat.events.RegistrationEventType;
+import com.jaltalin.microchat.events.RegistrationState;
 
 /**
  * Single instance that owns the native engine and a 7-state call state machine. callState holds
@@ -115,7 +115,7 @@ public final class CallManager {
 	 * Events go through the handler, so CallEventDispatcher runs on the thread whose Looper the
 	 * handler was created with.
 	 */
-	private void postCallEvent(NgnCallEventArgs args) {
+	void postCallEvent(NgnCallEventArgs args) {
 		if (args == null) {
 			Log.e(TAG, "Invalid event args");
 			return;
@@ -134,7 +134,7 @@ public final class CallManager {
 		}
 
 		AppContext appContext = AppContext.getInstance();
-		RegistrationEventType type = args.getEventType();
+		RegistrationState type = args.getRegistrationState();
 		switch (type) {
 		case REGISTRATION_OK:
 		case REGISTRATION_NOK:
@@ -142,16 +142,16 @@ public final class CallManager {
 		case UNREGISTRATION_OK:
 		case UNREGISTRATION_NOK:
 		case UNREGISTRATION_INPROGRESS: {
-			boolean trying = type == RegistrationEventType.REGISTRATION_INPROGRESS
-					|| type == RegistrationEventType.UNREGISTRATION_INPROGRESS;
+			boolean trying = type == RegistrationState.REGISTRATION_INPROGRESS
+					|| type == RegistrationState.UNREGISTRATION_INPROGRESS;
 			Log.d(TAG, "bTrying:" + trying + " type:" + type + " regState:"
-					+ args.getRegistrationState());
+					+ args.getReasonCode());
 			// Only registration state 1 shows the online icon and turns on autostart. Any other
 			// state shows offline and retries the keep-alive after 30000 ms (30 s).
-			if (args.getRegistrationState() == 1) {
+			if (args.getReasonCode() == 1) {
 				appContext.setNotificationIcon(trying ? R.drawable.service_offline
 						: R.drawable.serviceonline, this.context);
-				ConfigurationService configService = appContext
+				ConfigStore configService = appContext
 						.getConfigurationService();
 				configService.putBoolean("GENERAL_AUTOSTART.gaohongvitime", true);
 				configService.commit();
@@ -491,6 +491,21 @@ public final class CallManager {
 
 	public final void keepAccountAlive() {
 		engine.KeepAccountAlive(this.accountId);
+	}
+
+	/**
+	 * 注销：删除帐户，注册状态回到未注册。engine 保留，重新登录时 getInstance 返回同一实例。
+	 */
+	public final void release() {
+		removeAccount();
+		this.registrationStatus = 0;
+	}
+
+	/**
+	 * 会议画面由 setVideoCallback 注册的监听者接收，这里只记录日志。
+	 */
+	void updateConferenceFrame() {
+		Log.d(TAG, "updateConferenceFrame.");
 	}
 
 	public final int getRegistrationStatus() {

@@ -88,7 +88,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 								e.printStackTrace();
 							}
 						} else {
-							AppContext.getInstance().showNotification(
+							AppContext.getInstance().setNotificationIcon(
 									R.drawable.service_offline, service);
 							// 现在网络切换走了
 							Thread reRegisterThread = new Thread(

@@ -11,8 +11,7 @@ final class ExitClickListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		ServiceController localServiceController = ServiceController.getInstance();
-		localServiceController.stop();
+		AppContext.getInstance().shutdown();
 		
 		SpeedApplication.getInstance().unbindSpeedyService();
 		

@@ -36,7 +36,7 @@ public class MicroChatActivity extends PanTabActivity
     if ("com.jaltalin.microchat.closemicrochat".equals(paramIntent.getAction()))
     {
       // Closing runs on its own thread rather than on the thread that delivered the broadcast.
-      new Thread(new CloseTask(this)).start();
+      new Thread(new ClearConfigTask(this)).start();
     }
     else if ("close_tab_widget".equals(paramIntent.getAction()))
     {

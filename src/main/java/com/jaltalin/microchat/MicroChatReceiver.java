@@ -14,6 +14,6 @@ final class MicroChatReceiver extends BroadcastReceiver {
 
 	public final void onReceive(Context paramContext, Intent paramIntent) {
 		Log.d("MicroChatActivity", "onReceive.intent:" + paramIntent);
-		MicroChatActivity.access$000(activity, paramIntent);
+		activity.handleCloseIntent(paramIntent);
 	}
 }

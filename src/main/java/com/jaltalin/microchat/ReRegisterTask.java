@@ -30,7 +30,7 @@ final class ReRegisterTask implements Runnable {
 				"IDENTITY_PASSWORD.gaohongvitime",
 				"");
 		auth_pwd = TextCodec.decode(auth_pwd);
-		String res = client.addAccount(configStore.getString(
+		int res = client.addAccount(configStore.getString(
 				"NETWORK_PCSCF_HOST.gaohongvitime",
 				"sip.voice.example"), "", configStore.getString(
 				"IDENTITY_USERID.gaohongvitime",

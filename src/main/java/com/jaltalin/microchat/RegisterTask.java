@@ -22,7 +22,7 @@ final class RegisterTask implements Runnable {
     @Override
     public final void run() {
         // Engine state is reset before registering again.
-        service.engine.reset();
+        service.engine.onNetworkChange();
 
         ConfigStore prefsHelper = AppContext.getInstance().getConfig();
         SpeedyService service1 = SpeedApplication.getService();
@@ -35,7 +35,7 @@ final class RegisterTask implements Runnable {
                 prefsHelper.getString("IDENTITY_USERID.gaohongvitime", ""), password,
                 prefsHelper.getString("IDENTITY_TEL.gaohongvitime", ""));
         // Kept as the account id that later engine calls, such as the keep-alive, rely on.
-        service.engine.accountId = res;
+        service.engine.callId = res;
         Log.d("SpeedyService", "switchRegiste.res:" + res);
     }
 

@@ -1,7 +1,10 @@
 package com.jaltalin.microchat;
 
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.PowerManager;
 import android.util.Log;
 
 import java.io.File;
@@ -98,6 +101,31 @@ public class SpeedApplication extends NgnApplication {
 		}
 		return i;
 	}
+	public static PowerManager getPowerManager() {
+		return (PowerManager) getInstance().getSystemService(Context.POWER_SERVICE);
+	}
+
+	public static KeyguardManager getKeyguardManager() {
+		return (KeyguardManager) getInstance().getSystemService(Context.KEYGUARD_SERVICE);
+	}
+
+	/**
+	 * SIP 注册失败：记为未注册（离线图标和 30 秒后的重试已由调用者安排）。
+	 */
+	static void onRegistrationFailed() {
+		AppContext.loginState = 0;
+	}
+
+	/**
+	 * 绑定 SpeedyService；连接后 SpeedServiceConnection 设置 service。已绑定时不再绑定。
+	 */
+	public final void bindSpeedyService() {
+		if (!this.serviceBound) {
+			this.serviceBound = bindService(new Intent(this, SpeedyService.class),
+					this.serviceConnection, Context.BIND_AUTO_CREATE);
+		}
+	}
+
 	final void unbindSpeedyService() {
 		// The flag stops a second unbindService call for a connection that is no longer bound.
 		if (this.serviceBound) {

@@ -14,13 +14,13 @@ final class SpeedServiceConnection implements ServiceConnection {
 
 	public final void onServiceConnected(ComponentName paramComponentName,
 			IBinder paramIBinder) {
-		this.app.speedyService = ((LocalBinder2) paramIBinder).getService();
+		this.app.service = ((LocalBinder2) paramIBinder).getService();
 		Log.d("SpeedApplication", "mService:"
-				+ String.valueOf(this.app.speedyService));
+				+ String.valueOf(this.app.service));
 	}
 
 	public final void onServiceDisconnected(ComponentName paramComponentName) {
-		this.app.speedyService = null;
-		SpeedApplication.access$200(this.app);
+		this.app.service = null;
+		this.app.serviceBound = false;
 	}
 }

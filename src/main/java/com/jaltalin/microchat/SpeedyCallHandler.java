@@ -313,6 +313,16 @@ public final class SpeedyCallHandler extends MSpeedyEngineCallBack {
 
 	}
 
+	/**
+	 * 释放引擎：有帐户时先删除帐户，再释放底层引擎。调用者随后把本对象置空。
+	 */
+	final void release() {
+		if (callId != -1) {
+			delAccount();
+		}
+		engine.delete();
+	}
+
 	public final void onNetworkChange() {
 		engine.NetWorkChange();
 		// callId keeps its value here. It changes only through on_reg_state success or delAccount.
@@ -570,7 +580,7 @@ public final class SpeedyCallHandler extends MSpeedyEngineCallBack {
 		// success == 0 means registered. On failure callId keeps the previous account id.
 		if (success == 0) {
 			registerState = 1;
-			ServiceController.status = registerState;
+			AppContext.loginState = registerState;
 			Log.d("SpeedyService", "注册帐户成功。");
 			callId = nAccountId;
 			NgnRegistrationEventArgs e = new NgnRegistrationEventArgs(
@@ -579,7 +589,7 @@ public final class SpeedyCallHandler extends MSpeedyEngineCallBack {
 
 		} else {
 			registerState = 0;
-			ServiceController.status = registerState;
+			AppContext.loginState = registerState;
 			Log.d("SpeedyService", "注册帐户失败。");
 			NgnRegistrationEventArgs e = new NgnRegistrationEventArgs(
 					RegistrationState.REGISTRATION_NOK, nAccountId, registerState);

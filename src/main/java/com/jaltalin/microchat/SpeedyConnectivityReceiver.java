@@ -24,7 +24,7 @@ final class SpeedyConnectivityReceiver extends BroadcastReceiver {
 			NetworkInfo activeNetInfo = (NetworkInfo) bundle
 					.get(ConnectivityManager.EXTRA_NETWORK_INFO);
 			if (null != activeNetInfo) {
-				SpeedyService.access$000(this.service, activeNetInfo);
+				this.service.onNetworkChanged(activeNetInfo);
 			}
 			NetworkInfo localNetInfo = (NetworkInfo) bundle
 					.get(ConnectivityManager.EXTRA_OTHER_NETWORK_INFO);

@@ -124,7 +124,7 @@ public class SpeedyService extends Service {
 				if (this.lastNetworkState == NetworkInfo.State.DISCONNECTED) {
 					Log.d("SpeedyService",
 							"\u539f\u6765\u7f51\u7edc\u65ad\u5f00\uff0c\u73b0\u5728\u7f51\u7edc\u6062\u590d\uff0c\u91cd\u65b0\u8fde\u63a5");
-					new Thread(new ReconnectTask(this)).start();
+					new Thread(new AccountKeepAliveTask2(this)).start();
 				}
 			} else {
 				Log.d("SpeedyService",
@@ -133,9 +133,9 @@ public class SpeedyService extends Service {
 				this.networkType = type;
 				// On a type change, registration is marked as not done and the icon goes offline
 				// before the switch task runs.
-				this.engine.registrationStatus = 0;
+				this.engine.registerState = 0;
 				this.account.setStatusIcon(R.drawable.service_offline, this);
-				new Thread(new NetworkSwitchTask(this)).start();
+				new Thread(new RegisterTask(this)).start();
 			}
 		} else {
 			// Any state other than CONNECTED cancels the pending keep-alive retry.
@@ -147,7 +147,7 @@ public class SpeedyService extends Service {
 	}
 
 	void handleCallEvent(NgnCallEventArgs paramNgnCallEventArgs) {
-		new Thread(new CallEventTask(this, paramNgnCallEventArgs)).start();
+		new Thread(new ReceivedMessageHandler(this, paramNgnCallEventArgs)).start();
 	}
 
 	// Plays the incoming ring and vibrates according to the "audio" preferences.
@@ -176,13 +176,13 @@ public class SpeedyService extends Service {
 	}
 
 	public final int queryEngineInt(String paramString) {
-		return this.engine.queryEngineInt(paramString);
+		return this.engine.makeCall(paramString);
 	}
 
 	public final int callEngine(String paramString1, String paramString2,
 			String paramString3, String paramString4, String paramString5,
 			String paramString6) {
-		return this.engine.callEngine(paramString1,
+		return this.engine.setAccount(paramString1,
 				paramString2, paramString3, paramString4, paramString5, paramString6);
 	}
 
@@ -278,8 +278,13 @@ public class SpeedyService extends Service {
 		return this.engine.videoActive;
 	}
 
+	// 发送本地摄像头的一帧（LocalVideoProducer），accountId 是当前通话的 id
+	public final int sendVideoFrame(byte[] data, int width, int height, int size) {
+		return this.engine.engine.SendVideoFrame(this.accountId, data, width, height, size);
+	}
+
 	public final int queryEngineString(String paramString) {
-		return this.engine.queryEngineString(paramString);
+		return this.engine.makeVideoCall(paramString);
 	}
 
 	public IBinder onBind(Intent paramIntent) {

@@ -23,9 +23,9 @@ public final class VitimeEngineCallback extends MSpeedyEngineCallBack {
 	 * The engine whose call state, call id, numbers and listeners every callback below reads and
 	 * updates.
 	 */
-	final VitimeEngine engine;
+	final CallManager engine;
 
-	public VitimeEngineCallback(VitimeEngine engine) {
+	public VitimeEngineCallback(CallManager engine) {
 		super();
 		this.engine = engine;
 	}
@@ -36,7 +36,7 @@ public final class VitimeEngineCallback extends MSpeedyEngineCallBack {
 	private static void initVideoFrame(int remoteQuality) {
 		Log.d("VitimeEngine", "initVideoFrame.width:" + 176 + " height:" + 144
 				+ " remoteQuality:" + remoteQuality);
-		VitimeEngine.engine.InitVideoFrame(176, 144, 2);
+		CallManager.engine.InitVideoFrame(176, 144, 2);
 	}
 	
 	/**
@@ -58,18 +58,18 @@ public final class VitimeEngineCallback extends MSpeedyEngineCallBack {
 	public final void on_call_connect(int call_id) {
 		Log.d("VitimeEngine", "on_call_connect---->" + call_id);
 		Log.d("VitimeEngine", "on_call_connect---> mCallState--->"
-				+ engine.mCallState);
+				+ engine.callState);
 		// nextState returns -1 when this event is not allowed from the current state. The state
 		// then stays as it is and listeners hear nothing.
-		int nextCallState = engine.nextState(engine.mCallState,
+		int nextCallState = engine.nextState(engine.callState,
 				CallEventType.ON_CALL_CONNECT.ordinal());
 		// -1: invalid state
 		if (nextCallState != -1) {
 			Log.d("VitimeEngine", "on_call_connect---> nextCallState--->"
 					+ nextCallState);
-			engine.mCallState = nextCallState;
-			NgnCallEventArgs args = new NgnCallEventArgs(CallEventType.ON_CALL_CONNECT,engine.mCallState, 0, 0, null, null,null);
-			engine.notifyPhoneCallEvent(args);
+			engine.callState = nextCallState;
+			NgnCallEventArgs args = new NgnCallEventArgs(CallEventType.ON_CALL_CONNECT,engine.callState, 0, 0, null, null,null);
+			engine.postCallEvent(args);
 		}
 	}
 
@@ -84,14 +84,14 @@ public final class VitimeEngineCallback extends MSpeedyEngineCallBack {
 		Log.d("VitimeEngine", "on_call_end---->" + call_id);
 		Log.e("VitimeEngine", "on_call_end:code:" + status + " reason:"
 				+ reason);
-		int nextCallState = engine.nextState(engine.mCallState,
+		int nextCallState = engine.nextState(engine.callState,
 				CallEventType.ON_CALL_END.ordinal());
 		if (nextCallState == -1) {
 			Log.d("VitimeEngine", "PhoneCallState.CSTATE_INVALID");
 		} else {
 			// Clearing callStateId lets on_call_incoming accept the next caller.
 			engine.callStateId = -1;
-			engine.mCallState = nextCallState;
+			engine.callState = nextCallState;
 			// retryCount and sipServer carry the end status code and reason to listeners.
 			engine.retryCount = status;
 			engine.sipServer = reason;
@@ -100,13 +100,13 @@ public final class VitimeEngineCallback extends MSpeedyEngineCallBack {
 				remark = engine.context.getResources().getString(R.string.service_call_404_error);
 			}
 			NgnCallEventArgs args = new NgnCallEventArgs(
-					CallEventType.ON_CALL_END, engine.mCallState,
+					CallEventType.ON_CALL_END, engine.callState,
 					engine.retryCount, 0, null, null, remark);
-			engine.notifyPhoneCallEvent(args);
+			engine.postCallEvent(args);
 			// State 6 reaches listeners first and is reset to 0 only afterwards, so they still see
 			// the ending state.
-			if (engine.mCallState == 6) {
-				engine.mCallState = 0;
+			if (engine.callState == 6) {
+				engine.callState = 0;
 			}
 
 		}
@@ -118,11 +118,11 @@ public final class VitimeEngineCallback extends MSpeedyEngineCallBack {
 		Log.d("VitimeEngine", "on_call_incoming--->" + call_id);
 		Log.v("VitimeEngine", "on_call_incoming.caller_disp:" + caller_disp
 				+ " caller_uri:" + caller_uri);
-		Log.d("VitimeEngine", "mCallState===>" + engine.mCallState);
+		Log.d("VitimeEngine", "mCallState===>" + engine.callState);
 		// A call is taken only when none is tracked or the event repeats the tracked id. A second
 		// caller during a call gets no state change.
 		if (engine.callStateId == -1 || call_id == engine.callStateId) {
-			int nextCallState = engine.nextState(engine.mCallState,
+			int nextCallState = engine.nextState(engine.callState,
 					CallEventType.ON_CALL_INCOMING.ordinal());
 			if (nextCallState != -1) {
 				Log.d("VitimeEngine", "--nextCallState---->" + nextCallState);
@@ -130,7 +130,7 @@ public final class VitimeEngineCallback extends MSpeedyEngineCallBack {
 				engine.callStateId = call_id;
 				Log.d("VitimeEngine", "on_call_incoming--->callStateId--->"
 						+ engine.callStateId);
-				engine.mCallState = nextCallState;
+				engine.callState = nextCallState;
 				engine.sipUser = caller_disp;
 				engine.sipUri = caller_uri;
 				// 从caller_disp中取出sip号码: 先匹配 "<sip:" "\d+" "@"，再取其中的数字
@@ -176,9 +176,9 @@ public final class VitimeEngineCallback extends MSpeedyEngineCallBack {
 				}
 
 				NgnCallEventArgs args = new NgnCallEventArgs(
-						CallEventType.ON_CALL_INCOMING, engine.mCallState, 0,
+						CallEventType.ON_CALL_INCOMING, engine.callState, 0,
 						0, engine.sipUser, engine.sipUri, null);
-				engine.notifyPhoneCallEvent(args);
+				engine.postCallEvent(args);
 			}
 		}
 	}
@@ -204,17 +204,17 @@ public final class VitimeEngineCallback extends MSpeedyEngineCallBack {
 
 	@Override
 	public final void on_call_ringback(int call_id, int retries) {
-		Log.d("VitimeEngine", "mCallState----->" + engine.mCallState);
-		int nextCallState = engine.nextState(engine.mCallState,
+		Log.d("VitimeEngine", "mCallState----->" + engine.callState);
+		int nextCallState = engine.nextState(engine.callState,
 				CallEventType.ON_CALL_RINGBACK.ordinal());
 		if (nextCallState != -1) {
 			Log.d("VitimeEngine", "nextCallState----->" + nextCallState);
-			engine.mCallState = nextCallState;
+			engine.callState = nextCallState;
 			engine.maxRetries = retries;
 			NgnCallEventArgs args = new NgnCallEventArgs(
-					CallEventType.ON_CALL_RINGBACK, engine.mCallState, 0,
+					CallEventType.ON_CALL_RINGBACK, engine.callState, 0,
 					engine.maxRetries, null, null, null);
-			engine.notifyPhoneCallEvent(args);
+			engine.postCallEvent(args);
 		}
 	}
 
@@ -229,8 +229,8 @@ public final class VitimeEngineCallback extends MSpeedyEngineCallBack {
 		engine.sipUri = from_uri;
 		engine.sipServer = text;
 		NgnCallEventArgs args = new NgnCallEventArgs(CallEventType.ON_PAGE,
-				engine.mCallState, 0, 0, null, from_uri, text);
-		engine.notifyPhoneCallEvent(args);
+				engine.callState, 0, 0, null, from_uri, text);
+		engine.postCallEvent(args);
 	}
 
 	@Override
@@ -240,22 +240,22 @@ public final class VitimeEngineCallback extends MSpeedyEngineCallBack {
 		// Only 0 counts as success. Any other value marks registration as failed.
 		if (sucess == 0) {
 			engine.registrationStatus = 1;
-			// Keeps the static ServiceController copy equal to the engine's status.
-			ServiceController.registrationState = engine.registrationStatus;
+			// Keeps the static AppContext copy equal to the engine's status.
+			AppContext.loginState = engine.registrationStatus;
 			Log.d("VitimeEngine", "注册帐户成功。");
-			engine.acc_id = acc_id;
+			engine.accountId = acc_id;
 			NgnRegistrationEventArgs args = new NgnRegistrationEventArgs(
 					RegistrationState.REGISTRATION_OK, acc_id,
 					engine.registrationStatus);
-			engine.notifyRegisterEvent(args);
+			engine.onRegistrationEvent(args);
 		} else {
 			engine.registrationStatus = 0;
-			ServiceController.registrationState = engine.registrationStatus;
+			AppContext.loginState = engine.registrationStatus;
 			Log.d("VitimeEngine", "注册帐户失败。");
 			NgnRegistrationEventArgs args = new NgnRegistrationEventArgs(
 					RegistrationState.REGISTRATION_NOK, acc_id,
 					engine.registrationStatus);
-			engine.notifyRegisterEvent(args);
+			engine.onRegistrationEvent(args);
 		}
 	}
 
@@ -263,11 +263,11 @@ public final class VitimeEngineCallback extends MSpeedyEngineCallBack {
 	public final void on_remote_video_state(int acc_id,SWIGTYPE_p_unsigned_char videoStream,
 			int size, FRAMESIZE frameSize) {
 		Log.d("VitimeEngine", "on_remote_video_state.收到数据" + size
-				+ " mCallState:" + engine.mCallState
+				+ " mCallState:" + engine.callState
 				+ " isInConfFrame:>callStateId--->\"+acc_id");
 		// Frames are dropped in states 0 and 6 and when the stream pointer is null.
-		if (engine.mCallState != 6
-				&& engine.mCallState != 0 && videoStream != null) {
+		if (engine.callState != 6
+				&& engine.callState != 0 && videoStream != null) {
 			// Copies size bytes out of the native buffer into a new array for the listener.
 			byte[] rawData = new byte[size];
 			SpeedyEngine.MemCopy(rawData, videoStream);
@@ -288,9 +288,9 @@ public final class VitimeEngineCallback extends MSpeedyEngineCallBack {
 			Log.d("VitimeEngine", "是会议。");
 		} else {
 			NgnCallEventArgs args = new NgnCallEventArgs(
-					CallEventType.ON_VIDEO_START, engine.mCallState, 0, 0, null,
+					CallEventType.ON_VIDEO_START, engine.callState, 0, 0, null,
 					null, String.valueOf(remoteQ));
-			engine.notifyPhoneCallEvent(args);
+			engine.postCallEvent(args);
 		}
 	}
 }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public final class GetBalanceAction implements Action {
 
 	@Override
-	public ActionResult execute(Context context, Object... args) {
+	public ActionResult executeAction(Context context, Object... args) {
 		String username = (String) args[0];
 		String phone = (String) args[1];
 		ActionResult res = new ActionResult();

@@ -8,7 +8,7 @@ import com.jaltalin.microchat.CodedException;
 import com.jaltalin.microchat.R;
 import com.jaltalin.microchat.TextCodec;
 import com.jaltalin.microchat.data.NetUtils;
-import com.jaltalin.microchat.settings.ConfigStore;
+import com.jaltalin.microchat.config.ConfigStore;
 
 import org.json.JSONObject;
 
@@ -63,19 +63,19 @@ public final class LoginAction implements Action {
 					//解析data
 					JSONObject jsondata = json.getJSONArray("data").getJSONObject(0);
 					//保存帐号
-					cfgstore.put("IDENTITY_TEL.gaohongvitime", _telno);
+					cfgstore.putString("IDENTITY_TEL.gaohongvitime", _telno);
 					//保存用户名
-					cfgstore.put("IDENTITY_USERID.gaohongvitime", jsondata.getString("name"));
+					cfgstore.putString("IDENTITY_USERID.gaohongvitime", jsondata.getString("name"));
 					//保存绑定电话号码
-					cfgstore.put("IDENTITY_BINDTEL.gaohongvitime", jsondata.getString("acct_bindhao"));
+					cfgstore.putString("IDENTITY_BINDTEL.gaohongvitime", jsondata.getString("acct_bindhao"));
 					Log.d("LoginAction", "keyname;" + jsondata.getString("name"));
 					//保存用户密码
-					cfgstore.put("IDENTITY_PASSWORD.gaohongvitime", TextCodec.encode(password));
+					cfgstore.putString("IDENTITY_PASSWORD.gaohongvitime", TextCodec.encode(password));
 					//保存ip
-					cfgstore.put("NETWORK_PCSCF_HOST.gaohongvitime", jsondata.getString("ip"));// 网络ip
+					cfgstore.putString("NETWORK_PCSCF_HOST.gaohongvitime", jsondata.getString("ip"));// 网络ip
 					Log.d("LoginAction", "keyip;" + jsondata.getString("ip"));
 					//保存port
-					cfgstore.put("NETWORK_PCSCF_PORT.gaohongvitime", jsondata.getInt("port"));
+					cfgstore.putInt("NETWORK_PCSCF_PORT.gaohongvitime", jsondata.getInt("port"));
 					Log.d("LoginAction", "keyport;" + jsondata.getString("port"));
 					// A failed commit is only logged, and login still reports success.
 					if (!cfgstore.commit()) {
@@ -84,7 +84,7 @@ public final class LoginAction implements Action {
 					result.setResultCode(0);
 					break;
 				default:
-					result.setResultObject(state);
+					result.setResultObject(String.valueOf(state));
 					result.setResultMessage(context.getResources().getString(R.string.login_error3));
 					break;
 				}

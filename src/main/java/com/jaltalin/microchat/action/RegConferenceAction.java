@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.jaltalin.microchat.CodedException;
 import com.jaltalin.microchat.R;
-import com.jaltalin.microchat.VitimeEngine;
+import com.jaltalin.microchat.CallManager;
 import com.jaltalin.microchat.data.NetUtils;
 
 /**
@@ -17,7 +17,7 @@ import com.jaltalin.microchat.data.NetUtils;
 public final class RegConferenceAction implements Action {
 
 	@Override
-	public ActionResult execute(Context context, Object... args) {
+	public ActionResult executeAction(Context context, Object... args) {
 		String cnumber = (String) args[0];
 		String presetpwd = (String) args[1];
 		String phone = (String) args[2];
@@ -47,8 +47,8 @@ public final class RegConferenceAction implements Action {
 				res.setResultCode(ret);
 			} else {
 				res.setResultObject(ret);
-				if(VitimeEngine.getInstance(context)!=null){
-				VitimeEngine.getEngineListener().setConferenceId(ret);
+				if(CallManager.getInstance(context)!=null){
+				CallManager.getEngineListener().setConferenceId(ret);
 				Log.d("RegConferenceAction","设置会议的id:"+ret);
 				int memberIndex = -1;
 				Log.d("RegConferenceAction","开始添加自己为会议成员。");
@@ -72,7 +72,7 @@ public final class RegConferenceAction implements Action {
 					Log.d("RegConferenceAction","我的会议序号:"+memberIndex);
 					if(memberIndex < 0){
 						res.setResultMessage(context.getResources().getString(R.string.conference_add_me_error1));
-						res.setResultCode(ret);
+						res.setResultCode(1);
 					}else{
 						res.setResultCode(0);
 						res.setResultMessage(context.getResources().getString(R.string.conference_add_me_suc));

@@ -8,7 +8,7 @@ import com.jaltalin.microchat.CodedException;
 import com.jaltalin.microchat.R;
 import com.jaltalin.microchat.TextCodec;
 import com.jaltalin.microchat.data.NetUtils;
-import com.jaltalin.microchat.settings.ConfigStore;
+import com.jaltalin.microchat.config.ConfigStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,14 +83,14 @@ public final class RegisterAction implements Action {
 					//解析data
 					JSONObject jsondata = json.getJSONArray("data").getJSONObject(0);
 					//保存密码
-					cfgstore.put("IDENTITY_PASSWORD.gaohongvitime", TextCodec.encode(password));
+					cfgstore.putString("IDENTITY_PASSWORD.gaohongvitime", TextCodec.encode(password));
 					//保存帐号
-					cfgstore.put("IDENTITY_TEL.gaohongvitime", _telno);
+					cfgstore.putString("IDENTITY_TEL.gaohongvitime", _telno);
 					//保存用户名
-					cfgstore.put("IDENTITY_USERID.gaohongvitime", jsondata.getString("id"));
+					cfgstore.putString("IDENTITY_USERID.gaohongvitime", jsondata.getString("id"));
 					//保存ip和端口
-					cfgstore.put("NETWORK_PCSCF_HOST.gaohongvitime", jsondata.getString("ip"));//register ip
-					cfgstore.put("NETWORK_PCSCF_PORT.gaohongvitime", jsondata.getInt("port"));//register port
+					cfgstore.putString("NETWORK_PCSCF_HOST.gaohongvitime", jsondata.getString("ip"));//register ip
+					cfgstore.putInt("NETWORK_PCSCF_PORT.gaohongvitime", jsondata.getInt("port"));//register port
 					if (!cfgstore.commit()) {
 						Log.e("", "Failed to commit() configuration");
 					}

@@ -22,7 +22,7 @@ public final class SyncActionTask extends AsyncActionTask {
 	@Override
 	protected ActionResult executeAction(Object... params) {
 		handler = ((Handler) params[params.length - 1]);
-		ActionResult result = action.execute(context3, params);
+		ActionResult result = action.executeAction(context3, params);
 		return result;
 	}
 

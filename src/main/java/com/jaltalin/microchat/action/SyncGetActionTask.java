@@ -22,7 +22,7 @@ public final class SyncGetActionTask extends AsyncActionTask {
   @Override
   protected ActionResult executeAction(Object... params) {
     handler = ((Handler)params[(-1 + params.length)]);
-    return action.execute(context4, params);
+    return action.executeAction(context4, params);
   }
 
   @Override

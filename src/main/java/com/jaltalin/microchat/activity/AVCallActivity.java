@@ -38,7 +38,7 @@ import com.jaltalin.microchat.SpeedApplication;
 import com.jaltalin.microchat.SpeedyListener;
 import com.jaltalin.microchat.SpeedyService;
 import com.jaltalin.microchat.activity.base.MicroChatBaseActivity;
-import com.jaltalin.microchat.data.ContactQuery;
+import com.jaltalin.microchat.data.SqliteWrapper;
 import com.jaltalin.microchat.data.TimeFormatter;
 import com.jaltalin.microchat.events.CallEventType;
 import com.jaltalin.microchat.events.NgnCallEventArgs;
@@ -253,7 +253,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
         Cursor cursor = null;
         String remoteSipId1 = "";
         try {
-            cursor = ContactQuery.queryContactByPhone(AVCallActivity.this,
+            cursor = SqliteWrapper.queryContactByPhone(AVCallActivity.this,
                     calleePhoneNumber);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -380,7 +380,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
         if (callTimer == null) {
             elapsedMillis = 0;
             callTimer = new Timer();
-            callTimer.scheduleAtFixedRate(timerTask, 0, 1000);
+            callTimer.scheduleAtFixedRate(timerTask = new CallTimeoutTask(this), 0, 1000);
         }
     }
 
@@ -454,14 +454,14 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
      */
     private final void startStopVideo2(boolean start) {
         android.util.Log.d("AVCallActivity", "startStopVideo(" + start + ")");
-        localVideoProducer.setPaused(true);
+        localVideoProducer.setOnPause(true);
         if (localVideoContainer != null) {
             localVideoContainer.removeAllViews();
             if (start) {
-                localVideoProducer.setPaused(false);
+                localVideoProducer.setOnPause(false);
                 // 如果是要从camera开始预览图像,无论从头开始还是从暂停状态恢复.
                 View effectiveVideoView = localVideoProducer
-                        .createPreview(getApplicationContext());
+                        .getPreviewView(getApplicationContext());
                 if (effectiveVideoView != null) {
                     // 如果有上次的图像,先把上次的图像trash掉.
                     final ViewParent parent = effectiveVideoView.getParent();
@@ -526,7 +526,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
             if (args.getEventType() == CallEventType.ON_VIDEO_START) {
                 String phrase = args.getPhrase();
                 android.util.Log.d("AVCallActivity", "handleSipEvent,重新调整.width:176 height:144");
-                localVideoProducer.reconfigure();
+                localVideoProducer.adjustSize();
             }
             final int code = args.getCode();
             // handle event
@@ -618,7 +618,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
             activity.hangupCall();
         }
         activity.uiHandler.removeCallbacks(activity.timeoutRunnable);
-        activity.uiHandler.postDelayed(new HangupTimeoutRunnable(activity), 1000);
+        activity.uiHandler.postDelayed(new CallTerminatedRunnable(activity), 1000);
     }
 
     static void showAudioTryingView(AVCallActivity activity) {
@@ -627,7 +627,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
 
     static boolean isServiceIdle() {
         SpeedyService service = SpeedApplication.getService();
-        return service != null && service.getStatus() == 0;
+        return service != null && service.getEngineId() == 0;
     }
 
     /**
@@ -641,7 +641,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
         if (service == null) {
             started = false;
         } else {
-            new Thread(new HangupRunnable(this, service)).start();
+            new Thread(new ServiceLogRunnable(this, service)).start();
             started = true;
         }
         return started;
@@ -673,7 +673,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
         if (service == null) {
             return;
         }
-        isVideoCall = service.isVideoCall();
+        isVideoCall = service.isEngineReady();
         android.util.Log.d("AVCallActivity", "isVideoCall:" + isVideoCall);
         videoReady = false;
         android.util.Log.d("AVCallActivity", "loadCallView.");
@@ -690,13 +690,13 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
             rejectButtonInCall = (ImageButton) inCallView.findViewById(R.id.reject);
         }
         calleeNameText.setText(calleeName);
-        rejectButtonInCall.setOnClickListener(new InCallRejectListener(this));
+        rejectButtonInCall.setOnClickListener(new AVCallClickListener(this));
         handsfreeButton = (Button) inCallView.findViewById(R.id.handsfree);
-        handsfreeButton.setOnClickListener(new InCallSpeakerListener(this));
+        handsfreeButton.setOnClickListener(new SpeakerToggleListener(this));
         muteButton = (Button) inCallView.findViewById(R.id.muteBtn);
-        muteButton.setOnClickListener(new InCallMuteListener(this));
+        muteButton.setOnClickListener(new MuteButtonClickListener(this));
         showVideoButton = (Button) inCallView.findViewById(R.id.show_video);
-        showVideoButton.setOnClickListener(new ShowVideoListener(this));
+        showVideoButton.setOnClickListener(new CallControlClickListener(this));
         // 客服通话没有视频
         if (serviceCallFlag == 1) {
             showVideoButton.setVisibility(View.GONE);
@@ -723,9 +723,9 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
             service.setListener((SpeedyListener) null);
             android.util.Log.d("AVCallActivity", "先取消先前的回调方法。");
         }
-        remotePreview.reset();
+        remotePreview.stop();
         remoteVideoContainer.removeAllViews();
-        View view = remotePreview.createView(this);
+        View view = remotePreview.getView(this);
         if (view != null) {
             final ViewParent parent = view.getParent();
             if (parent != null && parent instanceof ViewGroup) {
@@ -806,11 +806,11 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
         }
         activity.contentContainer.removeAllViews();
         activity.contentContainer.addView(activity.videoCallView);
-        activity.remoteImage.setOnClickListener(new RemoteImageClickListener(activity));
-        activity.hangupImage.setOnClickListener(new VideoHangupListener(activity));
-        activity.speakerImage.setOnClickListener(new VideoSpeakerListener(activity));
-        activity.micImage.setOnClickListener(new VideoMicListener(activity));
-        activity.videoToggleImage.setOnClickListener(new LocalVideoToggleListener(activity));
+        activity.remoteImage.setOnClickListener(new RemoteImageListener(activity));
+        activity.hangupImage.setOnClickListener(new AVCallClickListener(activity));
+        activity.speakerImage.setOnClickListener(new VideoSpeakerListener2(activity));
+        activity.micImage.setOnClickListener(new VideoMicListener2(activity));
+        activity.videoToggleImage.setOnClickListener(new AVCallClickListener2(activity));
         activity.viewState = CallState.ViewInCall;
         // The remote preview and listener are set up before the local camera preview is started.
         activity.loadVideoPreview();
@@ -873,7 +873,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
             android.util.Log.d("AVCallActivity", "saveCallLog2." + this.callSession);
             // The session's number is set from the intent in onStart, so an empty or null number
             // skips both the call log and the message.
-            if (this.callSession != null && !TextUtils.isEmpty(this.callSession.getPhoneNumber())) {
+            if (this.callSession != null && !TextUtils.isEmpty(this.callSession.getCallId())) {
                 if (this.callSession != null) {
                     synchronized (this.callSession) {
                         // 保存通话记录
@@ -882,7 +882,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
                             ContentValues values = new ContentValues();
                             values.put("type", Integer.valueOf(2));
                             values.put("memo", Integer.valueOf(code));
-                            values.put("phonenumber", this.callSession.getPhoneNumber());
+                            values.put("phonenumber", this.callSession.getCallId());
                             values.put("member_name", this.callSession.getCallerName());
                             // A failed call logs call_type 4 and times from callStart. A normal
                             // end (0 or 200) logs call_type 3 and times from connectStart.
@@ -905,7 +905,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
                             ContentValues values = new ContentValues();
                             values.put("type", Integer.valueOf(1));
                             values.put("memo", Integer.valueOf(code));
-                            values.put("phonenumber", this.callSession.getPhoneNumber());
+                            values.put("phonenumber", this.callSession.getCallId());
                             values.put("member_name", this.callSession.getCallerName());
                             if (code != 200 && code != 0) {
                                 values.put("call_type", Integer.valueOf(4));
@@ -927,11 +927,11 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
                                 .getString("IDENTITY_USERID.gaohongvitime", "");
                         ContentValues values = new ContentValues();
                         values.put("one_sip_id", userId);
-                        String sessionNumber = session.getPhoneNumber();
+                        String sessionNumber = session.getCallId();
                         // remote_id prefers the sip id found by lookupCallerName and falls back to
                         // the phone number.
                         values.put("remote_id", !TextUtils.isEmpty(remoteSipId) ? remoteSipId : sessionNumber);
-                        String name = session.getPhoneNumber();
+                        String name = session.getCallId();
                         ContentResolver contentResolver = getContentResolver();
                         Cursor cursor = null;
                         try {
@@ -1012,11 +1012,11 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
         final long t1 = System.currentTimeMillis();
         android.util.Log.d("AVCallActivity", "disconnectCall.mViewRemoteVideoPreview:" + remoteVideoContainer);
         if (remoteVideoContainer != null) {
-            remotePreview.reset();
+            remotePreview.stop();
             remoteVideoContainer.removeAllViews();
         }
         if (localVideoProducer != null) {
-            localVideoProducer.release();
+            localVideoProducer.stopCapture(true);
         }
         // Also releases the wake lock, because startStopVideo2(false) drops it.
         startStopVideo2(false);
@@ -1041,7 +1041,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
     public final void onVideoFrame(byte[] buffer, int len, int framePerSec) {
         if (remotePreview != null && buffer != null && buffer.length > 0) {
             if (videoReady) {
-                remotePreview.renderFrame(buffer, len, framePerSec);
+                remotePreview.drawFrame(buffer, len, framePerSec);
             }
         }
     }
@@ -1160,7 +1160,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
                 android.util.Log.d("AVCallActivity",
                         "onPause.false:" + remoteVideoContainer);
                 if (remoteVideoContainer != null) {
-                    remotePreview.reset();
+                    remotePreview.stop();
                     remoteVideoContainer.removeAllViews();
                     final SpeedyService service = SpeedApplication.getService();
                     service.setEnabled(false);

@@ -270,6 +270,8 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 					rootLayout.removeAllViews();
 					rootLayout.addView(tryingView);
 					viewState = CallViewState.ViewTrying;
+					// 无人接听时超时挂断（CallTimeoutRunnable 每秒一次，接通时移除）
+					uiHandler.postDelayed(timeoutRunnable, 1000);
 				}
 			}
 
@@ -285,7 +287,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 	 * 处理SIP发送过来的事件。
 	 * @param intent
 	 */
-	private void handleSipEvent(final Intent intent){
+	void handleSipEvent(final Intent intent){
 		final String action = intent.getAction();
 		Log.d("AVCallActivity2", "handleSipEvent:" + action);
 		// The receiver is registered for this action only, but other actions are still ignored
@@ -331,7 +333,11 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 				uiHandler.post(new RingingRunnable(this));
 				break;
 			case 5: //电话已经被接通。 接下来进入通话状态。
-				lifecycleHelper.startAudio();
+				lifecycleHelper.start();
+				uiHandler.removeCallbacks(timeoutRunnable);
+				if(resourceHelper == null){
+					resourceHelper = new CallResourceHelper(this);
+				}
 				Log.d("AVCallActivity2", "CSTATE_CONNECT");
 				// handleCallTerminated sets callSession to null after logging. A later connect
 				// then builds a fresh session with both start times set to now.
@@ -376,7 +382,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 			hangUp();
 			Log.d("AVCallActivity2", "timeout:true");
 			uiHandler.removeCallbacks(timeoutRunnable);
-			uiHandler.postDelayed(new TimeoutTerminalRunnable(this), 1000);
+			uiHandler.postDelayed(new TimeoutFinishRunnable(this), 1000);
 		}
 	}
 
@@ -416,6 +422,14 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 		loadTryingView(1, null);
 	}
 
+	/**
+	 * 接听来电：停止振动，然后应答。接通事件随后载入通话界面。
+	 */
+	static void handlePickClick(AVCallActivity2 activity){
+		activity.releaseCallService();
+		CallManager.getInstance(activity.getApplicationContext()).answerCall();
+	}
+
 	void switchCamera(){
 		localVideoProducer.switchCamera();
 	}
@@ -445,7 +459,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 	}
 
 	boolean isCallIdle(){
-		return CallManager.getInstance(getApplicationContext()).getCallCount() == 0;
+		return CallManager.getInstance(getApplicationContext()).getCallState() == 0;
 	}
 		 
 	@Override
@@ -660,11 +674,11 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 		final long t = System.currentTimeMillis();
 		Log.d("AVCallActivity2", "disconnectCall.mViewRemoteVideoPreview:" + mViewRemoteVideo);
 		if(mViewRemoteVideo!=null){
-			remoteVideoConsumer.reset();
+			remoteVideoConsumer.stop();
 			mViewRemoteVideo.removeAllViews();
 		}
 		if(localVideoProducer!=null){
-			localVideoProducer.stop();
+			localVideoProducer.stopCapture(true);
 		}
 		//关闭本地视频预览
 		startStopVideo3(false);
@@ -679,7 +693,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
      		mWakeLock.release();
     	}
 		if(resourceHelper != null){
-			resourceHelper.release();
+			resourceHelper.unregister();
 			resourceHelper = null;
 		}
 
@@ -693,7 +707,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 	 * @param text
 	 * @param type
 	 */
-	private void loadTerminalView(String text,int type){
+	void loadTerminalView(String text,int type){
 		//暂停定时器。
 		cancelDurationTimer();
 		Log.d("AVCallActivity2", "loadTerminalView。phrase:" + text + " type:" + type + " ori:" + getRequestedOrientation());
@@ -745,7 +759,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 				&& buff != null
 				&& buff.length > 0
 				&& inCallVideoShown) {
-				remoteVideoConsumer.consumeFrame(buff, width, height);
+				remoteVideoConsumer.drawFrame(buff, width, height);
 		}
 	}	
 	/**
@@ -756,11 +770,11 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 		Log.d("AVCallActivity2", "startStopVideo(" + flag + ")");
 		// The producer is paused first and unpaused only on the show path, so every hide leaves it
 		// paused.
-		localVideoProducer.setPaused(true);
+		localVideoProducer.setOnPause(true);
 		if(mViewLocalVideo != null){
 			mViewLocalVideo.removeAllViews();
 			if(flag){
-				localVideoProducer.setPaused(false);
+				localVideoProducer.setOnPause(false);
                 View preview = localVideoProducer.getPreviewView(getApplicationContext());
                 if(preview !=null){
     				// A view can have only one parent; addView throws if the preview is still
@@ -859,7 +873,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 			hangUp();
 		}
 		uiHandler.removeCallbacks(timeoutRunnable);
-		lifecycleHelper.stopAudio();
+		lifecycleHelper.stop();
 		long onDestroy = System.currentTimeMillis()- startAt;
 		Log.d("AVCallActivity2", "onDestroy:" + onDestroy);
 	}
@@ -899,7 +913,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 			}
 			Log.d("AVCallActivity2", "onPause.false:" + this.mViewRemoteVideo);
 			if(mViewRemoteVideo != null){
-				remoteVideoConsumer.reset();
+				remoteVideoConsumer.stop();
 				mViewRemoteVideo.removeAllViews();
 			}
 		}
@@ -1077,9 +1091,9 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 		// Frames are routed here again only after a display view has been attached to the remote
 		// container.
 		service.setVideoCallback(null);
-		remoteVideoConsumer.reset();
+		remoteVideoConsumer.stop();
 		this.mViewRemoteVideo.removeAllViews();
-		View display = remoteVideoConsumer.getDisplayView(this);
+		View display = remoteVideoConsumer.getView(this);
 		if(display!=null){
 			ViewParent parent = display.getParent();
 			if(parent!=null && parent instanceof ViewGroup){
@@ -1129,7 +1143,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 						if(timer==null){
 							callTickCount = 0L;
 							timer = new Timer();
-							timer.scheduleAtFixedRate(durationTask, 0, 1000); 
+							timer.scheduleAtFixedRate(durationTask = new DurationTimerTask(this), 0, 1000); 
 						}
 						timerView.setVisibility(View.VISIBLE);
 						calleeNameView.setText(calleeName);
@@ -1205,7 +1219,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 	/**
 	 * 释放通话相关的资源
 	 */
-	private void releaseCallService(){
+	void releaseCallService(){
 		//停止手机振动
 		CallManager.getInstance(getApplicationContext()).stopVibration();
 	}

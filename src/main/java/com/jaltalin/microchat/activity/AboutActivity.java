@@ -32,7 +32,7 @@ public class AboutActivity extends MicroChatBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.more_about_layout);
 		initData();
-		backButton.setOnClickListener(new AboutBackListener());
+		backButton.setOnClickListener(new AboutBackListener(this));
 		PackageManager packageManager = getPackageManager();
 		try {
 			PackageInfo packageInfo = packageManager.getPackageInfo(
@@ -42,13 +42,6 @@ public class AboutActivity extends MicroChatBaseActivity {
 			String version = packageInfo.versionName;
 			versionText.setText(version);
 		} catch (PackageManager.NameNotFoundException e) {
-		}
-	}
-
-	private class AboutBackListener implements View.OnClickListener {
-		@Override
-		public void onClick(View v) {
-			finish();
 		}
 	}
 

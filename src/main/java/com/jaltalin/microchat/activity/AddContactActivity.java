@@ -92,6 +92,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 	HashMap mobileValues = new HashMap();//号码的值及类型
 	HashMap webValues = new HashMap();//网页地址的值及类型
 	HashMap mailValues = new HashMap();//邮箱地址的值及类型
+	ArrayList removedPhones = new ArrayList();//编辑时被删除的行原有的号码
 	/**
 	 * Kept as an Integer because it is also the key for the row maps and the remove listener. It
 	 * is shared by the mobile, web and mail maps, so keys are unique across all three.
@@ -103,8 +104,8 @@ public class AddContactActivity extends MicroChatBaseActivity {
 	TreeMap webTypeSlots = new TreeMap();
 	TreeMap mailTypeSlots = new TreeMap();
 	
-	TextWatcher nameWatcher = new AddContactTextWatcher(this);
-	View.OnClickListener clickListener = new AddContactClickListener(this);
+	TextWatcher nameWatcher = new NameTextWatcher(this);
+	View.OnClickListener clickListener = new ButtonClickListener(this);
 	
 	/**
 	 * Returns the lowest free type key in the slots, because a TreeMap iterates its keys in
@@ -139,7 +140,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 		ImageView btRemoveItem = (ImageView) phoneItemLayout.findViewById(R.id.mobile_btn);
 		EditText mobileType = (EditText) phoneItemLayout.findViewById(R.id.mobile_type);
 
-		PhoneLayoutBean phoneItem = new PhoneLayoutBean(this);
+		PhoneFieldHolder phoneItem = new PhoneFieldHolder(this);
 
 		phoneItem.removeButton = btRemoveItem;
 		phoneItem.labelView = phoneTypeBtn;
@@ -182,7 +183,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 		{
 			activity.groupNames = (CharSequence[]) activity.availableGroups.toArray(new CharSequence[0]);
 			Log.d("AddContactActivity", "当前可添加的组有：" + activity.groupNames.length);
-			activity.dialogBuilder.setItems(activity.groupNames, new GroupItemClickListener(activity));
+			activity.dialogBuilder.setItems(activity.groupNames, new GroupSelectListener(activity));
 			activity.dialogBuilder.create().show();
 		}
 	}
@@ -193,8 +194,8 @@ public class AddContactActivity extends MicroChatBaseActivity {
 	 */
 	static void setContact(AddContactActivity activity, Message msg)
 	{
-		com.jaltalin.microchat.bean.VTimeContact contact = (com.jaltalin.microchat.bean.VTimeContact) msg.obj;
-		activity.englishNameEdit.setText(contact.englishName);
+		com.jaltalin.microchat.bean.ContactDetailBean contact = (com.jaltalin.microchat.bean.ContactDetailBean) msg.obj;
+		activity.englishNameEdit.setText(contact.enName);
 		String familyName;
 		if ("null".equals(contact.familyName))
 		{
@@ -268,7 +269,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 		com.jaltalin.microchat.bean.PhoneBean phone;
 		for (Map.Entry entry : (Set<Map.Entry>) fields.entrySet())
 		{
-			PhoneLayoutBean item = (PhoneLayoutBean) entry.getValue();
+			PhoneFieldHolder item = (PhoneFieldHolder) entry.getValue();
 			
 			int type = item.typeId;
 			phone = (com.jaltalin.microchat.bean.PhoneBean) values.get(type);
@@ -279,7 +280,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 				{
 					
 					ContentProviderOperation op = ContentProviderOperation
-							.newInsert(ContactProvider2.uri)
+							.newInsert(ContactProvider2.CONTENT_URI)
 							.withValue("number", number)
 							.withValue("type_id", type)
 							.withValue("vcid", cid)
@@ -295,7 +296,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 				{
 					ContentProviderOperation op = ContentProviderOperation
 							.newDelete(
-									Uri.withAppendedPath(ContactProvider2.uri,
+									Uri.withAppendedPath(ContactProvider2.CONTENT_URI,
 											String.valueOf(phone.id)))
 							.build();
 					
@@ -306,7 +307,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 				{ // 剩下的处理更新
 					ContentProviderOperation op = ContentProviderOperation
 							.newUpdate(
-									Uri.withAppendedPath(ContactProvider2.uri,
+									Uri.withAppendedPath(ContactProvider2.CONTENT_URI,
 											String.valueOf(phone.id)))
 							.withValue("number", number).build();
 					Log.d("AddContactActivity", "号码改变，现在更新.number:"+number+" id:"+phone.id);
@@ -314,6 +315,18 @@ public class AddContactActivity extends MicroChatBaseActivity {
 				}
 			}
 		}
+	}
+
+	//编辑时删除一行：该类型原有的号码不再对应任何行，保存时删除它。
+	final void removeStoredPhone(Integer typeId)
+	{
+		Object phone = mobileValues.remove(typeId);
+		if (phone == null)
+			phone = webValues.remove(typeId);
+		if (phone == null)
+			phone = mailValues.remove(typeId);
+		if (phone != null)
+			removedPhones.add(phone);
 	}
 
 	static void addMailRow(AddContactActivity activity)
@@ -368,20 +381,20 @@ public class AddContactActivity extends MicroChatBaseActivity {
 	static void loadContact(AddContactActivity activity)
 	{
 		Log.d("AddContactActivity", "查询联系人");
-		Cursor cursor = activity.resolver.query(com.jaltalin.microchat.providers.ContactProvider.uri, null,
+		Cursor cursor = activity.resolver.query(com.jaltalin.microchat.providers.ContactProvider.CONTENT_URI, null,
 				"_id=" + activity.contactId, null, null);
 		// contactUri is set only when the contact row exists. Otherwise no message is sent and the
 		// screen stays empty.
 		if (cursor != null && cursor.getCount() > 0)
 		{
-			activity.contactUri = Uri.withAppendedPath(com.jaltalin.microchat.providers.ContactProvider.uri,
+			activity.contactUri = Uri.withAppendedPath(com.jaltalin.microchat.providers.ContactProvider.CONTENT_URI,
 					String.valueOf(activity.contactId));
 			cursor.moveToFirst();
 			String displayName = cursor.getString(cursor.getColumnIndex("display_name"));
 			String familyName = cursor.getString(cursor.getColumnIndex("family_name"));
 			String lastName = cursor.getString(cursor.getColumnIndex("last_name"));
 			String englishName = cursor.getString(cursor.getColumnIndex("en_name"));
-			com.jaltalin.microchat.bean.VTimeContact contact = new com.jaltalin.microchat.bean.VTimeContact(
+			com.jaltalin.microchat.bean.ContactDetailBean contact = new com.jaltalin.microchat.bean.ContactDetailBean(
 					activity.contactId, activity.contactId, displayName, 0, 0, "", "", familyName, lastName,
 					englishName, "", "", "", "");
 			Message msg = Message.obtain();
@@ -390,7 +403,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 			activity.handler.sendMessage(msg);
 			cursor.close();
 			Log.d("AddContactActivity", "开始查询电话号码。");
-			Cursor phoneCursor = activity.resolver.query(ContactProvider2.uri, null, "vcid=" + activity.contactId,
+			Cursor phoneCursor = activity.resolver.query(ContactProvider2.CONTENT_URI, null, "vcid=" + activity.contactId,
 					null, null);
 			if (phoneCursor != null && phoneCursor.getCount() > 0)
 			{
@@ -435,7 +448,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 			}
 			phoneCursor.close();
 			Log.d("AddContactActivity", "开始加载其它信息。");
-			Cursor detailCursor = activity.resolver.query(ContactDetailProvider.uri, null,
+			Cursor detailCursor = activity.resolver.query(ContactDetailProvider.CONTENT_URI, null,
 					"vcid=" + activity.contactId, null, null);
 			if (detailCursor != null && detailCursor.getCount() > 0)
 			{
@@ -640,7 +653,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 		// The main row is inserted on its own, before the batch, because every detail and number
 		// row needs its id as vcid. Every later failure path deletes this row again to undo the
 		// insert.
-		this.contactUri = resolver.insert(com.jaltalin.microchat.providers.ContactProvider.uri, values);
+		this.contactUri = resolver.insert(com.jaltalin.microchat.providers.ContactProvider.CONTENT_URI, values);
 		Log.d("AddContactActivity", "VTimeContact.uri:"+contactUri);
 
 		if (this.contactUri==null)
@@ -677,7 +690,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 		else
 		{ 
 			ContentProviderOperation op = ContentProviderOperation
-					.newInsert(ContactDetailProvider.uri)
+					.newInsert(ContactDetailProvider.CONTENT_URI)
 					.withValue("home_address",
 							this.homeAddrEdit.getText().toString())
 					.withValue("company",
@@ -716,7 +729,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 			//保存手机号
 			
 			ContentProviderOperation op = ContentProviderOperation
-					.newInsert(ContactProvider2.uri)
+					.newInsert(ContactProvider2.CONTENT_URI)
 					.withValue("number",mobileEdit.getText()
 								.toString())
 					.withValue("type_id", 1)
@@ -727,13 +740,13 @@ public class AddContactActivity extends MicroChatBaseActivity {
 			//处理其他号码
 			for (Map.Entry entry : (Set<Map.Entry>) mobileFields.entrySet())
 			{
-			    PhoneLayoutBean item = (PhoneLayoutBean) entry.getValue();
+			    PhoneFieldHolder item = (PhoneFieldHolder) entry.getValue();
 				String number = item.editText.getText().toString();
 				Log.d("AddContactActivity", "editText.type:"+item.typeId+" number:"+number);
 				if (!TextUtils.isEmpty(number))
 				{
 					ContentProviderOperation op1 = ContentProviderOperation
-							.newInsert(ContactProvider2.uri)
+							.newInsert(ContactProvider2.CONTENT_URI)
 							.withValue("number", number)
 							.withValue("type_id", item.typeId)
 							.withValue("vcid", id)
@@ -744,13 +757,13 @@ public class AddContactActivity extends MicroChatBaseActivity {
 			}
 			for (Map.Entry entry1 : (Set<Map.Entry>) webFields.entrySet())
 			{
-			    PhoneLayoutBean item1 = (PhoneLayoutBean) entry1.getValue();
+			    PhoneFieldHolder item1 = (PhoneFieldHolder) entry1.getValue();
 				String number1 = item1.editText.getText().toString();
 				Log.d("AddContactActivity", "editText.type:"+item1.typeId+" number:"+number1);
 				if (!TextUtils.isEmpty(number1))
 				{
 					ContentProviderOperation op1 = ContentProviderOperation
-							.newInsert(ContactProvider2.uri)
+							.newInsert(ContactProvider2.CONTENT_URI)
 							.withValue("number", number1)
 							.withValue("type_id", item1.typeId)
 							.withValue("vcid", id)
@@ -761,13 +774,13 @@ public class AddContactActivity extends MicroChatBaseActivity {
 			}
 			for (Map.Entry entry2 : (Set<Map.Entry>) mailFields.entrySet())
 			{
-			    PhoneLayoutBean item2 = (PhoneLayoutBean) entry2.getValue();
+			    PhoneFieldHolder item2 = (PhoneFieldHolder) entry2.getValue();
 				String number2 = item2.editText.getText().toString();
 				Log.d("AddContactActivity", "editText.type:"+item2.typeId+" number:"+number2);
 				if (!TextUtils.isEmpty(number2))
 				{
 					ContentProviderOperation op1 = ContentProviderOperation
-							.newInsert(ContactProvider2.uri)
+							.newInsert(ContactProvider2.CONTENT_URI)
 							.withValue("number", number2)
 							.withValue("type_id", item2.typeId)
 							.withValue("vcid", id)
@@ -888,7 +901,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 				{   
 					Log.d("AddContactActivity", "原来就没有数据，现在添加。");
 					op = ContentProviderOperation
-							.newInsert(ContactDetailProvider.uri)
+							.newInsert(ContactDetailProvider.CONTENT_URI)
 							.withValue("home_address",
 									this.homeAddrEdit.getText().toString())
 							.withValue("company",
@@ -924,7 +937,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 					Log.d("AddContactActivity", "已经存在详细信息，现在更新:" + contactDetail);
 					op = ContentProviderOperation
 							.newUpdate(
-									Uri.withAppendedPath(ContactDetailProvider.uri,
+									Uri.withAppendedPath(ContactDetailProvider.CONTENT_URI,
 											String.valueOf(this.contactDetail.id)))
 							.withValue("home_address",
 								this.homeAddrEdit.getText().toString())
@@ -969,7 +982,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 				{
 					Log.d("AddContactActivity", "删除详细信息:" + contactDetail);
 					op = ContentProviderOperation
-							.newDelete(Uri.withAppendedPath(ContactDetailProvider.uri,
+							.newDelete(Uri.withAppendedPath(ContactDetailProvider.CONTENT_URI,
 											String.valueOf(contactDetail.id)))
 							.build();
 					list.add(op);
@@ -979,12 +992,12 @@ public class AddContactActivity extends MicroChatBaseActivity {
 			if (mobileEdit.getText()!=null && !TextUtils.isEmpty(mobileEdit.getText().toString()))
 			{
 				//编辑号码
-				if (this.mobileValues.size()>0)
+				if (this.mobileValues.get(Integer.valueOf(1)) != null)
 				{
 					
 					op = ContentProviderOperation
 							.newUpdate(
-									Uri.withAppendedPath(ContactProvider2.uri,
+									Uri.withAppendedPath(ContactProvider2.CONTENT_URI,
 											String.valueOf(((com.jaltalin.microchat.bean.PhoneBean)mobileValues.get(Integer.valueOf(1))).id)))
 							.withValue("number",
 									mobileEdit.getText().toString())
@@ -994,7 +1007,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 				{
 					//原来没有手机号，插入新的号码
 					op = ContentProviderOperation
-							.newInsert(ContactProvider2.uri)
+							.newInsert(ContactProvider2.CONTENT_URI)
 							.withValue("number",mobileEdit.getText().toString())	
 							.withValue("vcid",String.valueOf(contactId))
 							.withValue("type_id",1)
@@ -1003,6 +1016,11 @@ public class AddContactActivity extends MicroChatBaseActivity {
 				Log.d("AddContactActivity", "处理手机号:" + op);
 				list.add(op);
 				
+				for (Object removed : removedPhones)
+				{
+					list.add(ContentProviderOperation.newDelete(Uri.withAppendedPath(ContactProvider2.CONTENT_URI,
+							String.valueOf(((com.jaltalin.microchat.bean.PhoneBean) removed).id))).build());
+				}
 				buildUpdateOperations(list, mobileFields, contactId, mobileValues);//手机号码
 				buildUpdateOperations(list, webFields, contactId,webValues);
 				buildUpdateOperations(list, mailFields, contactId,mailValues);
@@ -1138,9 +1156,9 @@ public class AddContactActivity extends MicroChatBaseActivity {
 		}
 	}
 
-	Runnable loadRunnable = new AddContactRefreshRunnable(this);
+	Runnable loadRunnable = new LoadContactRunnable(this);
 	
-	private DatePickerDialog.OnDateSetListener dateSetListener = new AddContactDateSetListener(this);
+	private DatePickerDialog.OnDateSetListener dateSetListener = new BirthdaySetListener(this);
 
 	
 	/**

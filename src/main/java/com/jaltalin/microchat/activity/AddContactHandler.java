@@ -16,12 +16,12 @@ final class AddContactHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 
-		// Code 2 goes to handleResultMessage, 3 to loadExistingPhones and 4 to handleErrorMessage.
+		// Code 2 goes to setContact, 3 to loadExistingPhones and 4 to setContactInfo.
 		// Any other code is dropped.
 		switch (msg.what) {
 			case 2:
 				
-				AddContactActivity.handleResultMessage(activity,msg);
+				AddContactActivity.setContact(activity,msg);
 				
 				
 				break;
@@ -32,7 +32,7 @@ final class AddContactHandler extends Handler {
 				break;
 			case 4:
 				
-				AddContactActivity.handleErrorMessage(activity,msg);
+				AddContactActivity.setContactInfo(activity,msg);
  
 				break;
 				

@@ -16,11 +16,11 @@ final class AddOverlayViewRunnable implements Runnable {
     @Override
     public final void run()
     {
-        // The overlay must be prepared before it is added to the window manager.
-        this.activity.prepareOverlay();
+        // The ready flag is set before the overlay is added to the window manager.
+        ContactActivity2.markResumed(this.activity);
         // Wrap content in both directions, application window type 2, flags 24 (not focusable plus
         // not touchable), translucent format.
         WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(-2, -2, 2, 24, -3);
-        this.activity.windowManager.addView(this.activity.overlayView, localLayoutParams);
+        this.activity.windowManager.addView(this.activity.positionView, localLayoutParams);
     }
 }

@@ -16,6 +16,6 @@ final class BirthdaySetListener implements DatePickerDialog.OnDateSetListener {
 			activity.birthDay=day;
 		 
 			// Refreshed only after all three fields are set.
-			AddContactActivity.refreshBirthday(activity);
+			AddContactActivity.updateBirthdayText(activity);
 		}
 };

@@ -30,7 +30,7 @@ final class ButtonClickListener implements View.OnClickListener {
 					 
 					// Each press adds one more row of that kind. Mail and other rows go through
 					// static helpers.
-					activity.addPhoneRow();
+					activity.addMobileRow();
 					break;
 				case R.id.add_mail_btn:
 					AddContactActivity.addMailRow(activity);  
@@ -40,21 +40,21 @@ final class ButtonClickListener implements View.OnClickListener {
 					activity.addWebRow();
 					break;
 				case R.id.add_other_btn:
-					AddContactActivity.addOtherRow(activity);
+					AddContactActivity.showGroupDialog(activity);
 					break;
 				case R.id.birthday:
 					 
 					// 256: birthday date picker dialog
 					activity.showDialog(256);
 					break; 
-				// In view mode the first press only switches to editing. Any other mode saves.
+				// In edit mode the edited contact is saved. Any other mode saves a new contact.
 				case R.id.chat_btn_edit:
 					
-					// 4352: contact is only being viewed
+					// 4352: an existing contact is being edited
 					if(activity.mode==4352)
-						activity.enterEditMode();
+						activity.saveEditedContact();
 					else
-						activity.saveContact();
+						activity.saveNewContact();
 					
 					break;
 				 

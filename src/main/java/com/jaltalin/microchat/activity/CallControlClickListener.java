@@ -13,11 +13,11 @@ implements android.view.View.OnClickListener
 	}
 
 	/**
-	 * Passes the click on to AVCallActivity.access$1300 along with the activity.
+	 * Loads the video view of the call (show_video button).
 	 */
 	public final void onClick(View view)
     {
-        AVCallActivity.access$1300(activity);
+        AVCallActivity.loadInCallVideoView(activity);
        
     }
 }

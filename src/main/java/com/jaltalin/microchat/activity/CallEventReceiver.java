@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Passes every received intent, with the activity, to the static SIP event handler.
+ * Passes every received intent to the activity's SIP event handler.
  */
 final class CallEventReceiver extends BroadcastReceiver {
 	final AVCallActivity2 activity;
@@ -15,7 +15,7 @@ final class CallEventReceiver extends BroadcastReceiver {
 	}
 
 	public final void onReceive(Context context, Intent intent) {
-		AVCallActivity2.handleSipEvent(activity,intent);
+		activity.handleSipEvent(intent);
 		 
 	}
 }

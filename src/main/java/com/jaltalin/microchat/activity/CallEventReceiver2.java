@@ -14,11 +14,11 @@ final class CallEventReceiver2 extends BroadcastReceiver {
     }
 
     /**
-     * Forwards every received intent, without filtering, to AVCallActivity.access$100 along with
+     * Forwards every received intent, without filtering, to AVCallActivity.dispatchSipEvent along with
      * the activity.
      */
     public final void onReceive(Context context, Intent intent)
     {
-        AVCallActivity.access$100(activity, intent);
+        AVCallActivity.dispatchSipEvent(activity, intent);
     }
 }

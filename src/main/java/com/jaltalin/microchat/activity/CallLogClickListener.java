@@ -31,7 +31,7 @@ final class CallLogClickListener implements View.OnClickListener
             this.activity.loadConferenceLogs();
             break;
         case R.id.chat_btn_edit:
-            CallsLogActivity.toggleDeleteMode(this.activity);
+            this.activity.showDeleteConfirmDialog();
             break;
         // Back only reloads and keeps the current mode.
         case R.id.btn_back:

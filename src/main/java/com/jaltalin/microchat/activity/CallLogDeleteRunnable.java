@@ -3,7 +3,7 @@ package com.jaltalin.microchat.activity;
 import android.util.Log;
 
 /**
- * Deletes the selected logs, then posts the UI follow-up through uiHandler.
+ * Deletes all call logs, then posts the UI follow-up through uiHandler.
  */
 final class CallLogDeleteRunnable
 implements Runnable
@@ -17,7 +17,7 @@ implements Runnable
 
     @Override
     public final void run() {
-        int i = CallsLogActivity.deleteCallLogs(this.activity);
+        int i = this.activity.deleteAllCallLogs();
         Log.d("CallsLogActivity", "删除的通话记录数：" + i);
 
         // The progress dialog is dismissed whether or not anything was deleted; the list is

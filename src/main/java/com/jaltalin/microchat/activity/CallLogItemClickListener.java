@@ -12,7 +12,7 @@ import com.jaltalin.microchat.widget.ChkLinearLayout;
 
 /**
  * Handles taps in the call list: in selection mode it toggles the row, otherwise it opens the
- * contact for the tapped number.
+ * call dialog (in-app call, phone call, save contact) for the tapped number.
  */
 final class CallLogItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -65,10 +65,10 @@ final class CallLogItemClickListener implements AdapterView.OnItemClickListener
             // the number is used.
             if (found) {
                 Log.d("CallsLogActivity", "已经关联到联系人了。" + callLog.phoneNumber);
-                CallsLogActivity.openContact(this.activity, callLog.phoneNumber, callLog.memberName);
+                this.activity.createMembersDialog(callLog.phoneNumber, callLog.memberName);
             } else {
                 Log.d("CallsLogActivity", "没有查找到相关的联系人：" + callLog.phoneNumber);
-                CallsLogActivity.openContact(this.activity, callLog.phoneNumber, null);
+                this.activity.createMembersDialog(callLog.phoneNumber, null);
             }
         }
     }

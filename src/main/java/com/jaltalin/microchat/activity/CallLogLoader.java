@@ -33,8 +33,7 @@ final class CallLogLoader implements Runnable
                 Log.d("CallsLogActivity", new StringBuilder("where:").append("type=1 and call_type=4").toString());
             }
 
-            cursor = this.activity.resolver.query(CallLogProvider.contentUri, null, where, null, "begin_time desc");
-            Log.d("CallsLogActivity", "count:" + cursor.getCount());
+            cursor = this.activity.resolver.query(CallLogProvider.CONTENT_URI, null, where, null, "begin_time desc");
             // An empty result sends what=1 and returns early; the finally block still closes the
             // cursor and sends the done message.
             if ((cursor == null) || (cursor.getCount() <= 0) || (!cursor.moveToFirst())) {
@@ -44,9 +43,10 @@ final class CallLogLoader implements Runnable
                 Log.d("CallsLogActivity", "没有找到通话日志！");
                 return;
             }
+            Log.d("CallsLogActivity", "count:" + cursor.getCount());
             ArrayList logs = new ArrayList();
-            CallsLogActivity.fillCallLogs(cursor, logs);
-            CallsLogActivity.showCallLogs(this.activity, logs);
+            CallsLogActivity.prepareBean(cursor, logs);
+            this.activity.showCallLogs(logs);
             Log.d("CallsLogActivity", "列表：" + this.activity.filteredLogs.size());
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.jaltalin.microchat.activity;
 
 /**
- * Wraps reloadCallLogs so it can be posted or scheduled as a Runnable.
+ * Wraps loadConferenceLogs (the call log load) so it can be posted or scheduled as a Runnable.
  */
 final class CallLogRefreshRunnable
 implements Runnable
@@ -15,6 +15,6 @@ implements Runnable
 
     @Override
     public final void run() {
-        CallsLogActivity.reloadCallLogs(this.activity);
+        this.activity.loadConferenceLogs();
     }
 }

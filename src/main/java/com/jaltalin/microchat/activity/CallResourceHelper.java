@@ -1,5 +1,6 @@
 package com.jaltalin.microchat.activity;
 
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -12,6 +13,19 @@ final class CallResourceHelper  implements SensorEventListener{
     private Sensor           proximitySensor;
         
     AVCallActivity2 activity;
+
+	/**
+	 * Listens to the proximity sensor while the call is connected; near covers the call view.
+	 */
+	CallResourceHelper(AVCallActivity2 activity) {
+		this.activity = activity;
+		sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+		proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+		if (proximitySensor != null) {
+			threshold = Math.min(proximitySensor.getMaximumRange(), 5f);
+			sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
+		}
+	}
 
 	/**
 	 * Unregisters only when both manager and sensor are set. Clearing proximitySensor makes a
@@ -43,9 +57,9 @@ final class CallResourceHelper  implements SensorEventListener{
 			{
 				// Readings below threshold count as near. Equal or higher readings count as far.
 				if (event.values[0] < threshold) {
-					AVCallActivity2.handleProximityNear(activity);
+					activity.loadProxSensorView();
 			} else {
-					AVCallActivity2.handleProximityFar(activity);
+					activity.showInCallView();
 						
 				}
 			}

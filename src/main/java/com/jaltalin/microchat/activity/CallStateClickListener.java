@@ -2,6 +2,8 @@ package com.jaltalin.microchat.activity;
 
 import android.view.View;
 
+import com.jaltalin.microchat.SpeedApplication;
+
 final class CallStateClickListener implements View.OnClickListener {
 	final AVCallActivity activity;
 	
@@ -12,11 +14,11 @@ final class CallStateClickListener implements View.OnClickListener {
     }
 
     /**
-     * Calls the static AVCallActivity.access$600 without passing the activity.
+     * Answers the incoming call: SpeedyService.getEngineState runs SpeedyCallHandler.answerCall.
      */
     public final void onClick(View view)
     {
-        AVCallActivity.access$600();
+        SpeedApplication.getService().getEngineState();
     }
 
 }

@@ -10,10 +10,10 @@ final class CallTerminatedRunnable implements Runnable {
 	    }
 
 	/**
-	 * Passes the call-terminated string and 1 to AVCallActivity.access$200.
+	 * Passes the call-terminated string and 1 to AVCallActivity.showTerminalView.
 	 */
 	public final void run()
 	    {
-	        AVCallActivity.access$200(activity, activity.resources.getString(R.string.string_call_terminated), 1);
+	        AVCallActivity.showTerminalView(activity, activity.resources.getString(R.string.string_call_terminated), 1);
 	    }
 }

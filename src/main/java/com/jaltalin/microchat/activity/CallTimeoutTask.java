@@ -27,7 +27,7 @@ final class CallTimeoutTask extends TimerTask
 			{
 				callActivity.elapsedMillis = 0L;
 				 //35秒以后无人接听，自动挂断
-				AVCallActivity.hangupCall(callActivity);
+				AVCallActivity.hangupAndClose(callActivity);
 				
 			} else
 			{

@@ -20,7 +20,7 @@ final class CallTimerUpdateRunnable implements Runnable {
 	public final void run() {
 		final TextView tv = ((AVCallActivity2)timerTask.activity ).timerView;
 		if (tv != null) {
-			tv.setText(TimeFormatter.format(cd));
+			tv.setText(TimeFormatter.formatDuration(cd));
 		}
 	}
     

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.jaltalin.microchat.R;
 import com.jaltalin.microchat.activity.base.MicroChatBaseActivity;
 import com.jaltalin.microchat.bean.CallLogBean;
-import com.jaltalin.microchat.providers.CallLogs;
+import com.jaltalin.microchat.providers.CallLogProvider;
 
 import java.util.ArrayList;
 
@@ -76,13 +76,13 @@ public class CallsLogActivity extends MicroChatBaseActivity {
 		String title = name == null ? number : name + " " + number;
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				CallsLogActivity.this).setTitle(title);
-		builder.setItems(itemArray, new MembersDialogListener(
+		builder.setItems(itemArray, new CallItemDialogListener(
 				CallsLogActivity.this, itemArray, number, name));
 		builder.create().show();
 	}
 
 	void showCallLogs(ArrayList list) {
-		uiHandler.post(new CallLogsUpdater(CallsLogActivity.this, list));
+		uiHandler.post(new CallLogUpdateRunnable(CallsLogActivity.this, list));
 	}
 
 	final void loadConferenceLogs() {
@@ -97,10 +97,10 @@ public class CallsLogActivity extends MicroChatBaseActivity {
 				.setTitle(R.string.delete_calllog_confirm)
 				.setNegativeButton(
 						getResources().getString(R.string.dialog_cancel),
-						new DeleteCancelListener(CallsLogActivity.this))
+						new CancelDeleteListener(CallsLogActivity.this))
 				.setPositiveButton(
 						getResources().getString(R.string.dialog_ok),
-						new DeleteConfirmListener(CallsLogActivity.this))
+						new ConfirmDeleteListener(CallsLogActivity.this))
 				.create().show();
 	}
 
@@ -109,13 +109,13 @@ public class CallsLogActivity extends MicroChatBaseActivity {
 	}
 
 	int deleteAllCallLogs() {
-		return resolver.delete(CallLogs.CONTENT_URI, null, null);
+		return resolver.delete(CallLogProvider.CONTENT_URI, null, null);
 	}
 
 	void clearCallLogs() {
 		showProgressDialog(R.string.loading);
 		Log.d("CallsLogActivity", "clearCallLogs.");
-		new Thread(new ClearCallLogsRunnable(CallsLogActivity.this)).start();
+		new Thread(new CallLogDeleteRunnable(CallsLogActivity.this)).start();
 	}
 
 	protected void initData() {

@@ -21,7 +21,7 @@ final class CallsUiHandler extends Handler {
             case 1:
                 activity.filteredLogs.clear();
                 
-                CallsLogActivity.updateList(activity,new ArrayList<>());
+                activity.showCallLogs(new ArrayList<>());
                 CallsLogActivity.showToast(activity, "通话日志为空。", 0);
                 break;
             case 2:

@@ -22,7 +22,7 @@ import com.jaltalin.microchat.R;
 import com.jaltalin.microchat.activity.base.MicroChatBaseActivity;
 import com.jaltalin.microchat.adapter.ChatListCursorAdapter;
 import com.jaltalin.microchat.data.SqliteWrapper;
-import com.jaltalin.microchat.settings.ConfigStore;
+import com.jaltalin.microchat.config.ConfigStore;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class ChatListActivity extends MicroChatBaseActivity {
 				editMode = false;
 				setEditMode(false);
 			} else {
-				new DeleteChatTask(ChatListActivity.this).execute(null);
+				new ChatListDeleteTask(ChatListActivity.this).execute();
 			}
 		}
 	}
@@ -104,7 +104,7 @@ public class ChatListActivity extends MicroChatBaseActivity {
 				0);
 		chatListView.setItemsCanFocus(false);
 		chatListView.setChoiceMode(2);
-		chatListView.setOnItemClickListener(new ChatListItemClickListener());
+		chatListView.setOnItemClickListener(new ChatListItemClickListener(this));
 	}
 
 	final void openUrl(String url) {
@@ -200,26 +200,5 @@ public class ChatListActivity extends MicroChatBaseActivity {
 	protected void onStart() {
 		super.onStart();
 		Log.d("ChatListActivity", "onStart");
-	}
-
-	private class ChatListItemClickListener implements
-			AdapterView.OnItemClickListener {
-		public void onItemClick(AdapterView<?> adapterView, View view,
-				int position, long id) {
-			Log.d("ChatListActivity", "onItemClick.position:" + position
-					+ " id:" + id);
-			if (editMode) {
-				Log.d("ChatListActivity", "editMode:true");
-				chatAdapter.toggle(position % chatAdapter.getCount());
-				return;
-			}
-			String targetId = ((TextView) view
-					.findViewById(R.id.chatlist_txt_phonenumber)).getText()
-					.toString();
-			Intent intent = new Intent();
-			intent.setClass(ChatListActivity.this, ChatActivity.class);
-			intent.putExtra("userid", targetId);
-			startActivity(intent);
-		}
 	}
 }

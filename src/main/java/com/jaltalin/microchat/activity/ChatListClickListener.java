@@ -17,10 +17,10 @@ final class ChatListClickListener implements View.OnClickListener
     public final void onClick(View v) {
         switch (v.getId()) {
         case R.id.chat_btn_edit:
-            // Flips edit mode, then updateEditMode refreshes the list to match it.
+            // Flips edit mode, then toggleEdit refreshes the list to match it.
             this.activity.editMode = (!this.activity.editMode);
 
-            ChatListActivity.updateEditMode(this.activity);
+            this.activity.toggleEdit();
             break;
         case R.id.consumer_service:
             this.activity.showDialog(3);

@@ -38,7 +38,7 @@ final class ChatListDeleteTask extends AsyncTask {
                 String[] selectionArgs = { sipId, remoteId };
                 Log.d("ChatListActivity", new StringBuilder().append("where：").append("one_sip_id=? and remote_id=?").toString());
 
-                resolver.delete(MessageProvider.contentUri, "one_sip_id=? and remote_id=?", selectionArgs);
+                resolver.delete(MessageProvider.CONTENT_URI, "one_sip_id=? and remote_id=?", selectionArgs);
             }
             // null means success; the first exception stops the loop and its text is returned for
             // a toast, while rows already deleted stay deleted.
@@ -57,7 +57,7 @@ final class ChatListDeleteTask extends AsyncTask {
         // Requery after the deletes so the list stops showing removed conversations.
         SqliteWrapper.requery(this.activity, this.activity.chatCursor);
 
-        this.activity.notifyDataSetChanged();
+        this.activity.exitEditMode();
         if ((result != null))
             ChatListActivity.showToast(this.activity, (String)result, 0);
     }
@@ -65,6 +65,6 @@ final class ChatListDeleteTask extends AsyncTask {
     @Override
     protected final void onPreExecute()
     {
-        ChatListActivity.showDeleteProgress(this.activity);
+        this.activity.showDeleteProgress();
     }
 }

@@ -15,7 +15,7 @@ implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        // Items 0 and 1 open web pages and close the dialog; item 2 calls callService and returns
+        // Items 0 and 1 open web pages and close the dialog; item 2 calls vtimeCall and returns
         // without dismissing it.
         switch (which) {
         case 0:
@@ -25,7 +25,7 @@ implements DialogInterface.OnClickListener
             activity.openUrl("http://www.service.example/help_type/index.php");
             break;
         case 2:
-            ChatListActivity.callService(this.activity, "80000");
+            this.activity.vtimeCall("80000");
             return;
         }
         dialog.dismiss();

@@ -26,8 +26,8 @@ final class ChatListReceiver extends BroadcastReceiver
 
         if ("budy_msg".equals(action)) {
             // The event extra is only logged; the reload does not depend on its contents.
-            NgnCallEventArgs arg = (NgnCallEventArgs) intent.getParcelableExtra(NgnCallEventArgs.c);
-            Log.d("ChatListActivity", "receive:remoteUri:" + arg.d() + " phrase:" + arg.e());
+            NgnCallEventArgs arg = (NgnCallEventArgs) intent.getParcelableExtra(NgnCallEventArgs.EXTRA_KEY);
+            Log.d("ChatListActivity", "receive:remoteUri:" + arg.getRemoteUri() + " phrase:" + arg.getPhrase());
 
             this.activity.loadChatMessages();
         }

@@ -28,11 +28,11 @@ final class ConferenceActionClickListener
     case 0:
       if (this.activity.currentMember.onlineState == 0)
       {
-        this.activity.callMember(this.activity.currentMember);
+        new Thread(new ConferenceCallMemberRunnable(this.activity, this.activity.currentMember)).start();
       }
       else if (!this.activity.isIdMode)
       {
-        this.activity.handleMemberAction(this.action);
+        this.activity.toggleMemberMute(this.action);
       }
       else
       {
@@ -41,19 +41,19 @@ final class ConferenceActionClickListener
       }
       paramDialogInterface.cancel();
       break;
-    // Item 1 acts only on online members: in id mode it runs the action, otherwise it drops the
+    // Item 1 acts only on online members: in id mode it runs the action, otherwise it kicks the
     // member.
     case 1:
       if ((this.activity.currentMember.onlineState != 0) & (this.activity.isIdMode))
-        this.activity.handleMemberAction(this.action);
+        this.activity.toggleMemberMute(this.action);
       else if ((this.activity.currentMember.onlineState != 0) & (!this.activity.isIdMode))
-        this.activity.dropMember(this.activity.currentMember);
+        this.activity.kickMember(this.activity.currentMember);
       paramDialogInterface.cancel();
       break;
-    // Item 2 acts only in id mode, and drops an online member.
+    // Item 2 acts only in id mode, and kicks an online member.
     case 2:
       if ((this.activity.isIdMode) & (this.activity.currentMember.onlineState != 0))
-        this.activity.dropMember(this.activity.currentMember);
+        this.activity.kickMember(this.activity.currentMember);
       paramDialogInterface.cancel();
       break;
     // Every branch cancels the dialog, including unknown indexes.

@@ -38,19 +38,19 @@ import android.widget.Toast;
 import com.jaltalin.microchat.AppContext;
 import com.jaltalin.microchat.CallManager;
 import com.jaltalin.microchat.R;
-import com.jaltalin.microchat.RequestException;
+import com.jaltalin.microchat.CodedException;
 import com.jaltalin.microchat.SpeedApplication;
 import com.jaltalin.microchat.SpeedyListener;
 import com.jaltalin.microchat.TextCodec;
 import com.jaltalin.microchat.activity.base.MicroChatBaseActivity;
-import com.jaltalin.microchat.preference.SharedPreferencesManager;
-import com.jaltalin.microchat.task.ConferenceAction;
-import com.jaltalin.microchat.task.CreateConferenceAction;
+import com.jaltalin.microchat.config.ConfigStore;
+import com.jaltalin.microchat.action.ConferenceAction;
+import com.jaltalin.microchat.action.RegConferenceAction;
 import com.jaltalin.microchat.action.SyncGetActionTask;
 import com.jaltalin.microchat.action.Action;
-import com.jaltalin.microchat.util.HttpHelper;
+import com.jaltalin.microchat.data.NetUtils;
 import com.jaltalin.microchat.data.SqliteWrapper;
-import com.jaltalin.microchat.util.TimeUtils;
+import com.jaltalin.microchat.data.TimeFormatter;
 import com.jaltalin.microchat.video.LocalVideoProducer;
 import com.jaltalin.microchat.video.RemoteVideoConsumer;
 
@@ -110,9 +110,9 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 	Handler uiHandler = new ConferenceMemberHandler(this);
 
 	List addResults = new ArrayList();
-	Runnable refreshRunnable = new ConferenceRefreshRunnable(this);
+	Runnable refreshRunnable = new ConferenceStatePollRunnable(this);
 	View.OnTouchListener touchListener = new ConferenceControlTouchListener(this);
-	View.OnClickListener clickListener = new ConferenceControlClickListener(this);
+	View.OnClickListener clickListener = new ConferenceButtonClickListener(this);
 
 	SyncGetActionTask currentTask;
 	Thread addThread;
@@ -135,7 +135,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 	Button backToConframeButton;
 	Button beginButton;
 	Resources resources;
-	List members;
+	List<ConferenceMember> members;
 
 	VideoConferenceAdapter gridAdapter;
 	String selectedTel;
@@ -239,7 +239,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 
 		busy = true;
 		currentTask = new SyncGetActionTask(this, new ConferenceAction(), resources.getString(R.string.selectvideosource));
-		currentTask.execute(userId, password, conferenceId, selectedTel, Action.lock.toString(), -1l, lockHandler);
+		currentTask.execute(userId, password, conferenceId, selectedTel, com.jaltalin.microchat.data.ConferenceAction.lock.toString(), -1l, lockHandler);
 	}
 
 	final boolean checkNetwork() {
@@ -269,7 +269,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 					new ConferenceAction(),
 					resources
 							.getString(R.string.kickactionprogress));
-			currentTask.execute(userId, password, conferenceId, "all", Action.kick.toString(), -1l, kickHandler);
+			currentTask.execute(userId, password, conferenceId, "all", com.jaltalin.microchat.data.ConferenceAction.kick.toString(), -1l, kickHandler);
 		}
 	}
 
@@ -325,7 +325,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 			} else if (requestCode == 19871212) {
 				int hisId = data.getExtras().getInt("his_id");
 				Log.d("ConferenceActivity", "addContactFromHistory.");
-				new ConferenceLoadTask(this).execute(hisId); // 添加到与会者列表
+				new ConferenceLoadTask(this).execute(new Integer[] { hisId }); // 添加到与会者列表
 			}
 		}
 	}
@@ -354,7 +354,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 	 
 		initData();
-		SharedPreferencesManager sPreferences = AppContext.getInstance()
+		ConfigStore sPreferences = AppContext.getInstance()
 				.getPreferences();
 		this.displayName = sPreferences.getString(
 				"IDENTITY_DISPLAY_NAME.gaohongvitime", "");
@@ -470,7 +470,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 		super.onResume();
 
 		if (!isIdMode && !inConference) {
-			SharedPreferencesManager sPreferences = AppContext.getInstance()
+			ConfigStore sPreferences = AppContext.getInstance()
 					.getPreferences();
 			String bindTel = sPreferences.getString(
 					"IDENTITY_BINDTEL.gaohongvitime", "");
@@ -483,7 +483,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 		CallManager.getInstance(getApplicationContext());
 	}
 
-	private void setTabWidgetVisible(Boolean isVisible) {
+	void setTabWidgetVisible(Boolean isVisible) {
 		Intent intent = new Intent();
 		intent.setAction("close_tab_widget");
 		intent.putExtra("visible", isVisible);
@@ -495,15 +495,15 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 	 for (int i = 0; i < result.size(); i++) {
 	 boolean skip = false;
 	 ResultBean resultBean = (ResultBean) result.get(i);
-	 if (resultBean.phoneNumber == null
-	 || "null".equals(resultBean.phoneNumber)) {
-	      Log.d("ConferenceActivity", "取到空号联系人。" +resultBean.name+ " "+resultBean.phoneNumber);
+	 if (resultBean.number == null
+	 || "null".equals(resultBean.number)) {
+	      Log.d("ConferenceActivity", "取到空号联系人。" +resultBean.name+ " "+resultBean.number);
 	      continue;
 	     
 	 }
 	 for (Object item : members) {
 	 ConferenceMember member = (ConferenceMember) item;
-	 if (resultBean.phoneNumber
+	 if (resultBean.number
 	 .equals(member.phoneNumber)) {
 	 skip = true; 
 	 Log.d("ConferenceActivity", "已经选过的联系人："+resultBean);
@@ -515,7 +515,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 	 }
 	
 	 ConferenceMember member = new ConferenceMember(String.valueOf(resultBean.id),
-	 resultBean.name, resultBean.phoneNumber,
+	 resultBean.name, resultBean.number,
 	  resultBean.type, resultBean.status);
 	 members.add(member);
 	  	
@@ -688,8 +688,8 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 	 */
 	void beginOrEndConference() {
 		if (members.size() > 50) {
-			showMessage(this, resources.getString(R.string.exceed_max_num));
-		} else if (CallManager.getInstance(getApplicationContext()).getLoginState() == 0) {
+			showToast(this, resources.getString(R.string.exceed_max_num));
+		} else if (CallManager.getInstance(getApplicationContext()).getRegistrationStatus() == 0) {
 			String text = resources.getString(R.string.fail_to_lauchmeeting);
 			showToast(this, text, 0);
 			Log.d("ConferenceActivity", text);
@@ -704,12 +704,12 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 				Log.d("ConferenceActivity", "\u5f00\u59cb\u4f1a\u8bae:userId;" + userId + " uid:" + uid);
 				if (members != null && members.size() >= 2) {
 					if (isIdMode && !checkIdPattern()) {
-						showMessage(this, resources.getString(R.string.conf_id_pattern_error));
+						showToast(this, resources.getString(R.string.conf_id_pattern_error));
 					} else if (!isIdMode && !checkNumberPattern()) {
-						showMessage(this, resources.getString(R.string.conf_num_pattern_error));
+						showToast(this, resources.getString(R.string.conf_num_pattern_error));
 					} else {
 						busy = true;
-						currentTask = new SyncGetActionTask(this, new CreateConferenceAction(),
+						currentTask = new SyncGetActionTask(this, new RegConferenceAction(),
 								resources.getString(R.string.addactionprogress));
 						currentTask.execute(userId, password, uid, taskHandler);
 						if (!conferenceStarted) {
@@ -764,7 +764,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 			} else {
 				String name;
 				try {
-					cursor = SqliteWrapper.queryContact(this, tel);
+					cursor = SqliteWrapper.queryContactByPhone(this, tel);
 					name = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("display_name")) : tel;
 				} catch (Exception e) {
 					name = tel;
@@ -866,8 +866,8 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 		releaseEngine();
 		currentMember = null;
 		pendingMember = null;
-		showMessage(this, resources.getString(R.string.string_call_terminated) + " "
-				+ TimeUtils.formatDuration(duration));
+		showToast(this, resources.getString(R.string.string_call_terminated) + " "
+				+ TimeFormatter.formatDuration(duration));
 		if (wakeLock != null && wakeLock.isHeld()) {
 			wakeLock.release();
 		}
@@ -900,7 +900,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 			items = currentMember.muteState == 0 ? resources.getStringArray(R.array.confer_action1)
 					: resources.getStringArray(R.array.confer_action2);
 		}
-		dialogBuilder.setItems(items, new ConferenceMemberActionListener(this, position));
+		dialogBuilder.setItems(items, new ConferenceActionClickListener(this, position));
 		dialogBuilder.show();
 	}
 
@@ -919,10 +919,10 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 		String result = null;
 		String sessionId = conferenceId;
 		try {
-			HttpHelper.getInstance();
-			result = HttpHelper.request("http://www.conference.example/wap/addmeetm.php?acctid=", userId, password,
+			NetUtils.getInstance();
+			result = NetUtils.addConference("http://www.conference.example/wap/addmeetm.php?acctid=", userId, password,
 					sessionId, member.phoneNumber);
-		} catch (RequestException e) {
+		} catch (CodedException e) {
 			e.printStackTrace();
 		}
 		if (!TextUtils.isEmpty(result) && !"null".equals(result)) {
@@ -948,7 +948,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 	void removeMemberById(String id) {
 		for (Object item : members) {
 			ConferenceMember member = (ConferenceMember) item;
-			if (member.id == id) {
+			if (member.id.equals(id)) {
 				Log.d("ConferenceActivity", "\u5c06\u4f1a\u8bae\u4eba\u5458\u5254\u51fa\uff1a" + member);
 				members.remove(member);
 				memberListAdapter.notifyDataSetChanged();
@@ -992,7 +992,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 		}
 		for (Object item : members) {
 			ConferenceMember member = (ConferenceMember) item;
-			Log.d("online", "tel" + member.phoneNumber + "---online---" + member.online);
+			Log.d("online", "tel" + member.phoneNumber + "---online---" + member.onlineState);
 			if (member.updateTime != now) {
 				member.onlineState = 0;
 				continue;
@@ -1005,9 +1005,9 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 
 	void toggleMemberMute(int position) {
 		if (((ConferenceMember) members.get(position)).muteState == 0) {
-			muteMember(position, R.string.muteactionprogress, Action.mute.toString());
+			muteMember(position, R.string.muteactionprogress, com.jaltalin.microchat.data.ConferenceAction.mute.toString());
 		} else {
-			muteMember(position, R.string.unmuteactionprogress, Action.unmute.toString());
+			muteMember(position, R.string.unmuteactionprogress, com.jaltalin.microchat.data.ConferenceAction.unmute.toString());
 		}
 	}
 
@@ -1022,8 +1022,8 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 				}
 				new SyncGetActionTask(this, new ConferenceAction(),
 						resources.getString(R.string.kickactionprogress))
-						.execute(userId, password, conferenceId, tel, Action.kick.toString(),
-								Long.valueOf(-2L), kickHandler);
+						.execute(userId, password, conferenceId, tel, com.jaltalin.microchat.data.ConferenceAction.kick.toString(),
+								Long.valueOf(member.id.substring(member.id.indexOf('n') + 1)), kickHandler);
 			}
 		} else {
 			members.remove(member);
@@ -1050,7 +1050,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 		}
 	}
 
-	static SharedPreferencesManager getPreferencesManager() {
+	static ConfigStore getPreferencesManager() {
 		return AppContext.getInstance().getPreferences();
 	}
 
@@ -1134,6 +1134,15 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 		inConference = true;
 	}
 
+	/**
+	 * 会议创建后刷新与会者列表并打开本地视频
+	 */
+	void refreshConferenceViews() {
+		memberListAdapter.notifyDataSetChanged();
+		gridAdapter.notifyDataSetChanged();
+		startStopVideo4(true);
+	}
+
 	void acquireWakeLock() {
 		if (wakeLock != null && !wakeLock.isHeld()) {
 			wakeLock.acquire();
@@ -1152,13 +1161,13 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 			addResults.clear();
 			Log.d("threadid", "addmember---->" + Thread.currentThread().getId());
 			busy = true;
-			addThread = new Thread(new ConferenceAddMembersRunnable(this, list));
+			addThread = new Thread(new ConferenceAddMemberRunnable(this, list));
 			addThread.start();
 		} else {
 			Log.d("ConferenceActivity", "\u4f1a\u8bae\u6210\u5458\u4eba\u6570\u4e3a0.");
 		}
 	}
 
-	Runnable countdownRunnable = new ConferenceTimerRunnable(this);
+	Runnable countdownRunnable = new ConferenceCountDownRunnable(this);
 
 }

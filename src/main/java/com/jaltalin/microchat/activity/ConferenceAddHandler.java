@@ -32,7 +32,9 @@ final class ConferenceAddHandler extends Handler
         this.activity.conferenceId = str;
       this.activity.beginButton.setText(R.string.confernce_end);
       this.activity.statusText.setText(R.string.confernce_status_begin);
-      this.activity.onConferenceStarted();
+      this.activity.markInConference();
+      this.activity.acquireWakeLock();
+      this.activity.addMembers();
       break;
     }
     case 1:

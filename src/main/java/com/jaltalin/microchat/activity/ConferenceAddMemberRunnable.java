@@ -34,7 +34,7 @@ final class ConferenceAddMemberRunnable implements Runnable
                 // an exception ends the loop but the delayed message is still sent.
                 if (this.activity.inConference)
                 {
-                    ConferenceActivity.addConferenceMember(this.activity, member);
+                    this.activity.addMemberToConference(member);
                 }
             }
         }

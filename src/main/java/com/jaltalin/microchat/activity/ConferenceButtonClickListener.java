@@ -45,16 +45,16 @@ final class ConferenceButtonClickListener
       this.activity.toggleEditMode();
       break;
     case R.id.conference_bt_add:
-      this.activity.openAddContacts();
+      this.activity.selectContacts();
       break;
     case R.id.conference_bt_input:
-      this.activity.openInputDialog();
+      this.activity.addInputNumber();
       break;
     case R.id.conference_btn_beginconference:
-      this.activity.beginConference();
+      this.activity.beginOrEndConference();
       this.activity.memberListAdapter.notifyDataSetChanged();
       this.activity.editButton.setText(this.activity.getText(R.string.edit));
-      this.activity.afterBeginConference();
+      this.activity.exitDeleteMode();
       break;
     case R.id.conference_btn_record:
     {
@@ -73,7 +73,7 @@ final class ConferenceButtonClickListener
       if (this.activity.localVideoProducer != null)
         this.activity.localVideoProducer.stopCapture(true);
       if (this.activity.videoPreview != null)
-        this.activity.videoPreview.stopPreview();
+        this.activity.videoPreview.stop();
       this.activity.setTabWidgetVisible(false);
       this.activity.kickAll();
       this.activity.backToConframeButton.setVisibility(8);
@@ -89,7 +89,7 @@ final class ConferenceButtonClickListener
       this.activity.backToConframeButton.setVisibility(0);
       if (this.activity.localVideoProducer != null)
         this.activity.localVideoProducer.stopCapture(true);
-      this.activity.videoPreview.stopPreview();
+      this.activity.videoPreview.stop();
       this.activity.localFrame.removeAllViews();
       this.activity.conferenceFrame.removeAllViews();
       this.activity.releaseEngine();

@@ -22,8 +22,8 @@ final class ConferenceCountDownRunnable implements Runnable {
         Log.d("countDownRunnable", "I'm running");
         this.activity.elapsedMs += 1000L;
         String timerFormat = TimeFormatter.formatDuration(this.activity.elapsedMs);
-        this.activity.timerText.setText(timerFormat);
-        this.activity.timerText.bringToFront();
+        this.activity.countdownText.setText(timerFormat);
+        this.activity.countdownText.bringToFront();
         this.activity.uiHandler.postDelayed(this.activity.countdownRunnable, 1000L);
     }
 }

@@ -23,7 +23,7 @@ final class ConferenceHandler extends Handler
     public final void handleMessage(Message msg) {
         this.activity.busy = false;
         ActionResult actionResult = (ActionResult)msg.obj;
-        // The result message doubles as a thread id, with "-1" marking failure.
+        // The result message is the echoed id: "-1" for kicking all, else the member's id.
         String threadId = actionResult.getResultMessage();
 
         Log.d("ConferenceActivity", "threadId:" + threadId + " what:" + msg.what);
@@ -31,9 +31,15 @@ final class ConferenceHandler extends Handler
         // generic failure toast.
         switch (msg.what) {
         case 0:
-            if ("-1".equals(threadId))
-                ConferenceActivity.handleQueryFailure(activity);
-            else {
+            if ("-1".equals(threadId)) {
+                // "-1" is the reply to kickAll: the conference has ended.
+                if (this.activity.ending) {
+                    this.activity.onConferenceEnded();
+                    this.activity.ending = false;
+                    this.activity.currentMember = null;
+                    this.activity.pendingMember = null;
+                }
+            } else {
                 Log.d("ConferenceActivity", "查询剔出的人员.");
                 ConferenceActivity.showToast(this.activity, this.activity.resources.getString(R.string.jiekou_succes));
             }
@@ -49,7 +55,7 @@ final class ConferenceHandler extends Handler
                 // An arg1 of -9 or 1 is handled as the member not answering.
                 if ((returnCode != null) && ((returnCode.intValue() == -9) || (returnCode.intValue() == 1))) {
                     Log.d("ConferenceActivity", "对方木有接听哦");
-                    ConferenceActivity.handleMemberRejected(activity, threadId);
+                    this.activity.removeMemberById(threadId);
                 }
             }
             break;

@@ -32,7 +32,7 @@ final class ConferenceIdentityClickListener
       break;
     case 1:
       // join with the bound phone number
-      ((ConferenceMember)this.activity.members.get(0)).phoneNumber = ConferenceActivity.getPreferences().getString("IDENTITY_BINDTEL.gaohongvitime", "");
+      ((ConferenceMember)this.activity.members.get(0)).phoneNumber = ConferenceActivity.getPreferencesManager().getString("IDENTITY_BINDTEL.gaohongvitime", "");
       this.activity.memberListAdapter.notifyDataSetChanged();
       this.activity.isIdMode = false;
       break;

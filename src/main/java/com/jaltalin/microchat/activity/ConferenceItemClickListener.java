@@ -24,14 +24,15 @@ final class ConferenceItemClickListener implements AdapterView.OnItemClickListen
             // Row 0 cannot be selected for removal in delete mode.
             if (position != 0) {
                 RelativeLayout r_layout = (RelativeLayout)view;
-                ConferenceActivity.toggleMemberSelection(activity, r_layout, position);
+                this.activity.toggleSelection(r_layout, position);
+                this.activity.memberListAdapter.notifyDataSetChanged();
             } else {
                 return;
             }
 
         }
         else if (this.activity.inConference) {
-            ConferenceActivity.handleMemberClick(activity, position);
+            this.activity.showMemberActions(position);
         }
     }
 }

@@ -41,7 +41,7 @@ final class ConferenceJoinCallback implements Handler.Callback {
 				break;
 			}
 
-			activity.showResultMessage(resMsg);
+			activity.processMute(resMsg);
 			activity.gridAdapter.notifyDataSetChanged();
 			activity.memberListAdapter.notifyDataSetChanged();
 			Toast.makeText(activity, activity.resources.getString(R.string.jiekou_succes),

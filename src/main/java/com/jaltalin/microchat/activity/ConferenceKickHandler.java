@@ -7,7 +7,6 @@ import com.jaltalin.microchat.R;
 import com.jaltalin.microchat.action.ActionResult;
 import com.jaltalin.microchat.action.ConferenceAction;
 import com.jaltalin.microchat.action.SyncGetActionTask;
-import com.jaltalin.microchat.data.ConferenceCommand;
 
 /**
  * Handles the reply to kicking all members while hanging up.
@@ -32,7 +31,7 @@ final class ConferenceKickHandler extends Handler
       // Acts only while ending. The reset also forgets the current and pending video source.
       if (this.activity.ending)
       {
-        this.activity.resetConferenceState(true);
+        this.activity.onConferenceEnded();
         this.activity.ending = false;
         this.activity.currentMember = null;
         this.activity.pendingMember = null;
@@ -45,7 +44,7 @@ final class ConferenceKickHandler extends Handler
       {
         // Only one retry: ending is cleared at once, so a second failure only shows its message.
         this.activity.currentTask = new SyncGetActionTask(this.activity, new ConferenceAction(), this.activity.resources.getString(R.string.kickactionprogress));
-        this.activity.currentTask.execute(new Object[] { this.activity.userId, this.activity.password, this.activity.conferenceId, "all", ConferenceCommand.kick.toString(), Long.valueOf(-1L), this.activity.kickHandler });
+        this.activity.currentTask.execute(new Object[] { this.activity.userId, this.activity.password, this.activity.conferenceId, "all", com.jaltalin.microchat.data.ConferenceAction.kick.toString(), Long.valueOf(-1L), this.activity.kickHandler });
         this.activity.ending = false;
       }
       break;

@@ -29,10 +29,10 @@ final class ConferenceLoadTask extends AsyncTask
 
         Cursor cursor = null;
         try {
-            cursor = this.activity.getContentResolver().query(ConferenceLogProvider.contentUri, null, sql, null, null);
-            loglist = ConferenceActivity.parseConferenceLogs(activity, cursor);
+            cursor = this.activity.getContentResolver().query(ConferenceLogProvider.CONTENT_URI, null, sql, null, null);
+            loglist = this.activity.prepareBean(cursor);
         } catch (Exception e) {
-            // Any query failure yields null, which is still passed to applyConferenceLogs.
+            // Any query failure yields null, which onPostExecute skips.
             loglist = null;
         } finally {
             if (cursor != null) {
@@ -53,7 +53,8 @@ final class ConferenceLoadTask extends AsyncTask
     protected final void onPostExecute(Object result) {
         List memberlist = (List)result;
 
-        ConferenceActivity.applyConferenceLogs(activity, memberlist);
+        if (memberlist != null)
+            this.activity.mergeMembers(memberlist);
 
         this.activity.memberListAdapter.notifyDataSetChanged();
     }

@@ -64,19 +64,20 @@ public class ConferenceLogActivity extends MicroChatBaseActivity {
 	}
 
 	/**
-	 * Each dialog item is the raw beginTime value and the clogId joined by one space. The same
-	 * array goes to the click listener, so item indexes match bean order.
+	 * Each dialog item is a member's name (vtimeId holds members_name) and number (memo holds
+	 * phonenumber) joined by one space. The same array goes to the click listener, so item
+	 * indexes match bean order.
 	 */
 	static void createMembersDialog(ConferenceLogActivity activity, ArrayList members) {
 		Log.d("ConferenceLogActivity", "createMembersDialog");
 		ArrayList<String> names = new ArrayList<String>();
 		for (ConferenceLogBean bean : (ArrayList<ConferenceLogBean>) members) {
-			names.add(String.valueOf(bean.beginTime) + " " + bean.clogId);
+			names.add(bean.vtimeId + " " + bean.memo);
 		}
 		String[] items = names.toArray(new String[names.size()]);
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity)
 				.setTitle(R.string.conf_member_detail);
-		builder.setItems(items, new MemberDialogClickListener(activity, items));
+		builder.setItems(items, new PhoneNumberDialogClickListener(activity, items));
 		builder.create().show();
 	}
 

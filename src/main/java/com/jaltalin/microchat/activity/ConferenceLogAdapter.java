@@ -57,7 +57,6 @@ final class ConferenceLogAdapter extends BaseAdapter {
 			holder.durationView = (TextView) convertView.findViewById(R.id.duration);
 			holder.dateView = (TextView) convertView.findViewById(R.id.date_string);
 			holder.checkBox = (CheckBox) convertView.findViewById(R.id.pancheckbox);
-			holder.checkBox.setOnClickListener(new ConferenceLogItemButtonListener(this,position));
 			holder.arrow = (ImageView) convertView.findViewById(R.id.arrow);
 			convertView.setTag(holder);
 		} else {
@@ -70,8 +69,10 @@ final class ConferenceLogAdapter extends BaseAdapter {
 		holder.durationView.setText(TimeFormatter.formatDuration(logBean.duration));
 		holder.dateView.setText(TimeFormatter.formatDate(logBean.beginTime));
 
-		// The arrow listener is replaced on every bind, so it carries the position now shown.
+		// The arrow and checkbox listeners are replaced on every bind, so they carry the position now
+		// shown.
 		holder.arrow.setOnClickListener(new ConferenceLogItemButtonListener(this,position));
+		holder.checkBox.setOnClickListener(new ConferenceLogItemButtonListener(this,position));
 
 		// Visibility is set in both branches because a recycled row keeps whatever the last bind
 		// set.

@@ -19,7 +19,7 @@ final class ConferenceLogDeleteTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			ArrayList ids = ConferenceLogActivity.collectSelectedIds(activity);
+			ArrayList ids = ConferenceLogActivity.getSelectedLogIds(activity);
 
 			Log.d("ConferenceLogActivity", "删除组的会议ids：" + ids);
 

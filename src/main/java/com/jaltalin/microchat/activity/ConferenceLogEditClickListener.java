@@ -24,7 +24,7 @@ final class ConferenceLogEditClickListener implements View.OnClickListener {
 					activity.adapter.notifyDataSetChanged();
 				}
 			} else {
-				ConferenceLogActivity.confirmDelete(activity);
+				ConferenceLogActivity.completeSelect(activity);
 			}
 			break;
 		}

@@ -33,7 +33,8 @@ final class ConferenceLogItemButtonListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.pancheckbox:
 			 
-			if (checkBox.isChecked() == false) { 
+			// The box has already toggled when the click arrives: checked adds the position.
+			if (((CheckBox) v).isChecked()) { 
 			  adapter.activity.selectedPositions.add(new Integer(position));
 			}else{
 				adapter.activity.selectedPositions.remove(new Integer(position));

@@ -31,7 +31,7 @@ final class ConferenceLogLoader implements Runnable {
 			Log.d("ConferenceLogActivity", "count:" + cursor.getCount());
 
 			if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-				ArrayList<ConferenceLogBean> lst = ConferenceLogActivity.parseLogs(cursor);
+				ArrayList<ConferenceLogBean> lst = ConferenceLogActivity.prepareBean(cursor);
 				// logs is cleared before refilling, even when parsing yields nothing, so earlier
 				// rows never remain.
 				activity.logs.clear();

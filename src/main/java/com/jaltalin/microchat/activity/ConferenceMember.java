@@ -2,7 +2,7 @@ package com.jaltalin.microchat.activity;
 
 /**
  * One conference participant. A new member starts offline, with micState and videoState 0 and
- * joinTime -1.
+ * joinTime -1. muteState is the server's "muted" flag (0 = may speak), set by the state poll.
  */
 final class ConferenceMember
 {
@@ -14,11 +14,14 @@ final class ConferenceMember
   public int videoState = 0;
   public int micState;
   public int onlineState;
+  public int muteState;
+  public long updateTime;
+  public boolean updated;
   public long joinTime = -1L;
   public Boolean selected = Boolean.valueOf(false);
   public long duration = 0L;
 
-  private ConferenceMember(String paramString1, String paramString2, String paramString3, int paramInt1, int paramInt2)
+  ConferenceMember(String paramString1, String paramString2, String paramString3, int paramInt1, int paramInt2)
   {
     this.id = paramString1;
     this.name = paramString2;

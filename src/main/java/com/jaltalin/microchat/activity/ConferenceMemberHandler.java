@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Handles member messages: 2 when members have been added, 3 with contacts to add, and 4 with a
+ * Handles member messages: 2 when members have been added, 3 with the polled member states, and 4 with a
  * message to show.
  */
 final class ConferenceMemberHandler extends Handler
@@ -33,12 +33,12 @@ final class ConferenceMemberHandler extends Handler
       if (this.activity.inConference)
       {
         Log.d("ConferenceActivity", "添加会议成员完毕。");
-        Iterator localIterator = this.activity.memberIds.iterator();
+        Iterator localIterator = this.activity.addResults.iterator();
         while (localIterator.hasNext())
           Log.d("ConferenceActivity", "threadId:" + (String)localIterator.next());
         // start polling member states
-        this.activity.meetingThread = new Thread(this.activity.countdownTask);
-        this.activity.meetingThread.start();
+        this.activity.workerThread = new Thread(this.activity.refreshRunnable);
+        this.activity.workerThread.start();
         this.activity.startCountdown();
         // confId holds the start time in milliseconds.
         this.activity.confId = System.currentTimeMillis();
@@ -57,7 +57,7 @@ final class ConferenceMemberHandler extends Handler
     case 3:
     {
       List localList = (List)paramMessage.obj;
-      this.activity.addContacts(localList);
+      this.activity.processState(localList);
       break;
     }
     case 4:

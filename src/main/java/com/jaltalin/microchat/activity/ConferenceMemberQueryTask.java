@@ -42,7 +42,7 @@ final class ConferenceMemberQueryTask extends AsyncTask {
 			Log.d("ConferenceLogActivity", "count:" + cursor.getCount());
 
 			if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-				ids = ConferenceLogActivity.parseLogs(cursor);
+				ids = ConferenceLogActivity.prepareBean(cursor);
 			} else {
 				Log.d("ConferenceLogActivity", "没有找到会议成员信息！");
 			}
@@ -77,7 +77,7 @@ final class ConferenceMemberQueryTask extends AsyncTask {
 			ArrayList lst = (ArrayList) result;
 
 			if (lst.size() > 0)
-				ConferenceLogActivity.updateMembers(activity, lst);
+				ConferenceLogActivity.createMembersDialog(activity, lst);
 		}
 	}
 

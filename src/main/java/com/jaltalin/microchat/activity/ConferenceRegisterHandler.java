@@ -28,7 +28,7 @@ final class ConferenceRegisterHandler extends Handler
     {
     case 0:
     {
-      ConferenceActivity.hideProgress(this.activity);
+      this.activity.dismissProgressDialog();
       ActionResult localActionResult = (ActionResult)paramMessage.obj;
       // The Integer id is stored as text, for example 1024 becomes "1024".
       this.activity.conferenceId = String.valueOf((Integer)localActionResult.getResultObject());
@@ -36,7 +36,9 @@ final class ConferenceRegisterHandler extends Handler
       Log.d("ConferenceActivity", "注册会议成功:conferID:" + this.activity.conferenceId);
       this.activity.beginButton.setText(R.string.confernce_end);
       this.activity.statusText.setText(R.string.confernce_status_begin);
-      this.activity.onConferenceStarted();
+      this.activity.markInConference();
+      this.activity.acquireWakeLock();
+      this.activity.addMembers();
       this.activity.editButton.setVisibility(8);
       this.activity.refreshConferenceViews();
       break;
@@ -56,7 +58,7 @@ final class ConferenceRegisterHandler extends Handler
       else
         ConferenceActivity.showToast(this.activity, this.activity.resources.getString(R.string.connect_net_error), 1);
       // After any failure the conference state is reset and the main layout is shown again.
-      this.activity.resetConferenceState(true);
+      this.activity.onConferenceEnded();
       this.activity.beginConferenceLayout.setVisibility(8);
       this.activity.conferenceMainLayout.setVisibility(0);
       break;

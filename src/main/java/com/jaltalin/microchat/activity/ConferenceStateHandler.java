@@ -79,7 +79,7 @@ final class ConferenceStateHandler extends Handler
       if (localActionResult.getResultCode() == -9)
       {
         this.activity.lockedByPeer = true;
-        this.activity.handleVideoSourceError();
+        this.activity.showLoading();
         Log.d("nine", "选择视频源-9错误");
         break;
       }

@@ -42,7 +42,7 @@ final class ConferenceStatePollRunnable
         localCodedException.printStackTrace();
       }
       if (!TextUtils.isEmpty(str2))
-        this.activity.handleStateResponse(str2);
+        this.activity.handleStateResult(str2);
       // Only the rest of the period is slept: a 10000 ms period with a 1200 ms query sleeps 8800
       // ms.
       long l2 = System.currentTimeMillis() - l1;

@@ -3,7 +3,7 @@ package com.jaltalin.microchat.activity;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that starts deleting the selected call logs through the activity.
+ * Dialog button handler that starts deleting all call logs through the activity.
  */
 final class ConfirmDeleteListener
 implements DialogInterface.OnClickListener
@@ -17,6 +17,6 @@ implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        CallsLogActivity.startDeleteCallLogs(this.activity);
+        this.activity.clearCallLogs();
     }
 }

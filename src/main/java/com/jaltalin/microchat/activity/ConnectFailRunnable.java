@@ -14,11 +14,11 @@ implements Runnable
     }
 
     /**
-     * Passes the connect-fail string and 0 to AVCallActivity.access$200. The call-terminated path
+     * Passes the connect-fail string and 0 to AVCallActivity.showTerminalView. The call-terminated path
      * passes 1.
      */
     public final void run()
     {
-        AVCallActivity.access$200(activity, activity.resources.getString(R.string.connect_fail), 0);
+        AVCallActivity.showTerminalView(activity, activity.resources.getString(R.string.connect_fail), 0);
     }
 }

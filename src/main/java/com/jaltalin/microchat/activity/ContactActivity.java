@@ -25,9 +25,9 @@ import com.jaltalin.microchat.R;
 import com.jaltalin.microchat.action.ActionResult;
 import com.jaltalin.microchat.activity.base.MicroChatBaseActivity;
 import com.jaltalin.microchat.bean.ContactBean;
+import com.jaltalin.microchat.config.ConfigStore;
 import com.jaltalin.microchat.data.NetUtils;
 import com.jaltalin.microchat.providers.ContactProvider;
-import com.jaltalin.microchat.settings.SettingsStore;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -170,7 +170,7 @@ public class ContactActivity extends MicroChatBaseActivity {
                     // A placeholder bean with id -1 and the number stored as sipTel.
                     // matchSipContact compares that field to the server's numbers by exact string
                     // equality.
-                    ContactBean localBean = new ContactBean(-1L, cid, "", 0, 0,"", mobile);
+                    ContactBean localBean = new ContactBean(-1, cid, "", 0, 0,"", mobile);
                     mobileList.add(mobile);
                     matchList.add(localBean);
            
@@ -397,7 +397,12 @@ public class ContactActivity extends MicroChatBaseActivity {
     }
     
     static void startContactSync(ContactActivity activity) {
-        new Thread(new ContactSyncRunnable(activity)).start();
+        new Thread(new ContactRefreshTask(new ContactRefreshStarter(activity))).start();
+    }
+
+    /* Rebuilds the local table from the phone book and matches it with the server, off the UI thread. */
+    static void reloadContacts(ContactActivity activity) {
+        new Thread(new ContactReloadTask(activity)).start();
     }
     
     /**
@@ -432,7 +437,7 @@ public class ContactActivity extends MicroChatBaseActivity {
                  } 
                 
                     int cid = cursor.getInt(cursor.getColumnIndex("contact_id"));
-                    ContactBean localBean = new ContactBean(-1L, cid, "", 0, 0,"", mobile);
+                    ContactBean localBean = new ContactBean(-1, cid, "", 0, 0,"", mobile);
                     mobileList.add(mobile);
                     matchList.add(localBean);
                 
@@ -466,7 +471,7 @@ public class ContactActivity extends MicroChatBaseActivity {
     static void clearFirstTimeFlag(ContactActivity activity) {
         // This is stored under "is_first_time", which onCreate reads with a default of true.
         activity.isFirstTime = false;
-        SettingsStore settings = AppContext.getInstance().getSettings();
+        ConfigStore settings = AppContext.getInstance().getSettings();
         settings.putBoolean("is_first_time", activity.isFirstTime);
         settings.commit();
     }
@@ -494,7 +499,7 @@ public class ContactActivity extends MicroChatBaseActivity {
         // A resultCode of -1 is Activity.RESULT_OK.
         if (requestCode == 19871211 && resultCode == -1) {
             // the flag is read but not used
-            boolean changed = AppContext.contactChanged;
+            boolean changed = AppContext.contactsChanged;
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

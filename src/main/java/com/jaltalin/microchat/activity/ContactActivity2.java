@@ -41,7 +41,7 @@ import com.jaltalin.microchat.activity.base.MicroChatBaseActivity;
 import com.jaltalin.microchat.bean.ContactDetailBean;
 import com.jaltalin.microchat.bean.GroupBean;
 import com.jaltalin.microchat.config.ConfigStore;
-import com.jaltalin.microchat.data.GroupUtils;
+import com.jaltalin.microchat.data.SqliteWrapper;
 import com.jaltalin.microchat.data.NetUtils;
 import com.jaltalin.microchat.providers.ContactProvider;
 import com.jaltalin.microchat.providers.ContactProvider2;
@@ -84,7 +84,7 @@ public class ContactActivity2 extends MicroChatBaseActivity {
 	ContactReloadTask2 refreshTask;
 	ContactSearchTask loadTask;
 	ContactListAdapter2 contactAdapter;
-	String selectedGroupName = null;
+	String searchKeyword = null;
 	int searchState = 0;
 	private boolean isFirstTime = true;
 	long refreshInterval = 60 * 1000;
@@ -111,6 +111,7 @@ public class ContactActivity2 extends MicroChatBaseActivity {
 
 	Runnable hideListPositionRunnable = new ContactVerifyRunnable(this);
 	Runnable refreshStatusRunnable = new ContactDelayedVerifyRunnable(this);
+	Runnable clearStatusRunnable = new ContactRefreshRunnable(this, (byte) 0);
 
 	static Object readContactList(Cursor cursor) {
 		return readContactCursor(cursor);
@@ -444,7 +445,7 @@ public class ContactActivity2 extends MicroChatBaseActivity {
 		Button button = new Button(this);
 		button.setBackgroundResource(R.drawable.group_header_btn_bkg);
 		button.setPadding(4, 0, 4, 0);
-		button.setTextColor(R.color.white);
+		button.setTextColor(getResources().getColor(R.color.white));
 		button.setText(R.string.key_contact);
 		if (EnableId == -1) {
 			button.setEnabled(false);
@@ -456,7 +457,7 @@ public class ContactActivity2 extends MicroChatBaseActivity {
 		button = new Button(this);
 		button.setBackgroundResource(R.drawable.group_btn_bkg);
 		button.setPadding(4, 0, 4, 0);
-		button.setTextColor(R.color.white);
+		button.setTextColor(getResources().getColor(R.color.white));
 		button.setText(R.string.key_microchat);
 		button.setId(-2);
 		if (EnableId == -2) {
@@ -474,7 +475,7 @@ public class ContactActivity2 extends MicroChatBaseActivity {
 				button = new Button(this);
 				button.setBackgroundResource(R.drawable.group_btn_bkg);
 				button.setPadding(4, 0, 4, 0);
-				button.setTextColor(R.color.white);
+				button.setTextColor(getResources().getColor(R.color.white));
 				button.setText(element.name);
 				button.setId(element.id);
 				if (EnableId == element.id) {
@@ -491,7 +492,7 @@ public class ContactActivity2 extends MicroChatBaseActivity {
 		button = new Button(this);
 		button.setBackgroundResource(R.drawable.add_bkg);
 		button.setPadding(4, 0, 4, 0);
-		button.setTextColor(R.color.white);
+		button.setTextColor(getResources().getColor(R.color.white));
 		button.setId(-3);
 		button.setOnClickListener(new ContactClickListener(this));
 		groupLayout.addView(button);
@@ -508,7 +509,7 @@ public class ContactActivity2 extends MicroChatBaseActivity {
 						"找到对应的按钮了。" + button.getId());
 				// Selection is posted rather than applied at once, so it runs after the new
 				// buttons are added.
-				handler.post(new SelectButtonRunnable(this, button));
+				handler.post(new ButtonTextUpdater(this, button));
 				break;
 			}
 		}
@@ -521,12 +522,12 @@ public class ContactActivity2 extends MicroChatBaseActivity {
 		if (activity.groupDialog == null) {
 			Log.d("ContactActivity2", "Create menu dialog.");
 			activity.groupDialog = new GroupNameDialog(activity);
-			activity.groupDialog.setTop(top);
+			activity.groupDialog.setYOffset(top);
 		}
-		activity.groupDialog.setGroupNameListener(activity.searchTextListener, type);
-		activity.groupDialog.setOwner(activity);
+		activity.groupDialog.configure(activity.searchTextListener, type);
+		activity.groupDialog.setupForActivity(activity);
 		if (type == 11) {
-			activity.groupDialog.nameEdit.setText(null);
+			activity.groupDialog.nameInput.setText(null);
 		} else if (type == 12) {
 			// Editing needs a group; only -1 is refused here.
 			if (activity.currentGroupId == -1) {
@@ -535,7 +536,7 @@ public class ContactActivity2 extends MicroChatBaseActivity {
 				return;
 			}
 			String groupName = activity.getCurrentGroupName();
-			activity.groupDialog.nameEdit.setText(groupName);
+			activity.groupDialog.nameInput.setText(groupName);
 		}
 		// A second call while the dialog is visible closes it instead.
 		if (activity.groupDialog.isShowing()) {
@@ -661,7 +662,7 @@ public class ContactActivity2 extends MicroChatBaseActivity {
 	}
 
 	static void startDeleteContactTask(ContactActivity2 activity, int id) {
-		new DeleteContactTask(activity, id).execute(null);
+		new ContactDeleteTask(activity, id).execute();
 	}
 
 	static void confirmDeleteGroup(ContactActivity2 activity) {
@@ -674,10 +675,10 @@ public class ContactActivity2 extends MicroChatBaseActivity {
 					.setTitle(R.string.delete_group_confirm)
 					.setNegativeButton(
 							activity.getResources().getString(R.string.dialog_cancel),
-							new DeleteGroupCancelListener(activity))
+							new CancelDialogListener(activity))
 					.setPositiveButton(
 							activity.getResources().getString(R.string.dialog_ok),
-							new DeleteGroupConfirmListener(activity)).create().show();
+							new ContactDialogConfirmListener(activity)).create().show();
 		}
 	}
 
@@ -702,16 +703,16 @@ public class ContactActivity2 extends MicroChatBaseActivity {
 						+ contact.displayName)
 				.setNegativeButton(
 						activity.getResources().getString(R.string.dialog_cancel),
-						new DeleteContactCancelListener(activity))
+						new DismissCancelListener(activity))
 				.setPositiveButton(
 						activity.getResources().getString(R.string.dialog_ok),
-						new DeleteContactConfirmListener(activity, contact)).create().show();
+						new ContactDeleteDialogListener(activity, contact)).create().show();
 	}
 
 	static void deleteGroup(ContactActivity2 activity) {
 		// After a successful delete, the all-contacts button becomes current and the list is
 		// reloaded.
-		if (GroupUtils.deleteGroup(activity.currentGroupId, activity)) {
+		if (SqliteWrapper.deleteGroup(activity.currentGroupId, activity)) {
 			activity.showGroupButtons(-1, true);
 			activity.reloadContacts();
 		} else {
@@ -1243,7 +1244,7 @@ public class ContactActivity2 extends MicroChatBaseActivity {
 			// The first-run flag is saved before the import starts, so a later launch takes the
 			// reload branch even if the import is abandoned.
 			configStore.putBoolean("is_first_time", false);
-			configStore.save();
+			configStore.commit();
 			// The import starts 300 ms after the group row is built.
 			handler.postDelayed(new StartImportRunnable(this), 300);
 		} else {
@@ -1273,6 +1274,7 @@ public class ContactActivity2 extends MicroChatBaseActivity {
 		// selected.
 		showGroupButtons(currentGroupId, true);
 		resumed = true;
+		startRefreshTimer();
 	}
 
 	@Override
@@ -1309,7 +1311,7 @@ public class ContactActivity2 extends MicroChatBaseActivity {
 			isFirstTime = configStore.getBoolean(
 					"is_first_time", true);
 			configStore.putBoolean("is_first_time", false);
-			configStore.save();
+			configStore.commit();
 			Intent intent = new Intent(ContactActivity2.this,
 					ImportContactActivity.class);
 			// type is -1 only when the first-run flag was still set; the flag is cleared before

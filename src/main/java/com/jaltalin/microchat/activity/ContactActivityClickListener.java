@@ -52,7 +52,7 @@ final class ContactActivityClickListener implements View.OnClickListener {
 
 			Log.i("ContactActivity", "所有联系人按钮");
 			activity.searchState = 0;
-			ContactActivity.applyFilter(activity, activity.searchKeyword);
+			ContactActivity.startSearch(activity, activity.searchKeyword);
 			break;
 		}
 
@@ -62,7 +62,7 @@ final class ContactActivityClickListener implements View.OnClickListener {
 			activity.sipOnly = false;
 			Log.i("ContactActivity", "微聊联系人按钮");
 			activity.searchState = 0;
-			ContactActivity.applyFilter(activity, activity.searchKeyword);
+			ContactActivity.startSearch(activity, activity.searchKeyword);
 			break;
 		}
 		}

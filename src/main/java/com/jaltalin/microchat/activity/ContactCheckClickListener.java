@@ -23,6 +23,6 @@ final class ContactCheckClickListener
 		CheckBox box = (CheckBox)view;
 		StringBuilder sb = new StringBuilder("box.clicked:");
 		Log.d("SelectContactActivity", sb.append(box.isChecked()).toString());
-        SelectContactActivity.handleContactCheck(this.adapter.activity, box, this.position);		
+        SelectContactActivity.toggleContact(this.adapter.activity, box, this.position);		
 	}
 }

@@ -34,7 +34,7 @@ final class ContactChoiceDialogListener
 		} else
 		{
 			String s = options[i].toString();
-			SelectContactActivity.applyContactOption(this.activity, s, contactItem, checkBox);			
+			SelectContactActivity.preAddResultBean(this.activity, s, contactItem, checkBox);			
 			dialoginterface.cancel();
 		}		
 		

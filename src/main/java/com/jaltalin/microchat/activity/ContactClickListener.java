@@ -16,6 +16,6 @@ final class ContactClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView)
     {
-        this.activity.handleGroupAction(0, 11);
+        ContactActivity2.showGroupDialog(this.activity, 0, 11);
     }
 }

@@ -3,7 +3,7 @@ package com.jaltalin.microchat.activity;
 import android.content.DialogInterface;
 
 /**
- * Handles the contact option dialog: cancel operation, select group, or edit contact.
+ * Handles the contact option dialog: delete contact, select group, or edit contact.
  */
 final class ContactConfirmDialogListener implements DialogInterface.OnClickListener {
     final ContactActivity2 activity;
@@ -22,7 +22,7 @@ final class ContactConfirmDialogListener implements DialogInterface.OnClickListe
                 // Index 0 dismisses, then returns. This keeps the shared dismiss below from
                 // running a second time.
                 paramDialogInterface.dismiss();
-                this.activity.cancelOperation();
+                ContactActivity2.confirmDeleteContact(this.activity);
                 return;
             case 1:
                 this.activity.startSelectGroup();

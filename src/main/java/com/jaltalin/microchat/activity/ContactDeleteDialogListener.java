@@ -21,6 +21,6 @@ final class ContactDeleteDialogListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
         // The id is read from the bean passed to the constructor, not from the current selection.
-        this.activity.deleteContactById(this.contact.id);
+        ContactActivity2.startDeleteContactTask(this.activity, this.contact.id);
     }
 }

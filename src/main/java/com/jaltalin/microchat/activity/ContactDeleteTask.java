@@ -38,7 +38,7 @@ final class ContactDeleteTask extends AsyncTask {
         this.activity.dismissProgressDialog();
         // The list is reloaded only when at least one row was deleted.
         if (localInteger.intValue() > 0)
-            this.activity.loadContactByGroupId(this.activity.selectedGroupId);
+            this.activity.loadContactByGroupId(this.activity.currentGroupId);
     }
 
     @Override

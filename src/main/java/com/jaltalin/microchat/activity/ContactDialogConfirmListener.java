@@ -3,7 +3,7 @@ package com.jaltalin.microchat.activity;
 import android.content.DialogInterface;
 
 /**
- * Runs the query again when the dialog button is pressed.
+ * Deletes the current group when the confirm button is pressed.
  */
 final class ContactDialogConfirmListener implements DialogInterface.OnClickListener {
     final ContactActivity2 activity;
@@ -17,6 +17,6 @@ final class ContactDialogConfirmListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
         // The dialog and the button index are both ignored here.
-        this.activity.retryQuery();
+        ContactActivity2.deleteGroup(this.activity);
     }
 }

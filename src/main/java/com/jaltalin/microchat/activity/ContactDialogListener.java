@@ -22,7 +22,7 @@ final class ContactDialogListener implements DialogInterface.OnClickListener {
                 this.activity.startAddContact();
                 break;
             case 1:
-                this.activity.handleGroupAction(0, 11);
+                ContactActivity2.showGroupDialog(this.activity, 0, 11);
                 break;
             // Any other index does nothing except close the dialog.
             default:

@@ -30,7 +30,8 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
     {
         // The contact is looked up by position, because the adapter reports id 0 for every row.
         ContactBean bean = (ContactBean)this.activity.contactAdapter.getItem(position);
-        int contactId = bean.cid ;
+        // OperationListActivity looks the contact up by its local _id.
+        int contactId = bean.id ;
         Intent i = new Intent();
         // The contact id is passed as an int extra under this key. The receiving activity must
         // read it as an int.

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 import com.jaltalin.microchat.bean.ContactDetailBean;
 
 /**
- * Opens OperationListActivity for the tapped contact, passing its contactId.
+ * Opens OperationListActivity for the tapped contact, passing its local _id.
  */
 final class ContactItemClickListener2 implements android.widget.AdapterView.OnItemClickListener {
 
-    private ContactItemClickListener2(ContactActivity2 contactactivity2) {
+    ContactItemClickListener2(ContactActivity2 contactactivity2) {
         activity = contactactivity2;
     }
 
@@ -22,7 +22,7 @@ final class ContactItemClickListener2 implements android.widget.AdapterView.OnIt
         activity.selectedPosition = i;
         ContactDetailBean contactdetailbean = (ContactDetailBean) activity.contactAdapter.getItem(i);
         Intent intent = new Intent();
-        intent.putExtra("com.jaltalin.microchat.contactid", contactdetailbean.contactId);
+        intent.putExtra("com.jaltalin.microchat.contactid", contactdetailbean.id);
         intent.setClass(activity, OperationListActivity.class);
         activity.startActivity(intent);
     }

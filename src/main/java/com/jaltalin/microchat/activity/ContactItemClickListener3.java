@@ -46,12 +46,12 @@ final class ContactItemClickListener3
             String name = baseitem.contact.sipId;
             //创建一个取消按钮
             String aobj[] = {name, activity.getText(R.string.cancel).toString()};
-            AlertDialog alertdialog = SelectContactActivity.createChoiceDialog(this.activity, aobj, box, baseitem);
+            AlertDialog alertdialog = SelectContactActivity.createDialog(this.activity, aobj, box, baseitem);
             alertdialog.show();
         } else
         {
-        	// Without sip ids, the click toggles the selection directly.
-        	SelectContactActivity.toggleContactSelection(this.activity, baseitem, box);
+        	// Without sip ids, the contact's numbers are queried and offered in a dialog.
+        	SelectContactActivity.startNumberQuery(this.activity, baseitem, box);
         }
 	}
 }

@@ -2,7 +2,7 @@ package com.jaltalin.microchat.activity;
 
 import android.database.Cursor;
 
-import com.jaltalin.microchat.data.ContactDatabase;
+import com.jaltalin.microchat.data.SqliteWrapper;
 
 final class ContactLoadRunnable
 	implements Runnable
@@ -22,10 +22,10 @@ final class ContactLoadRunnable
 	 */
 	public final void run()
 	{
-		Cursor cursor = ContactDatabase.queryOtherContacts(this.activity);
+		Cursor cursor = SqliteWrapper.queryOtherContacts(this.activity);
 		if(cursor != null && cursor.getCount() > 0 && cursor.moveToFirst())
 		{
-			SelectContactActivity.aggregateBeans(this.activity, cursor);
+			SelectContactActivity.loadOther(this.activity, cursor);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.jaltalin.microchat.activity;
 import android.view.View;
 
 /**
- * Passes the clicked view to showOperationPopup on the contact screen.
+ * Passes the clicked group button to loadContactByGroupButton on the contact screen.
  */
 final class ContactMenuClickListener implements android.view.View.OnClickListener {
 
@@ -13,7 +13,7 @@ final class ContactMenuClickListener implements android.view.View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        ContactActivity2.showOperationPopup(activity, view);
+        ContactActivity2.loadContactByGroupButton(activity, view);
     }
 
     final ContactActivity2 activity;

@@ -24,14 +24,14 @@ final class ContactMenuDialogListener implements DialogInterface.OnClickListener
                 dialogInterface.dismiss();
                 break;
             case 1:
-                this.activity.handleGroupAction(10, 11);
+                ContactActivity2.showGroupDialog(this.activity, 10, 11);
                 dialogInterface.dismiss();
                 break;
             case 2:
                 // Index 2 dismisses the dialog before starting the action. The other items dismiss
                 // after their action.
                 dialogInterface.dismiss();
-                this.activity.handleGroupAction(10, 12);
+                ContactActivity2.showGroupDialog(this.activity, 10, 12);
                 break;
             case 3:
                 this.activity.startEditGroup();
@@ -42,7 +42,7 @@ final class ContactMenuDialogListener implements DialogInterface.OnClickListener
                 dialogInterface.dismiss();
                 break;
             case 5:
-                this.activity.confirmDeleteGroup();
+                ContactActivity2.confirmDeleteGroup(this.activity);
                 dialogInterface.dismiss();
                 break;
             default:

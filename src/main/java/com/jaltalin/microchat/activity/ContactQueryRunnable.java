@@ -34,6 +34,6 @@ final class ContactQueryRunnable
 
 		}
 		
-		SelectContactActivity.loadVtimeContacts(this.activity, whereClause);
+		SelectContactActivity.load(this.activity, whereClause);
 	}
 }

@@ -100,7 +100,7 @@ final class ContactQueryTask extends AsyncTask {
             // blocking dialog.
             if (this.activity.isFirstTime)
             {
-                this.activity.refreshLocalMobiles();
+                // The reload thread (ContactReloadTask) matches the numbers with the server.
                 Log.d("ContactActivity", "这是第一次使用，现在要加载联系人。");
                 // The dialog is created once and reused. It cannot be cancelled, so the user waits
                 // for the reload to finish.
@@ -111,7 +111,7 @@ final class ContactQueryTask extends AsyncTask {
                     this.activity.progressDialog3.setCancelable(false);
                 }
                 this.activity.progressDialog3.show();
-                this.activity.startReloadContacts();
+                ContactActivity.reloadContacts(this.activity);
             }
         }
         else

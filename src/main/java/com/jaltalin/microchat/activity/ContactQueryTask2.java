@@ -26,7 +26,7 @@ final class ContactQueryTask2 extends AsyncTask<Object, Integer, Object>{
 		//取第一个元素为ContactItem,第二个元素为CheckBox
 		ContactItem item = (ContactItem)params[0];
 		CheckBox box = (CheckBox)params[1];
-		Object options = SelectContactActivity.queryOptionsFor(this.activity, item.contact.id);
+		Object options = SelectContactActivity.queryNumberFor(this.activity, item.contact.id);
 		if(options == null)
 		{
 			return null;
@@ -69,7 +69,7 @@ final class ContactQueryTask2 extends AsyncTask<Object, Integer, Object>{
 			//添加一个取消按钮
 			options.add(activity.getResources().getString(R.string.cancel));
 			String cc[] = (String[])options.toArray(new String[options.size()]);
-			AlertDialog alertdialog = SelectContactActivity.createChoiceDialog(this.activity, cc, box, item);
+			AlertDialog alertdialog = SelectContactActivity.createDialog(this.activity, cc, box, item);
 			alertdialog.show();
 		}
 	}

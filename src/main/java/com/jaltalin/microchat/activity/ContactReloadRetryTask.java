@@ -19,6 +19,6 @@ final class ContactReloadRetryTask implements Runnable {
     public final void run()
     {
         // The message is read from the result that was passed to the constructor.
-        ContactActivity.showResultMessage(this.reloadTask.activity, this.result.getResultMessage(), 1);
+        ContactActivity.showToast(this.reloadTask.activity, this.result.getResultMessage(), 1);
     }
 }

@@ -27,7 +27,15 @@ final class ContactReloadTask implements Runnable {
         {
             Log.d("ContactActivity", "重新加载联系人成功，现在需要刷新界面数据列表。");
             this.activity.refreshLocalMobiles();
-            this.activity.updateLocalContacts(null);
+            ContactActivity.clearFirstTimeFlag(this.activity);
+            // The list is filled again on the UI thread; searchState was reset above.
+            this.activity.handler.post(new Runnable()
+            {
+                public final void run()
+                {
+                    ContactActivity.startSearch(activity, activity.searchKeyword);
+                }
+            });
         }
         else
         {

@@ -26,7 +26,7 @@ final class ContactReloadTask2 extends AsyncTask {
         activity.dismissProgressDialog();
         ActionResult actionresult = (ActionResult)obj;
         // Reset loadState so the following search counts as a fresh load.
-        activity.loadState = 0;
+        activity.searchState = 0;
         if(actionresult.getResultCode() == 0)
         {
             Log.d("ContactActivity2", "验证联系人成功，现在需要刷新界面数据列表。");

@@ -15,7 +15,7 @@ import java.util.List;
  */
 final class ContactSearchTask extends AsyncTask {
 
-    private ContactSearchTask(ContactActivity2 contactactivity2) {
+    ContactSearchTask(ContactActivity2 contactactivity2) {
         activity = contactactivity2;
     }
 
@@ -27,10 +27,10 @@ final class ContactSearchTask extends AsyncTask {
         // Uses the first argument as the keyword. A missing argument or null leaves it null.
         if(aobj != null && aobj[0] != null)
             s = (String)aobj[0];
-        Log.d("ContactActivity2", (new StringBuilder()).append(" currentContacts:").append(activity.contactMode).append(" keyWord:").append(s).toString());
+        Log.d("ContactActivity2", (new StringBuilder()).append(" currentContacts:").append(activity.listMode).append(" keyWord:").append(s).toString());
         String s1 = null;
         // A keyword filter is built only in mode 3. In every other mode s1 stays null.
-        if(activity.contactMode == 3)
+        if(activity.listMode == 3)
         {
             s1 = null;
             if(!TextUtils.isEmpty(s)) {
@@ -45,7 +45,7 @@ final class ContactSearchTask extends AsyncTask {
         Cursor cursor = null;
         try
         {
-            switch(activity.contactMode)
+            switch(activity.listMode)
             {
             // Mode 1 limits results to is_vtime=1. Because s1 is null here, only the bare filter
             // is applied.
@@ -63,10 +63,10 @@ final class ContactSearchTask extends AsyncTask {
                 cursor = SqliteWrapper.queryContacts(this.activity, s1);
                 break;
 
-            // Mode 2 lists the members of activity.groupId and ignores the keyword.
+            // Mode 2 lists the members of activity.currentGroupId and ignores the keyword.
             case 2:
-                Log.d("ContactActivity2", (new StringBuilder()).append("\u7EC4id\uff1a").append(activity.groupId).toString());
-                cursor = SqliteWrapper.queryGroupContacts(this.activity.groupId, this.activity);
+                Log.d("ContactActivity2", (new StringBuilder()).append("\u7EC4id\uff1a").append(activity.currentGroupId).toString());
+                cursor = SqliteWrapper.queryGroupContacts(this.activity.currentGroupId, this.activity);
                 break;
             }
         }
@@ -86,7 +86,7 @@ final class ContactSearchTask extends AsyncTask {
             cursor.close();
         } else
         {
-            result = ContactActivity2.readContactCursor(cursor);
+            result = ContactActivity2.readContactList(cursor);
         }
         return result;
     }
@@ -96,8 +96,8 @@ final class ContactSearchTask extends AsyncTask {
     {
         activity.dismissProgressDialog();
         // The first result after a reset moves loadState from 0 to 1.
-        if(activity.loadState == 0)
-            activity.loadState = 1;
+        if(activity.searchState == 0)
+            activity.searchState = 1;
         // A null or empty result clears the list rather than keeping the old rows.
         if(obj != null && ((List)obj).size() > 0)
         {

@@ -27,6 +27,6 @@ final class ContactSearchTextWatcher implements TextWatcher {
 		activity.searchKeyword = text.toString();
 		activity.searchState = 0;
 		
-		ContactActivity.applyFilter(activity, activity.searchKeyword);
+		ContactActivity.startSearch(activity, activity.searchKeyword);
 	}	
 }

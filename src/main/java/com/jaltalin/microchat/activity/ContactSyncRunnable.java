@@ -22,8 +22,19 @@ final class ContactSyncRunnable implements Runnable {
         // check.
         ActionResult actionResult = this.verifyRunnable.activity.refreshContactOnlineStatus();
         Log.d("ContactActivity2", "actionResult:" + actionResult);
-        // Only result code 0 reloads the list; any other code leaves it unchanged.
+        // Only result code 0 reloads the list; any other code leaves it unchanged. The reload is
+        // posted to the UI thread, and searchState is reset so searchContacts does not skip it.
         if (actionResult.getResultCode() == 0)
-            this.verifyRunnable.activity.refreshContacts(null);
+        {
+            final ContactActivity2 activity = this.verifyRunnable.activity;
+            activity.handler.post(new Runnable()
+            {
+                public final void run()
+                {
+                    activity.searchState = 0;
+                    ContactActivity2.searchContacts(activity, null);
+                }
+            });
+        }
     }
 }

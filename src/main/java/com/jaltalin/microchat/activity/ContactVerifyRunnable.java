@@ -31,7 +31,7 @@ final class ContactVerifyRunnable implements Runnable {
         {
             // The online status sync runs on its own thread, not the UI thread.
             new Thread(new ContactSyncRunnable(this)).start();
-            this.activity.handler.postDelayed(this.activity.hideListPositionRunnable, this.activity.delay);
+            this.activity.handler.postDelayed(this.activity.hideListPositionRunnable, this.activity.refreshInterval);
         }
     }
 }

@@ -72,7 +72,7 @@ public class ConversationActivity extends MicroChatBaseActivity implements View.
                     historyMessage.content = cursor.getString(cursor
                             .getColumnIndex("msgcontent"));//消息内容
                     historyMessage.type = cursor.getInt(cursor.getColumnIndex("msgtype"));//消息类型
-                    historyMessage.sendTime = cursor.getLong(cursor.getColumnIndex("msgsendtime"));//消息发送时间
+                    historyMessage.time = cursor.getLong(cursor.getColumnIndex("msgsendtime"));//消息发送时间
 
                     historyMessage.callType = cursor.getInt(cursor.getColumnIndex("call_type"));//通话类型
                     historyMessage.dataType = cursor.getInt(cursor.getColumnIndex("data_type"));//消息数据类型
@@ -188,12 +188,12 @@ public class ConversationActivity extends MicroChatBaseActivity implements View.
                     "发送的字符串长度大于140个字符，分为：" + count + " 段，剩下：" + remainder);
             for (int i = 0; i < count; i++) {
                 String segment = content.substring(i * 140, (i + 1) * 140);
-                int result = mgr.sendIM(activity.sipId, segment);
+                int result = mgr.sendIm(activity.sipId, segment);
                 Log.d("ConversationActivity", "sendIM:" + result);
                 // On -1 this piece is not stored, the failure runnable is posted and the loop
                 // stops, so only pieces accepted before it are saved.
                 if (result == -1) {
-                    activity.runOnUiThread(new SendSegmentFailedRunnable(activity, mgr));
+                    activity.runOnUiThread(new MessageSendStatusRunnable(activity, mgr));
                     break;
                 }
                 // Each piece that sendIM accepted becomes its own row, already marked read. The
@@ -207,17 +207,17 @@ public class ConversationActivity extends MicroChatBaseActivity implements View.
                 values.put("msgread", Integer.valueOf(1));
                 values.put("msgtype", Integer.valueOf(0));
                 values.put("data_type", Integer.valueOf(5));
-                activity.contentResolver.insert(MessageProvider.contentUri, values);
-                Log.d("uri", "send " + MessageProvider.contentUri);
+                activity.contentResolver.insert(MessageProvider.CONTENT_URI, values);
+                Log.d("uri", "send " + MessageProvider.CONTENT_URI);
             }
             // The tail is what remains after the full pieces. There is none when the length is an
             // exact multiple of 140.
             if (remainder > 0) {
                 String segment = content.substring(count * 140);
-                int result = mgr.sendIM(activity.sipId, segment);
+                int result = mgr.sendIm(activity.sipId, segment);
                 Log.d("ConversationActivity", "sendIM:" + result);
                 if (result == -1) {
-                    activity.runOnUiThread(new SendRemainderFailedRunnable(activity, mgr));
+                    activity.runOnUiThread(new OfflineSendNoticeRunnable(activity, mgr));
                 } else {
                     ContentValues values = new ContentValues();
                     values.put("one_sip_id", activity.ownSipId);
@@ -228,15 +228,15 @@ public class ConversationActivity extends MicroChatBaseActivity implements View.
                     values.put("msgread", Integer.valueOf(1));
                     values.put("msgtype", Integer.valueOf(0));
                     values.put("data_type", Integer.valueOf(5));
-                    activity.contentResolver.insert(MessageProvider.contentUri, values);
-                    Log.d("uri", "send " + MessageProvider.contentUri);
+                    activity.contentResolver.insert(MessageProvider.CONTENT_URI, values);
+                    Log.d("uri", "send " + MessageProvider.CONTENT_URI);
                 }
             }
         } else {
-            int result = mgr.sendIM(activity.sipId, content);
+            int result = mgr.sendIm(activity.sipId, content);
             Log.d("ConversationActivity", "sendIM:" + result);
             if (result == -1) {
-                activity.runOnUiThread(new SendFailedRunnable(activity, mgr));
+                activity.runOnUiThread(new MessageSendErrorRunnable(activity, mgr));
             } else {
                 ContentValues values = new ContentValues();
                 values.put("one_sip_id", activity.ownSipId);
@@ -247,14 +247,14 @@ public class ConversationActivity extends MicroChatBaseActivity implements View.
                 values.put("msgread", Integer.valueOf(1));
                 values.put("msgtype", Integer.valueOf(0));
                 values.put("data_type", Integer.valueOf(5));
-                activity.contentResolver.insert(MessageProvider.contentUri, values);
-                Log.d("uri", "send " + MessageProvider.contentUri);
+                activity.contentResolver.insert(MessageProvider.CONTENT_URI, values);
+                Log.d("uri", "send " + MessageProvider.CONTENT_URI);
             }
         }
         Log.d("ConversationActivity", "resetMessage.");
         // The input reset is posted to the UI thread. The reload then runs whether or not a send
         // failed, so the list shows what was actually stored.
-        activity.runOnUiThread(new ResetInputRunnable(activity));
+        activity.runOnUiThread(new ConversationFocusRunnable(activity));
         activity.reloadMessagesAsync();
     }
 
@@ -397,7 +397,7 @@ public class ConversationActivity extends MicroChatBaseActivity implements View.
             strWhere += "remote_id = " + DatabaseUtils.sqlEscapeString(tempSipId);
             strWhere += " and ";
             strWhere += "msgread = '0'";
-            getContentResolver().update(MessageProvider.contentUri, values, strWhere, null);
+            getContentResolver().update(MessageProvider.CONTENT_URI, values, strWhere, null);
             ArrayList list = toMessageList(
                     SqliteWrapper.queryChatHistory(this, sipId, ownSipId));
             // 主要是绑定列表

@@ -1,7 +1,7 @@
 package com.jaltalin.microchat.activity;
 
 /**
- * Posted to refresh the message list.
+ * Run on a background thread to send the typed message.
  */
 final class ConversationRefreshRunnable implements Runnable {
 
@@ -11,7 +11,7 @@ final class ConversationRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        ConversationActivity.refreshMessageList(activity);
+        ConversationActivity.sendMessage(activity);
     }
 
     final ConversationActivity activity;

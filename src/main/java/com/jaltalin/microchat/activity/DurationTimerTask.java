@@ -18,7 +18,7 @@ final class DurationTimerTask extends TimerTask {
 			// The limit here is 35000, so a trying call ends on the 36th tick.
 			if (activity.viewState ==CallViewState.ViewTrying && activity.callTickCount > 35000) {
 				activity.callTickCount = 0;
-				AVCallActivity2.handleTimeout(activity);
+				activity.hangUpAndClose();
 			} else {
 				activity.uiHandler.post(new CallTimerUpdateRunnable(this, duration));
 			}

@@ -17,13 +17,13 @@ final class GroupActionClickListener
 
 	public final void onClick(View view)
 	{
-		// Edit toggles edit mode, back closes the screen, and add opens the new-group dialog.
+		// 完成 stores the chosen groups, back closes the screen, and add opens the new-group dialog.
 		switch(view.getId())
 		{
 			case R.id.chat_btn_edit:
 				
-				//切换编辑模式
-				SelectGroupActivity.toggleEditMode(this.activity);
+				//完成选择
+				SelectGroupActivity.completeSelect(this.activity);
 				break;
 
 			case R.id.btn_back:
@@ -33,7 +33,7 @@ final class GroupActionClickListener
 
 			case R.id.add_group_in_select://添加组
 				
-				SelectGroupActivity.showAddGroupDialog(activity);
+				SelectGroupActivity.showGroupDialog(activity);
 				break;
 		}
 	}

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.jaltalin.microchat.widget.ChkLinearLayout;
 
@@ -27,16 +28,16 @@ final class GroupItemClickListener
 		if(view == this.activity.footerView)
 		{
 			Log.d("SelectGroupActivity", "footerView添加组:");
-			SelectGroupActivity.showAddGroupDialog(this.activity);
+			SelectGroupActivity.showGroupDialog(this.activity);
 		} else
 		{
 			ChkLinearLayout layout = (ChkLinearLayout)view;
 			View view0 = layout.getChildAt(0);
 			CheckBox checkBox = (CheckBox)view0;
 			Log.d("SelectGroupActivity", (new StringBuilder("check原来的状态：")).append(checkBox.isChecked()).toString());
-			// The box still shows its state from before this click, so unchecked adds the position
-			// and checked removes it. The contains check avoids duplicates.
-			if(!checkBox.isChecked())
+			// The list has already flipped the row's check state for this click, so checked adds the
+			// position and unchecked removes it. The contains check avoids duplicates.
+			if(((ListView)parent).isItemChecked(position))
 			{
 				//如果未被选取，则添加
 				if(!this.activity.selectedPositions.contains(new Integer(position)))

@@ -99,7 +99,7 @@ final class GroupLoadTask extends AsyncTask<Object, Object, Object>
 	    protected final void onPreExecute()
 	    {
 	        super.onPreExecute();
-	        SelectGroupActivity.access$400(activity);
+	        SelectGroupActivity.showLoading(activity);
 	        // Clears the checked positions before loading, so old selections don't carry over to
 	        // the new rows.
 	        activity.groupList.clearChoices();

@@ -92,7 +92,7 @@ public class GroupMemberActivity extends MicroChatBaseActivity {
                 Log.d("GroupMemberActivity", "删除成员模式");
                 ArrayList list = activity.getSelectedMemberIds();
                 Log.d("GroupMemberActivity", "删除组的成员ids：" + list);
-                if (SqliteWrapper.deleteGroupMembers(list, activity.groupId, activity)) {
+                if (SqliteWrapper.removeGroupMembers(list, activity.groupId, activity)) {
                     Intent intent = new Intent();
                     intent.putExtra("gid", activity.groupId);
                     intent.putExtra("mode", activity.mode);
@@ -107,7 +107,7 @@ public class GroupMemberActivity extends MicroChatBaseActivity {
                 Log.d("GroupMemberActivity", "添加成员模式");
                 ArrayList list = activity.getSelectedMemberIds();
                 Log.d("GroupMemberActivity", "添加到组的成员ids：" + list);
-                if (SqliteWrapper.addGroupMembers(list, activity.groupId, activity)) {
+                if (SqliteWrapper.addContactsToGroup(list, activity.groupId, activity)) {
                     Log.d("GroupMemberActivity", "添加成员成功:" + activity.selectedPositions.size());
                     Intent intent = new Intent();
                     intent.putExtra("gid", activity.groupId);
@@ -138,7 +138,7 @@ public class GroupMemberActivity extends MicroChatBaseActivity {
         completeButton = (Button) findViewById(R.id.chat_btn_edit);//完成键
         completeButton.setOnClickListener(clickListener);
         completeButton.setText(R.string.key_complete);
-        String groupName = getIntent().getStringExtra("group_name");
+        CharSequence groupName = getIntent().getCharSequenceExtra("group_name");
         TextView txtTitle = (TextView) findViewById(R.id.toptile_txt_title);
         txtTitle.setText(groupName);
     }

@@ -13,7 +13,7 @@ final class GroupMemberClickListener implements android.view.View.OnClickListene
 	}
 
 	/**
-	 * Back finishes with result code 0. The edit button only calls getSelectedMemberIds.
+	 * Back finishes with result code 0. The edit button (完成) stores the selection.
 	 */
 	public final void onClick(View v) {
 		switch(v.getId()) {
@@ -22,7 +22,7 @@ final class GroupMemberClickListener implements android.view.View.OnClickListene
 			activity.setResult(0);
 			break;
 		case R.id.chat_btn_edit:
-			activity.getSelectedMemberIds();
+			GroupMemberActivity.completeSelect(activity);
 			break;
 		default:
 			break;

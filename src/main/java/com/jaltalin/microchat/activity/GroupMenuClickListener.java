@@ -29,10 +29,10 @@ final class GroupMenuClickListener implements View.OnClickListener {
                 break;
             case R.id.add_group:
                 // Adding a group uses action 11 and editing uses 12, both with first argument 0.
-                this.activity.handleGroupAction(0, 11);
+                ContactActivity2.showGroupDialog(this.activity, 0, 11);
                 break;
             case R.id.edit_group:
-                this.activity.handleGroupAction(0, 12);
+                ContactActivity2.showGroupDialog(this.activity, 0, 12);
                 break;
             case R.id.add_group_member:
                 this.activity.startEditGroup();
@@ -48,7 +48,7 @@ final class GroupMenuClickListener implements View.OnClickListener {
                 {
                     Button localButton = (Button)this.activity.groupLayout.getChildAt(j);
                     int k = localButton.getId();
-                    if (k != this.activity.selectedGroupId)
+                    if (k != this.activity.currentGroupId)
                         continue;
                     Log.d("ContactActivity2", "找到对应的按钮了。" + k);
                     str = localButton.getText();
@@ -57,13 +57,13 @@ final class GroupMenuClickListener implements View.OnClickListener {
                 Intent localIntent = new Intent(this.activity, GroupMemberActivity.class);
                 // Mode 12 and request code 12 mark this as the member removal flow.
                 localIntent.putExtra("mode", 12);
-                localIntent.putExtra("gid", this.activity.selectedGroupId);
+                localIntent.putExtra("gid", this.activity.currentGroupId);
                 localIntent.putExtra("group_name", str);
                 this.activity.startActivityForResult(localIntent, 12);
                 break;
             }
             case R.id.del_group:
-                this.activity.confirmDeleteGroup();
+                ContactActivity2.confirmDeleteGroup(this.activity);
                 break;
             default:
                 break;

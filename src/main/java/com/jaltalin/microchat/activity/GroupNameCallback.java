@@ -42,7 +42,7 @@ final class GroupNameCallback
 			// A non-null uri means the insert succeeded and the group list reloads. Otherwise an
 			// error toast is shown.
 			if(saveUri != null)
-				new GroupLoadTask(this.activity, (byte)0).execute(null);
+				new GroupLoadTask(this.activity, (byte)0).execute();
 			else
 				SelectGroupActivity.showToast(this.activity, this.activity.getResources().getString(R.string.group_add_error), 0);
 			

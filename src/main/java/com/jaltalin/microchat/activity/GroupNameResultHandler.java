@@ -36,15 +36,15 @@ final class GroupNameResultHandler implements GroupNameListener {
         if(mode == 12)
         {
             Log.d("ContactActivity2", (new StringBuilder()).append("\u5904\u4E8E\u7F16\u8F91\u6A21\u5F0F\uFF0C\u7F16\u8F91\u540E\u7684\u7EC4\u540D\u4E3A\uFF1A").append(groupName).toString());
-            // The row is addressed by appending activity.groupId to the provider URI, so groupId
+            // The row is addressed by appending activity.currentGroupId to the provider URI, so groupId
             // must already point at the group being edited.
-            Uri uri = com.jaltalin.microchat.providers.GroupProvider.CONTENT_URI.buildUpon().appendPath(String.valueOf(activity.groupId)).build();
+            Uri uri = com.jaltalin.microchat.providers.GroupProvider.CONTENT_URI.buildUpon().appendPath(String.valueOf(activity.currentGroupId)).build();
             ContentValues contentvalues = new ContentValues();
             contentvalues.put("group_name", groupName);
             int i = activity.resolver.update(uri, contentvalues, null, null);
             Log.d("ContactActivity2", (new StringBuilder()).append("\u7F16\u8F91\u7EC4\u7ED3\u679C\uFF1A").append(i).toString());
-            // Reload the group's contacts so the list reflects the rename.
-            ContactActivity2.loadContactByGroupId(activity, activity.groupId);
+            // Rebuild the group row so the renamed button and the title show the new name.
+            ContactActivity2.refreshGroupButtons(activity, activity.currentGroupId);
         } else
         if(mode == 11)
         {
@@ -58,13 +58,13 @@ final class GroupNameResultHandler implements GroupNameListener {
             if(uri1 != null)
             {
                 // Save the current mode before the group list and groupId change.
-                activity.previousMode = activity.contactMode;
-                ContactActivity2.loadGroups(activity);
+                activity.previousListMode = activity.listMode;
+                ContactActivity2.setGroupListMode(activity);
                 // The new row id is read from the last segment of the returned URI. This throws
                 // NumberFormatException if that segment is not numeric.
                 int j = Integer.valueOf(uri1.getLastPathSegment());
-                activity.groupId = j;
-                ContactActivity2.loadContactByGroupId(activity, j);
+                activity.currentGroupId = j;
+                ContactActivity2.refreshGroupButtons(activity, j);
                 // The list is emptied right after the load call, since the group was just
                 // inserted.
                 activity.contactAdapter.setContacts(new ArrayList());

@@ -13,7 +13,7 @@ final class GroupSelectListener implements DialogInterface.OnClickListener {
            // which indexes groupNames, so the dialog items must come from the same array in the
            // same order.
            CharSequence groupNames = activity.groupNames[which];
-           AddContactActivity.selectGroup(activity,groupNames);
+           AddContactActivity.onGroupSelected(activity,groupNames);
            dialog.cancel();
        }
     };

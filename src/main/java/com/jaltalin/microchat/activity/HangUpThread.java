@@ -13,8 +13,8 @@ final class HangUpThread implements Runnable {
 	}
 
 	public final void run() {
-		// The endCall result is only logged. A false return changes nothing here.
-		boolean rc = callManager.endCall();
+		// The endCall result is only logged. A failed return changes nothing here.
+		int rc = callManager.endCall();
 		Log.d("AVCallActivity2", "ce:" + rc);
 	}
 }

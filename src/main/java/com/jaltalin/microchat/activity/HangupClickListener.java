@@ -15,12 +15,12 @@ implements android.view.View.OnClickListener
 	}
 
 	/**
-	 * Hangs up in the activity first, then reports the hang-up to the app-wide call handler.
+	 * Rejects the incoming call without answering it, then stops the ring tone.
 	 */
 	public final void onClick(View view)
     {
         activity.hangupCall();
-        AppContext.getInstance().getCallHandler().onHangUp();
+        AppContext.getInstance().getSoundService().stopRingTone();
        
     }
 }

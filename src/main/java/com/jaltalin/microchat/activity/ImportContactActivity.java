@@ -131,10 +131,10 @@ public class ImportContactActivity extends MicroChatBaseActivity {
 	}
 
 	/**
-	 * Reschedules on the activity's handler after 300 ms instead of running now.
+	 * Closes the screen through the activity's handler after 300 ms (ImportContactFinisher).
 	 */
 	final void scheduleRetry() {
-		handler.postDelayed(new ImportContactDelayedRunnable(this), 300);
+		handler.postDelayed(new ImportContactFinisher(this), 300);
 	}
 
 	// 导入系统联系人及其号码，每一步的结果都发给 handler

@@ -13,11 +13,17 @@ final class ImportContactRetryClickListener implements android.view.View.OnClick
 	}
 
 	/**
-	 * Shows the bar and calls updateContacts on the calling thread; no worker is started.
+	 * Shows the bar and clears the imported contacts on a worker thread; message 4 hides the bar.
 	 */
 	public final void onClick(View view)
 	{
 		activity.progressBar2.setVisibility(0);
-		activity.updateContacts();
+		new Thread()
+		{
+			public final void run()
+			{
+				ImportContactActivity.clearContacts(activity);
+			}
+		}.start();
 	}
 }

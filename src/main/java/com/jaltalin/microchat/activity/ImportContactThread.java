@@ -23,11 +23,11 @@ final class ImportContactThread extends Thread
 		try
 		{
 			activity.cleared = 1;
-			// Type -1 imports contacts; any other type imports phones.
+			// Type -1 imports contacts and their numbers; any other type updates them.
 			if(activity.type == -1)
-				activity.importContacts();
+				ImportContactActivity.importAll(activity);
 			else
-				activity.importPhones();
+				ImportContactActivity.updateAll(activity);
 		}
 		finally
 		{

@@ -11,10 +11,11 @@ final class InitContactsRunnable implements Runnable
 	}
 
 	/**
-	 * Only calls doLogin; nothing here loads contacts.
+	 * Calls doLogin, then opens the login screen.
 	 */
 	public final void run()
 	{
 		activity.doLogin();
+		InitActivity.goToLogin(activity);
 	}
 }

@@ -21,10 +21,11 @@ final class InitHandler extends Handler
 	{
 		switch(message.what)
 		{
-		// What 0 is success: it loads contacts first, then opens the main screen.
+		// What 0 is success: it registers the saved account (as InitContactsRunnable does), then
+		// opens the main screen.
 		case 0:
 			Log.i("InitActivity", "\u767B\u9646\u6210\u529F\uFF0C\u5F00\u59CB\u83B7\u53D6\u8054\u7CFB\u4EBA\u5217\u8868");
-			activity.loadContacts();
+			activity.doLogin();
 			activity.goToMain();
 			break;
 		case 1:
@@ -49,7 +50,7 @@ final class InitHandler extends Handler
 			// Every failure code, including retried ones, still shows the toast and the login
 			// error.
 			Toast.makeText(activity.getApplicationContext(), actionresult.getResultMessage(), Toast.LENGTH_SHORT).show();
-			activity.showLoginError(actionresult.getResultMessage());
+			InitActivity.showLoginFailed(activity, actionresult.getResultMessage());
 			break;
 		}
 		default:

@@ -14,7 +14,7 @@ final class InputConfirmClickListener implements android.view.View.OnClickListen
 	 * Passes the typed name and the dialog's mode to its listener before closing.
 	 */
 	public final void onClick(View v) {
-		dialog.listener.onNameConfirmed(dialog.nameInput.getText().toString(), dialog.mode);
+		dialog.listener.onGroupNameFinished(dialog.nameInput.getText().toString(), dialog.mode);
 		dialog.dismiss();
 	}
 

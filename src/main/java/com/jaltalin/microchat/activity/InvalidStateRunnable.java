@@ -10,7 +10,7 @@ final class InvalidStateRunnable implements Runnable {
 	}
 
 	public final void run() {
-		// Shows the connect-failure string through the activity's message helper.
-		AVCallActivity2.showMessage(activity,activity.resources.getString(R.string.connect_fail), 0);
+		// Shows the connect-failure string through the activity's terminal view.
+		activity.loadTerminalView(activity.resources.getString(R.string.connect_fail), 0);
 	}
 }

@@ -8,6 +8,6 @@ final class LoadContactRunnable implements Runnable {
 		 @Override
          public void run() {
 			 // Fills the form from the stored contact via the static loader.
-			 AddContactActivity.loadContactData(activity);
+			 AddContactActivity.loadContact(activity);
 		 }
 }

@@ -38,7 +38,7 @@ public class LoginActivity extends MicroChatBaseActivity {
 	static Dialog createDialog(LoginActivity activity, String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(R.string.appname);
 		builder.setMessage(message);
-		builder.setPositiveButton(activity.getResources().getString(R.string.dialog_ok), new DialogOkListener(activity));
+		builder.setPositiveButton(activity.getResources().getString(R.string.dialog_ok), new LoginDialogCancelListener(activity));
 		return builder.create();
 	}
 
@@ -53,7 +53,7 @@ public class LoginActivity extends MicroChatBaseActivity {
 			activity.telEdit.requestFocus();
 			valid = false;
 		} else if (!pattern.matcher(tel).find()) {
-			createDialog(activity, activity.getResources().getString(R.string.tel_formate_error));
+			createDialog(activity, activity.getResources().getString(R.string.tel_formate_error)).show();
 			valid = false;
 		} else {
 			valid = true;

@@ -50,13 +50,13 @@ final class LoginClickListener implements android.view.View.OnClickListener
 			if(activity.telEdit.getText().length() < 4)
 			{
 				LoginActivity loginactivity1 = activity;
-				LoginActivity.showMessage(activity, activity.getResources().getString(R.string.tel_min_len));
+				LoginActivity.showToast(activity, activity.getResources().getString(R.string.tel_min_len));
 				return;
 			}
 			if(activity.passwordEdit.getText().length() < 6)
 			{
 				LoginActivity loginactivity = activity;
-				LoginActivity.showMessage(activity, activity.getResources().getString(R.string.psw_min_len));
+				LoginActivity.showToast(activity, activity.getResources().getString(R.string.psw_min_len));
 				return;
 			}
 			// The task sends these saved copies, so later edits to the fields do not change this

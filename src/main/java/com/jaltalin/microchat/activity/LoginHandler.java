@@ -24,13 +24,13 @@ final class LoginHandler extends Handler
 		// dialog.
 		case 0:
 			activity.doLogin();
-			LoginActivity.onLoginSuccess(activity);
+			LoginActivity.goToMain(activity);
 			break;
 		case 1:
 		{
 			Log.i("LoginActivity", "\u767B\u5F55\u5931\u8D25");
 			String s = message.obj.toString();
-			LoginActivity.buildErrorDialog(activity, s).show();
+			LoginActivity.createDialog(activity, s).show();
 			break;
 		}
 		default:

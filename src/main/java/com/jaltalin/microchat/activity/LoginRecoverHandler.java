@@ -27,7 +27,7 @@ final class LoginRecoverHandler extends Handler
 		case -6:
 		{
 			LoginActivity loginactivity = activity;
-			LoginActivity.showMessage(activity, activity.getResources().getString(R.string.user_not_exist));
+			LoginActivity.showToast(activity, activity.getResources().getString(R.string.user_not_exist));
 			break;
 		}
 		// Toast lengths 0 and 1 are short and long. The recover link stays disabled until the

@@ -33,7 +33,7 @@ final class LoginResultHandler extends Handler{
 			case 0:
 			
 				Log.i("RegisterActivity", "登陆成功，开始获取联系人列表");
-				RegisterActivity.startContactSync(activity);
+				RegisterActivity.startMainActivity(activity);
 				break;
 			}
 		

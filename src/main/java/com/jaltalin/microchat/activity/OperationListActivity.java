@@ -315,7 +315,7 @@ public class OperationListActivity extends MicroChatBaseActivity {
 			String selection = "vcid=" + contact.id;
 			
 			// Rows are sorted by type_id, so the numbers are listed grouped by type.
-			cursor = contentResolver.query(ContactProvider2.contentUri,
+			cursor = contentResolver.query(ContactProvider2.CONTENT_URI,
 					null, selection, null, "type_id");
 
 			if (cursor == null || cursor.getCount() <= 0) { // 联系人为空。无论是否命中查询结果
@@ -425,7 +425,7 @@ public class OperationListActivity extends MicroChatBaseActivity {
 		try {
 			String selection = "vcid=" + contact.id;
 			cursor = contentResolver.query(
-					ContactDetailProvider.contentUri, null, selection, null,
+					ContactDetailProvider.CONTENT_URI, null, selection, null,
 					null);
 
 			if (cursor == null || cursor.getCount() <= 0) { 
@@ -608,6 +608,7 @@ public class OperationListActivity extends MicroChatBaseActivity {
 		shareButton = (Button) findViewById(R.id.operate_btn_share);
 		joinButton = (Button) findViewById(R.id.operate_btn_join);
 
+		backButton.setOnClickListener(clickListener);
 		editButton.setOnClickListener(clickListener);
 		smsButton.setOnClickListener(clickListener);
 		chatMsgButton.setOnClickListener(clickListener);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * One phone row: its views, type and id. Row removal reads type.
+ * One phone row: its views, type and index. Row removal reads typeId.
  */
 final class PhoneFieldHolder {
 
@@ -15,20 +15,20 @@ final class PhoneFieldHolder {
     		activity = cavAct;
     	}
     	
-        Integer type;
-        EditText phoneEdit;
-        TextView textView;
-        ImageView imageView;
-        Integer id;
+        Integer typeId;
+        EditText editText;
+        TextView labelView;
+        ImageView removeButton;
+        Integer index;
 
         /**
-         * Reads phoneEdit, so it must be set before this is logged or it throws.
+         * Reads editText, so it must be set before this is logged or it throws.
          */
         public String toString() {
             return "PhoneLayoutBean{" +
-                    "id=" + id +
-                    ", phonenumber=" + phoneEdit.getEditableText().toString() +
-                    ", type=" + type +
+                    "id=" + index +
+                    ", phonenumber=" + editText.getEditableText().toString() +
+                    ", type=" + typeId +
                     '}';
         }
 

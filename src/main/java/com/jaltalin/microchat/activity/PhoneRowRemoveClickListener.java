@@ -34,11 +34,13 @@ final class PhoneRowRemoveClickListener implements View.OnClickListener {
             LinearLayout parent = (LinearLayout) viewParent;
             parent.removeView((View) deleteImageView.getParent());
             // rowId is boxed to Integer, so keys must be Integer. A missing key gives a null
-            // holder, and holder.type then throws.
+            // holder, and holder.typeId then throws.
             PhoneFieldHolder holder = (PhoneFieldHolder) existingPhones.get(rowId);
             existingPhones.remove(rowId);
             // Sets this phone type's entry back to -1 when its row goes.
-            typeIdSusedMap.put(holder.type, -1);
+            typeIdSusedMap.put(holder.typeId, -1);
+            // A stored number of this type is deleted on save.
+            activity.removeStoredPhone(holder.typeId);
             
             Log.d("AddContactActivity", "remove.bean:" + holder);
             

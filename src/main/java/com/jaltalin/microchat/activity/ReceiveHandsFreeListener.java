@@ -15,13 +15,13 @@ final class ReceiveHandsFreeListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		// Icon and speakerphone both follow speakerOn before the flip. True shows speaker-over and
+		// Icon and speakerphone both follow nextSpeakerOn before the flip. True shows speaker-over and
 		// turns the speaker on.
-		activity.receiveHandsFreeButton.setBackgroundResource(activity.speakerOn ? R.drawable.button_call_speaker_over : R.drawable.handsfree);
+		activity.receiveHandsFreeButton.setBackgroundResource(activity.nextSpeakerOn ? R.drawable.button_call_speaker_over : R.drawable.handsfree);
 		AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-		am.setSpeakerphoneOn(activity.speakerOn);
+		am.setSpeakerphoneOn(activity.nextSpeakerOn);
 		// Flipped last, so the next click applies the opposite setting.
-		activity.speakerOn = !activity.speakerOn;
+		activity.nextSpeakerOn = !activity.nextSpeakerOn;
 		Log.d("AVCallActivity2", "handsfree.: am:" + am.isMicrophoneMute() + " sp;" + am.isSpeakerphoneOn());
 	}
 }

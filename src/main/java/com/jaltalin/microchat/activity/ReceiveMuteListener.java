@@ -15,13 +15,13 @@ final class ReceiveMuteListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		// Icon and mute both follow microphoneEnabled before the flip. True shows mic-over and
+		// Icon and mute both follow nextMicMute before the flip. True shows mic-over and
 		// mutes the microphone.
-		activity.phoneMuteButton.setBackgroundResource(activity.microphoneEnabled ? R.drawable.button_call_mic_over : R.drawable.mute);
+		activity.phoneMuteButton.setBackgroundResource(activity.nextMicMute ? R.drawable.button_call_mic_over : R.drawable.mute);
 		AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-		am.setMicrophoneMute(activity.microphoneEnabled);
+		am.setMicrophoneMute(activity.nextMicMute);
 		// Flipped after applying, so repeated clicks alternate between mute and unmute.
-		activity.microphoneEnabled = !activity.microphoneEnabled;
+		activity.nextMicMute = !activity.nextMicMute;
 		Log.d("AVCallActivity2", "muteBtn.: am:" + am.isMicrophoneMute() + " sp;" + am.isSpeakerphoneOn());
 	}
 

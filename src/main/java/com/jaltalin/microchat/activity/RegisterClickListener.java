@@ -51,7 +51,7 @@ final class RegisterClickListener
 					Log.d("RegisterActivity", "button confirm clicked");					
 					if (tel.equals(""))
 					{
-						Toast.makeText(this.activity, this.activity.getResources().getString(R.string.checkedt_pwd_null), 0).show();
+						Toast.makeText(this.activity, this.activity.getResources().getString(R.string.checkedt_telnumber_null), 0).show();
 						this.activity.telInput.requestFocus();
 						return;
 					}
@@ -82,7 +82,7 @@ final class RegisterClickListener
 					}
 					
 					//在执行注册动作之前，我们先清除已经存储的用户身份id(tel)
-					this.activity.appManager.getSettings().putValue("IDENTITY_TEL.gaohongvitime", "");
+					this.activity.appManager.getSettings().putString("IDENTITY_TEL.gaohongvitime", "");
 					
 					SyncActionTask verifyTask = new SyncActionTask(this.activity, new RegisterAction(), this.activity.getResources().getString(R.string.registerprogress));
 					// The task expects the parameters in this order: tel, password, an empty third
@@ -106,7 +106,7 @@ final class RegisterClickListener
 			
 			case R.id.agree_protocol:
 			
-				RegisterActivity.toggleAgreement(this.activity);
+				RegisterActivity.updateAgreement(this.activity);
 				break;								
 						
 		}

@@ -1,5 +1,7 @@
 package com.jaltalin.microchat.activity;
 
+import com.jaltalin.microchat.SpeedApplication;
+
 final class ReleaseCallRunnable
 implements Runnable
 {
@@ -12,11 +14,10 @@ implements Runnable
     }
 
     /**
-     * Runs access$500 on the activity before telling the call handler that the call was released.
+     * Ringback: stops the vibration; the call goes on until it is answered or ends.
      */
     public final void run()
     {
-        AVCallActivity.access$500(activity);
-        AVCallActivity.access$300().getCallHandler().onCallReleased();
+        SpeedApplication.getService().stopVibration();
     }
 }

@@ -3,7 +3,7 @@ package com.jaltalin.microchat.activity;
 import android.view.View;
 
 /**
- * Keeps the activity so the static handler acts on this instance.
+ * A tap on the remote image switches the camera.
  */
 final class RemoteImageClickListener implements View.OnClickListener {
 	final AVCallActivity2 activity;
@@ -13,7 +13,7 @@ final class RemoteImageClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		AVCallActivity2.handleRemoteImageClick(activity);
+		activity.switchCamera();
 
 	}
 }

@@ -13,6 +13,6 @@ final class RemoteImageListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		AVCallActivity.handleRemoteImageClick(activity);
+		AVCallActivity.switchLocalCamera(activity);
 	}
 }

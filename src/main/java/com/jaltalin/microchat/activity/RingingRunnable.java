@@ -8,9 +8,7 @@ final class RingingRunnable implements Runnable {
 	}
 
 	public final void run() {
-		// Releases the activity's call service before ending the call on the call manager.
+		// Ringback: stops the vibration; the call goes on until it is answered or ends.
 		activity.releaseCallService();
-		
-		activity.getAppContext().getCallManager().endCall(); 
 	}
 }

@@ -29,7 +29,7 @@ final class SearchTextWatcher implements TextWatcher {
         activity.searchKeyword = charsequence.toString();
         // Reset loadState before each search. ContactSearchTask moves it from 0 to 1 when results
         // arrive.
-        activity.loadState = 0;
+        activity.searchState = 0;
         ContactActivity2.searchContacts(activity, activity.searchKeyword);
     }
 

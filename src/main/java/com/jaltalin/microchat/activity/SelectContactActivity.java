@@ -25,7 +25,7 @@ import android.widget.ListView;
 import com.jaltalin.microchat.R;
 import com.jaltalin.microchat.activity.base.MicroChatBaseActivity;
 import com.jaltalin.microchat.bean.ContactListBean;
-import com.jaltalin.microchat.db.ContactDao;
+import com.jaltalin.microchat.data.SqliteWrapper;
 import com.jaltalin.microchat.providers.ContactProvider2;
 
 import java.util.ArrayList;
@@ -76,14 +76,14 @@ public class SelectContactActivity extends MicroChatBaseActivity
     }
 
     /**
-     * Lists the numbers, and the chosen one goes to NumberChoiceListener together with the contact
+     * Lists the numbers, and the chosen one goes to ContactChoiceDialogListener together with the contact
      * and its checkbox.
      */
-    static Dialog createDialog(SelectContactActivity activity, String[] numbers, CheckBox box, ContactItem contact)
+    static AlertDialog createDialog(SelectContactActivity activity, String[] numbers, CheckBox box, ContactItem contact)
     {
         Log.d("SelectContactActivity", new StringBuilder("createDialog:chk:").append(box.isChecked()).toString());
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(R.string.appname);
-        builder.setItems(numbers, new NumberChoiceListener(activity, numbers, contact, box));
+        builder.setItems(numbers, new ContactChoiceDialogListener(activity, numbers, contact, box));
         return builder.create();
     }
 
@@ -179,7 +179,7 @@ public class SelectContactActivity extends MicroChatBaseActivity
             while (true)
             {
                 ContactItem contact;
-                contact = new ContactItem((byte)0);
+                contact = new ContactItem();
                 contact.selected = false;
                 int old_id = cursorWithBeans.getInt(cursorWithBeans.getColumnIndex("_id"));
                 int id = cursorWithBeans.getInt(cursorWithBeans.getColumnIndex("contact_id"));
@@ -218,9 +218,24 @@ public class SelectContactActivity extends MicroChatBaseActivity
                 cursorWithBeans.close();
         }
         // This runs after the cursor is closed. If no row could be read, the list ends up empty.
-        vtimeContacts.clear();
-        vtimeContacts.addAll(newList);
+        setContacts(newList, false);
         return;
+    }
+
+    /**
+     * The adapter reads vtimeContacts on the UI thread, so the loader threads change it there.
+     */
+    final void setContacts(final List rows, final boolean append)
+    {
+        runOnUiThread(new Runnable()
+        {
+            public void run()
+            {
+                if (!append)
+                    vtimeContacts.clear();
+                vtimeContacts.addAll(rows);
+            }
+        });
     }
 
     /**
@@ -237,7 +252,7 @@ public class SelectContactActivity extends MicroChatBaseActivity
             do
             {
                 int id = cursor.getInt(cursor.getColumnIndex("_id"));
-                ContactItem contact = new ContactItem((byte)0);
+                ContactItem contact = new ContactItem();
                 contact.selected = false;
                 String display_name = cursor.getString(cursor.getColumnIndex("display_name"));
                 int is_vtime = cursor.getInt(cursor.getColumnIndex("is_vtime"));
@@ -268,11 +283,8 @@ public class SelectContactActivity extends MicroChatBaseActivity
         }
         else
         {
-            // The append is done while holding the list's own monitor.
-            synchronized (activity.vtimeContacts)
-            {
-                activity.vtimeContacts.addAll(otherList);
-            }
+            // The append is done on the UI thread.
+            activity.setContacts(otherList, true);
             activity.refreshVtimeList();
         }
     }
@@ -433,7 +445,7 @@ public class SelectContactActivity extends MicroChatBaseActivity
     }
 
     /**
-     * refreshVtimeList runs even when nothing is found. Only when numbers are used instead of SIP
+     * When nothing is found the list is emptied. Only when numbers are used instead of SIP
      * ids does it schedule the other-number load after 300 ms and send message 1.
      */
     static void load(SelectContactActivity activity, String where)
@@ -442,9 +454,11 @@ public class SelectContactActivity extends MicroChatBaseActivity
         Cursor cursor = null;
         try
         {
-            cursor = ContactDao.queryContacts(activity, where);
+            cursor = SqliteWrapper.queryContacts(activity, where);
             if ((cursor != null) && (cursor.getCount() > 0))
                 activity.aggregateBeans(cursor);
+            else
+                activity.setContacts(new ArrayList(), false);
             activity.refreshVtimeList();
         }
         catch (Exception e)
@@ -458,7 +472,7 @@ public class SelectContactActivity extends MicroChatBaseActivity
         }
         if (!activity.useSipId)
         {
-            activity.handler.postDelayed(new DelayedLoadRunnable(activity), 300L);
+            activity.handler.postDelayed(new ContactSyncStarter(activity), 300L);
             Message message = activity.handler.obtainMessage();
             message.what = 1;
             activity.handler.sendMessage(message);

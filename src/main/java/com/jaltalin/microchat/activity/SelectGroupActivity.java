@@ -15,14 +15,14 @@ import android.widget.TextView;
 import com.jaltalin.microchat.R;
 import com.jaltalin.microchat.activity.base.MicroChatBaseActivity;
 import com.jaltalin.microchat.bean.GroupBean;
-import com.jaltalin.microchat.db.ContactDao;
+import com.jaltalin.microchat.data.SqliteWrapper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
  * Group picker for the id passed as "cid". The ids of the chosen GroupBean entries are stored with
- * ContactDao.addToGroups.
+ * SqliteWrapper.addContactToGroups.
  */
 public class SelectGroupActivity extends MicroChatBaseActivity
 {
@@ -66,11 +66,11 @@ public class SelectGroupActivity extends MicroChatBaseActivity
         if (activity.groupDialog == null)
         {
             activity.groupDialog = new GroupNameDialog(activity);
-            activity.groupDialog.setDialogType(0);
+            activity.groupDialog.setYOffset(0);
         }
-        activity.groupDialog.setListener(activity.dialogCallback, 11);
-        activity.groupDialog.bindActivity(activity);
-        activity.groupDialog.nameEdit.setText(null);
+        activity.groupDialog.configure(activity.dialogCallback, 11);
+        activity.groupDialog.setupForActivity(activity);
+        activity.groupDialog.nameInput.setText(null);
         if (activity.groupDialog.isShowing())
             activity.groupDialog.dismiss();
         else
@@ -118,7 +118,7 @@ public class SelectGroupActivity extends MicroChatBaseActivity
         }
         ArrayList ids = activity.getSelectedIds();
         Log.d("SelectGroupActivity", new StringBuilder("添加到组的成员ids：").append(ids).toString());
-        if (ContactDao.addToGroups(ids, activity.groupId, activity))
+        if (SqliteWrapper.addContactToGroups(ids, activity.groupId, activity))
         {
             Log.d("SelectGroupActivity", new StringBuilder("添加成员成功:").append(activity.selectedPositions.size()).toString());
             Intent intent = new Intent();
@@ -138,7 +138,7 @@ public class SelectGroupActivity extends MicroChatBaseActivity
 
     static void showLoading(SelectGroupActivity activity)
     {
-        activity.showLoadingDialog(R.string.loading);
+        activity.showProgressDialog(R.string.loading);
     }
 
     @Override

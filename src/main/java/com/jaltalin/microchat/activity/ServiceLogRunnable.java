@@ -18,7 +18,8 @@ implements Runnable
     }
 
     /**
-     * Only logs the service's engine status and changes no state.
+     * Ends the call: SpeedyService.getEngineStatus runs SpeedyCallHandler.endCall. The result is
+     * only logged.
      */
     public final void run()
     {

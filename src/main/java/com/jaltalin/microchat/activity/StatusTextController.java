@@ -19,18 +19,18 @@ final class StatusTextController implements StatusTextListener {
 
     @Override
     public void showStatus(String s) {
-        activity.statusText.setText(s);
-        activity.statusText.setVisibility(View.VISIBLE);
-        ContactActivity2.cancelHideListPosition(activity);
+        activity.positionView.setText(s);
+        activity.positionView.setVisibility(View.VISIBLE);
+        ContactActivity2.markPositionShown(activity);
         // Each call posts another clear without removing earlier ones.
         activity.handler.postDelayed(activity.clearStatusRunnable, 3000L);
-        // lastStatus must not be null. The scroll runs only when the status changes, ignoring
+        // currentLetter must not be null. The scroll runs only when the status changes, ignoring
         // case.
-        if (!activity.lastStatus.equalsIgnoreCase(s)) {
-            activity.lastStatus = s;
-            activity.scrollingToLetter = true;
+        if (!activity.currentLetter.equalsIgnoreCase(s)) {
+            activity.currentLetter = s;
+            activity.letterScrollEnabled = true;
             activity.scrollToLetter();
-            activity.scrollingToLetter = false;
+            activity.letterScrollEnabled = false;
         }
     }
 

@@ -10,7 +10,7 @@ final class TimeoutFinishRunnable implements Runnable {
 	}
 
 	public final void run() {
-		// Shows the call-terminated string through the activity's message helper.
-		AVCallActivity2.showMessage(activity,activity.resources.getString(R.string.string_call_terminated),1);
+		// Shows the call-terminated string through the activity's terminal view.
+		activity.loadTerminalView(activity.resources.getString(R.string.string_call_terminated),1);
 	}
 }

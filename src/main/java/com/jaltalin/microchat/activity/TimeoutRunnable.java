@@ -15,11 +15,11 @@ final class TimeoutRunnable implements Runnable {
 
 	public final void run() {
 		activity.elapsedMillis += 1000;
-		activity.timerText.setText(TimeFormatter.format(activity.elapsedMillis));
+		activity.timerText.setText(TimeFormatter.formatDuration(activity.elapsedMillis));
 
 		if (activity.viewState ==CallState.ViewTrying && activity.elapsedMillis > 25000) {
 			activity.elapsedMillis = 0;
-			AVCallActivity.handleTimeout(activity);
+			AVCallActivity.hangupAndClose(activity);
 		} else {
 			activity.uiHandler.postDelayed(activity.timeoutRunnable, 1000);
 		}

@@ -5,7 +5,7 @@ import android.view.View;
 import com.jaltalin.microchat.R;
 
 /**
- * Handles the title bar buttons: leaving the page, or opening the operation popup.
+ * Handles the title bar buttons: re-verifying all contacts, or opening the operation popup.
  */
 final class TitleClickListener implements View.OnClickListener {
     final ContactActivity2 activity;
@@ -21,13 +21,12 @@ final class TitleClickListener implements View.OnClickListener {
         switch (paramView.getId())
         {
             case R.id.title_img_left:
-                // The loading dialog is shown before leaving the page, so it stays visible while
-                // leaving.
+                // The loading dialog is shown before the reload starts; the reload task dismisses it.
                 this.activity.showProgressDialog(R.string.loading_contact);
-                this.activity.leavePage();
+                ContactActivity2.startReloadTask(this.activity);
                 break;
             case R.id.title_btn_right:
-                this.activity.showOperationPopup(paramView);
+                ContactActivity2.showOperationDialog(this.activity, paramView);
                 break;
             // Views with other ids are ignored.
             default:

@@ -13,9 +13,9 @@ final class TryingHandsFreeListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-		// Applies the current speakerOn, then flips it. Unlike the receive view, no icon is
+		// Applies the current nextSpeakerOn, then flips it. Unlike the receive view, no icon is
 		// changed.
-		am.setSpeakerphoneOn(activity.speakerOn);
-		activity.speakerOn = !activity.speakerOn;
+		am.setSpeakerphoneOn(activity.nextSpeakerOn);
+		activity.nextSpeakerOn = !activity.nextSpeakerOn;
 	}
 }

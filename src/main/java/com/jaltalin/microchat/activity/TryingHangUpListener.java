@@ -12,9 +12,9 @@ final class TryingHangUpListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		// The activity's hangUp runs first, then answerCall on the shared call manager.
+		// Rejects the incoming call without answering it, then stops the ring tone.
 		activity.hangUp();
 		
-		AppContext.getInstance().getCallManager().answerCall();
+		AppContext.getInstance().getSoundService().stopRingTone();
 	}
 }

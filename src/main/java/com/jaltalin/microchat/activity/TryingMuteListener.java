@@ -14,10 +14,10 @@ final class TryingMuteListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		AudioManager am = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-		// Mutes when microphoneEnabled is true, then flips the field so clicks alternate. The log
+		// Mutes when nextMicMute is true, then flips the field so clicks alternate. The log
 		// shows the resulting audio states.
-		am.setMicrophoneMute(activity.microphoneEnabled);
-		activity.microphoneEnabled = !activity.microphoneEnabled;
+		am.setMicrophoneMute(activity.nextMicMute);
+		activity.nextMicMute = !activity.nextMicMute;
 		Log.d("AVCallActivity2", "muteBtn.: am:" + am.isMicrophoneMute() + " sp;" + am.isSpeakerphoneOn());
 	}
 }

@@ -13,7 +13,7 @@ import com.jaltalin.microchat.R;
 
 /**
  * Member list shown during the video conference. Tapping a row passes its position to
- * onMemberSelected.
+ * showMemberActions.
  */
 final class VideoConferenceAdapter extends BaseAdapter
 {

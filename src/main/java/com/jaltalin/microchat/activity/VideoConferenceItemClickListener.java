@@ -5,7 +5,7 @@ import android.view.View;
 import com.jaltalin.microchat.R;
 
 /**
- * Keeps the row position it was bound with and passes it to onMemberSelected when the row layout
+ * Keeps the row position it was bound with and passes it to showMemberActions when the row layout
  * is clicked.
  */
 final class VideoConferenceItemClickListener
@@ -27,7 +27,7 @@ final class VideoConferenceItemClickListener
     switch (paramView.getId())
     {
     case R.id.show_conf_p:
-      this.adapter.activity.onMemberSelected(this.position);
+      this.adapter.activity.showMemberActions(this.position);
       break;
     default:
       break;

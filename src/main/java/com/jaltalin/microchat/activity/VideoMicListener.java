@@ -3,7 +3,7 @@ package com.jaltalin.microchat.activity;
 import android.view.View;
 
 /**
- * Hands microphone clicks to the static handler with this activity.
+ * Hands microphone clicks to the activity.
  */
 final class VideoMicListener implements View.OnClickListener {
 	final AVCallActivity2 activity;
@@ -14,7 +14,7 @@ final class VideoMicListener implements View.OnClickListener {
 
 	public  final void onClick(View v) {
 	
-		AVCallActivity2.handleVideoMicClick(activity);
+		activity.toggleMicrophone();
 
 	}
 }

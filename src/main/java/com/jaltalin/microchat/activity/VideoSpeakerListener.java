@@ -3,7 +3,7 @@ package com.jaltalin.microchat.activity;
 import android.view.View;
 
 /**
- * Hands speaker clicks to the static handler with this activity.
+ * Hands speaker clicks to the activity.
  */
 final class VideoSpeakerListener implements View.OnClickListener {
 	final AVCallActivity2 activity;
@@ -14,6 +14,6 @@ final class VideoSpeakerListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		
-		AVCallActivity2.handleVideoSpeakerClick(activity);
+		activity.toggleSpeaker();
 	}
 }

@@ -13,4 +13,6 @@ public final class ConversationMessage
   public int state;
   public long time;
   public int type;
+  public int callType;
+  public int dataType;
 }

@@ -7,6 +7,8 @@ import java.util.ArrayList;
  */
 public final class ContactSearchText {
     public static String buildSearchText(String contactSipId) {
+        // A phone-book contact may have no name; it gets an empty key instead of stopping the import.
+        if (contactSipId == null) return "";
         ArrayList<Token> tokens = Tokenizer.getInstance().tokenize(contactSipId.trim());
         StringBuilder stringBuilder = new StringBuilder();
         if (tokens != null && tokens.size() > 0) {

@@ -59,14 +59,14 @@ public final class NetUtils
         }
     }
 
-    public static String forgetPassword(String contactsData) {
+    public static String forgetPassword(String contactsData) throws CodedException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("mobile", contactsData));
         String result = post("http://api.example/app/do.php?ac=forgetpwd", params);
         return result;
     }
 
-    public static String updateUserInfo(String contactsData, String password) {
+    public static String updateUserInfo(String contactsData, String password) throws CodedException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("username", contactsData));
         params.add(new BasicNameValuePair("password", password));
@@ -74,14 +74,14 @@ public final class NetUtils
         return result;
     }
 
-    public static String getRegister(String baseUrl, String account, String password) {
+    public static String getRegister(String baseUrl, String account, String password) throws CodedException {
         String query = account + "&pass=" + password;
         String result = httpGet(query, baseUrl);
         Log.d("NetUtils", "getRegister" + result);
         return result;
     }
 
-    public static String addConference(String baseUrl, String account, String password, String confNo, String userName) {
+    public static String addConference(String baseUrl, String account, String password, String confNo, String userName) throws CodedException {
         StringBuilder queryBuilder = new StringBuilder();
         queryBuilder.append(account).append("&pass=").append(password).append("&confno=").append(confNo).append("&username=").append(userName);
         Log.d("NetUtils", "getAddConference." + "发送数据:" + "&confno=" + confNo + "&username=" + userName);
@@ -92,14 +92,14 @@ public final class NetUtils
         return result;
     }
 
-    public static String conferenceAction(String baseUrl, String account, String password, String confNo, String userName, ConferenceAction action) {
+    public static String conferenceAction(String baseUrl, String account, String password, String confNo, String userName, ConferenceAction action) throws CodedException {
         String query = account + "&pass=" + password + "&confno=" + confNo + "&action=" + action.toString() + "&username=" + userName;
         Log.d("NetUtils", "getConferenceAction:" + "&confno=" + confNo + "&action=" + action.toString() + "&username=" + userName);
         String result = httpGet(query, baseUrl);
         return result;
     }
 
-    private static String post(String url, List<NameValuePair> params) {
+    private static String post(String url, List<NameValuePair> params) throws CodedException {
         HttpPost request = new HttpPost(url);
         request.setHeader("User-Agent", "Mozilla/5.0 (X11; U; Linux x86_64; en-US; rv:1.9.1.4) Gecko/20091111 Gentoo Firefox/3.5.4");
         HttpClient client = new DefaultHttpClient(httpParams);
@@ -120,13 +120,15 @@ public final class NetUtils
                 throw new CodedException(reasonPhrase, statusCode);
             }
 
+        } catch (CodedException e) {
+            throw e;
         } catch (Exception e) {
 
         }
         return result;
     }
 
-    public static String queryFriends(List<String> contactsSipId) {
+    public static String queryFriends(List<String> contactsSipId) throws CodedException {
         StringBuilder numbers = new StringBuilder();
         Iterator<String> iterator = contactsSipId.iterator();
 
@@ -144,7 +146,7 @@ public final class NetUtils
 
     }
 
-    public static String login(String userName, String password) {
+    public static String login(String userName, String password) throws CodedException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("username", userName));
         params.add(new BasicNameValuePair("password", password));
@@ -152,7 +154,7 @@ public final class NetUtils
         return result;
     }
 
-    public static String queryConference (String userName, String password, String conferenceId) {
+    public static String queryConference (String userName, String password, String conferenceId) throws CodedException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("username", userName));
         params.add(new BasicNameValuePair("password", password));
@@ -162,7 +164,7 @@ public final class NetUtils
         return result;
     }
 
-    private static String httpGet(String query, String baseUrl) {
+    private static String httpGet(String query, String baseUrl) throws CodedException {
         String result = null;
         try {
             String url = baseUrl + query;
@@ -194,7 +196,7 @@ public final class NetUtils
     }
 
 
-    public static String changePassword(String accountId, String password, String newPassword) {
+    public static String changePassword(String accountId, String password, String newPassword) throws CodedException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("acctid", accountId));
         params.add(new BasicNameValuePair("password", password));
@@ -203,7 +205,7 @@ public final class NetUtils
         return result;
     }
 
-    public static String register(String mobile, String password, String verifyCode) {
+    public static String register(String mobile, String password, String verifyCode) throws CodedException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("mobile", mobile));
         params.add(new BasicNameValuePair("pwd", password));

@@ -190,7 +190,6 @@ public final class SqliteWrapper {
             return false;
         } finally {
             db.endTransaction();
-            db.close();
         }
 
     }
@@ -221,7 +220,6 @@ public final class SqliteWrapper {
             return b;
         } finally {
             db.endTransaction();
-            db.close();
         }
         return b;
     }
@@ -245,7 +243,6 @@ public final class SqliteWrapper {
             return false;
         } finally {
             db.endTransaction();
-            db.close();
         }
 
     }
@@ -279,7 +276,6 @@ public final class SqliteWrapper {
         } finally {
 
             db.endTransaction();
-            db.close();
         }
         return false;
     }

@@ -1,0 +1,27 @@
+package com.jaltalin.microchat.bean;
+
+/**
+ * One vtime_phone row: a number, web address or mail address of the contact vcid. typeId is the
+ * 1-based index into R.array.new_phone_type (1 is the mobile).
+ */
+public class PhoneBean
+{
+  public int id;
+  public int vcid;
+  public int typeId;
+  public String number;
+
+  public PhoneBean(int paramInt1, int paramInt2, int paramInt3, String paramString)
+  {
+    this.id = paramInt1;
+    this.vcid = paramInt2;
+    this.typeId = paramInt3;
+    this.number = paramString;
+  }
+
+  @Override
+  public String toString()
+  {
+    return "PhoneBean{id=" + this.id + ", vcid=" + this.vcid + ", typeId=" + this.typeId + ", number='" + this.number + '\'' + '}';
+  }
+}

@@ -1,0 +1,11 @@
+package com.jaltalin.microchat.providers;
+
+import android.net.Uri;
+
+/**
+ * Contract of the vtime_contact table: the URI that MicroChatProvider matches for it.
+ */
+public final class ContactProvider {
+	public static final Uri CONTENT_URI = Uri
+			.parse("content://com.jaltalin.microchat.provider/vc");
+}
