@@ -75,12 +75,8 @@ public final class AppContext {
 		return this.configStore;
 	}
 
-	public CallManager getCallManager() {
+	private CallManager getCallManager() {
 		return CallManager.getInstance(this.context);
-	}
-
-	public SpeedyCallHandler getCallHandler() {
-		return SpeedApplication.getService().engine;
 	}
 
 	public boolean isStarted() {

@@ -493,6 +493,7 @@ public class ContactActivity2 extends MicroChatBaseActivity {
 		button.setBackgroundResource(R.drawable.add_bkg);
 		button.setPadding(4, 0, 4, 0);
 		button.setTextColor(getResources().getColor(R.color.white));
+		button.setText("+");
 		button.setId(-3);
 		button.setOnClickListener(new ContactClickListener(this));
 		groupLayout.addView(button);

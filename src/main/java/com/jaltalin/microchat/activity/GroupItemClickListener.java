@@ -4,7 +4,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.ListView;
 
 import com.jaltalin.microchat.widget.ChkLinearLayout;
 
@@ -35,9 +34,9 @@ final class GroupItemClickListener
 			View view0 = layout.getChildAt(0);
 			CheckBox checkBox = (CheckBox)view0;
 			Log.d("SelectGroupActivity", (new StringBuilder("check原来的状态：")).append(checkBox.isChecked()).toString());
-			// The list has already flipped the row's check state for this click, so checked adds the
-			// position and unchecked removes it. The contains check avoids duplicates.
-			if(((ListView)parent).isItemChecked(position))
+			// The box still shows its state from before this click, so unchecked adds the position
+			// and checked removes it. The contains check avoids duplicates.
+			if(!checkBox.isChecked())
 			{
 				//如果未被选取，则添加
 				if(!this.activity.selectedPositions.contains(new Integer(position)))

@@ -4,7 +4,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.ListView;
 
 import com.jaltalin.microchat.widget.ChkLinearLayout;
 
@@ -22,9 +21,9 @@ final class GroupMemberItemClickListener implements android.widget.AdapterView.O
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		CheckBox checkBox = (CheckBox)((ChkLinearLayout)view).getChildAt(0);
 		Log.d("GroupMemberActivity", checkBox.isChecked() + "");
-		// The list has already flipped the row's check state for this click: checked adds the
-		// position and unchecked removes it. The contains checks keep each position listed once.
-		if(((ListView)parent).isItemChecked(position)) {
+		// An unchecked box adds the position and a checked one removes it. The contains checks
+		// keep each position listed at most once.
+		if(!checkBox.isChecked()) {
 			if(!activity.selectedPositions.contains(new Integer(position))){
 				activity.selectedPositions.add(new Integer(position));
 			}

@@ -110,6 +110,7 @@ public class InitActivity extends MicroChatBaseActivity {
             splashLayout.setVisibility(View.VISIBLE);
             SpeedApplication speedApplication = (SpeedApplication) this.getApplication();
             speedApplication.startVitimeService();//启动服务
+            speedApplication.bindSpeedyService();
             boolean autoPreference = AppContext.getInstance().getSettings()
                     .getBoolean("GENERAL_AUTOSTART.gaohongvitime", false);//得到自动启动的配置
             // With auto start on, login runs at once instead of after the delay below.
