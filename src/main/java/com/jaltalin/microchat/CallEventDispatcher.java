@@ -118,8 +118,8 @@ final class CallEventDispatcher implements Runnable
 			page_intent.setPackage(manager.context.getPackageName());
 			page_intent.putExtra(NgnCallEventArgs.EXTRA_KEY2, callArgs);
 
-			// The database insert runs on a separate thread to keep this handler thread free.
-			new Thread(new IncomingMessageTask(manager, callArgs)).start();
+			// The row is stored before the broadcast below, so the receivers that reload find it.
+			new IncomingMessageTask(manager, callArgs).run();
 
 			if (!manager.soundMuted) {
 				if (manager.soundPool != null) {

@@ -15,7 +15,7 @@ import com.jaltalin.microchat.providers.MessageProvider;
  */
 final class IncomingMessageTask implements Runnable {
 	/**
-	 * Runs on its own thread so the database work stays off the handler thread.
+	 * Run by CallEventDispatcher before it sends the "budy_msg" broadcast.
 	 */
 	final CallManager manager;
 	private final NgnCallEventArgs callArgs;

@@ -147,7 +147,8 @@ public class SpeedyService extends Service {
 	}
 
 	void handleCallEvent(NgnCallEventArgs paramNgnCallEventArgs) {
-		new Thread(new ReceivedMessageHandler(this, paramNgnCallEventArgs)).start();
+		// stored before the "budy_msg" broadcast that follows, so the receivers that reload find it
+		new ReceivedMessageHandler(this, paramNgnCallEventArgs).run();
 	}
 
 	// Plays the incoming ring and vibrates according to the "audio" preferences.

@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +68,25 @@ public final class AppHost {
 		PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(),
 				PackageManager.GET_PERMISSIONS);
 		shadowOf(app()).grantPermissions(info.requestedPermissions);
+		localActivities();
 		idle();
+	}
+
+	/**
+	 * Lets an ActivityGroup's LocalActivityManager launch its activities (the tab screen), as on a
+	 * device: the launch asks the package manager for the SDK sandbox's package name, which
+	 * Robolectric's package manager does not answer; our intents are never sandbox intents, so
+	 * that check is switched off.
+	 */
+	private static void localActivities() throws Exception {
+		Class<?> flags = Class.forName("com.android.sdksandbox.flags.Flags");
+		Object real = getStatic(flags, "FEATURE_FLAGS");
+		if (!java.lang.reflect.Proxy.isProxyClass(real.getClass())) {
+			Class<?> type = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
+			setStatic(flags, "FEATURE_FLAGS", java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(),
+					new Class<?>[] {type}, (proxy, method, args) -> method.getName().equals("sandboxActivitySdkBasedContext")
+							? Boolean.FALSE : method.invoke(real, args)));
+		}
 	}
 
 	/** Creates each service the app has started since the last call, once per class, and starts it. */
@@ -73,6 +94,11 @@ public final class AppHost {
 		Intent intent;
 		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
 			String name = intent.getComponent().getClassName();
+			// bindService lists its intent here too, and Robolectric creates and binds that service itself
+			if (((Map<?, ?>) ReflectionHelpers.getField(ReflectionHelpers.getField(Shadow.extract(
+					ShadowInstrumentation.getInstrumentation()), "realBoundServices"), "records")).containsKey(intent.getComponent())) {
+				continue;
+			}
 			Service service = services.get(name);
 			if (service == null) {
 				@SuppressWarnings("unchecked")
@@ -103,7 +129,12 @@ public final class AppHost {
 
 	/** Waits (real time, at most 8 s) for what the engine stand-in or the server answer on their threads. */
 	public static boolean waitFor(BooleanSupplier condition) throws Exception {
-		long end = System.currentTimeMillis() + 8000;
+		return waitFor(8000, condition);
+	}
+
+	/** The same with a longer limit, for slow first work (e.g. the pinyin of the first import, several seconds). */
+	public static boolean waitFor(long millis, BooleanSupplier condition) throws Exception {
+		long end = System.currentTimeMillis() + millis;
 		while (true) {
 			idle();
 			if (condition.getAsBoolean()) {
@@ -124,6 +155,19 @@ public final class AppHost {
 		return controller.get();
 	}
 
+	/** What Android does after the activity asked for another orientation: the new configuration, given to the activity as its manifest says. */
+	public static void rotate(Activity activity) throws Exception {
+		android.content.res.Configuration config = new android.content.res.Configuration(activity.getResources().getConfiguration());
+		config.orientation = activity.getRequestedOrientation() == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+				? android.content.res.Configuration.ORIENTATION_LANDSCAPE : android.content.res.Configuration.ORIENTATION_PORTRAIT;
+		for (ActivityController<? extends Activity> controller : opened) {
+			if (controller.get() == activity) {
+				controller.configurationChange(config);
+			}
+		}
+		idle();
+	}
+
 	/** Opens the activity the app started last, if it is one of the app's; null when there is none. */
 	@SuppressWarnings("unchecked")
 	public static Activity openNext() throws Exception {
@@ -136,6 +180,13 @@ public final class AppHost {
 			return null;
 		}
 		return open((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+	}
+
+	/** Hands the result of an activity that finished back to the one that started it for a result, as Android does. */
+	public static void returnResult(Activity caller, Activity finished) throws Exception {
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
+		idle();
 	}
 
 	/** The texts shown on the activity's window and on the dialog in front of it. */
@@ -181,6 +232,26 @@ public final class AppHost {
 		dir.mkdirs();
 		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** Puts a row in the app's own database through its provider (column, value, ...); returns its id. */
+	public static int insert(android.net.Uri uri, Object... columnsAndValues) {
+		android.content.ContentValues values = new android.content.ContentValues();
+		for (int i = 0; i < columnsAndValues.length; i += 2) {
+			values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
+		}
+		return Integer.parseInt(app().getContentResolver().insert(uri, values).getLastPathSegment());
+	}
+
+	/** Signed in as the login screen leaves it (the server's login, the settings the app stores); sip: the SIP account registered too. */
+	public static void signIn(String tel, String password, boolean sip) throws Exception {
+		new com.jaltalin.microchat.action.LoginAction().executeAction(app(), tel, password);
+		if (sip) {
+			AppContext.getInstance().start();
+			if (!waitFor(() -> AppContext.loginState == 1)) {
+				throw new AssertionError("SIP registration failed");
+			}
 		}
 	}
 

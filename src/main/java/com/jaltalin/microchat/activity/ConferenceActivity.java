@@ -828,7 +828,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 			String name = cursor.getString(cursor.getColumnIndex("members_name"));
 			String tel = cursor.getString(cursor.getColumnIndex("phonenumber"));
 			cursor.getInt(cursor.getColumnIndex("clog_id"));
-			list.add(new ConferenceMember("n" + idCounter, name, tel, 0, 0));
+			list.add(new ConferenceMember("n" + ++idCounter, name, tel, 0, 0));
 		} while (cursor.moveToNext());
 		return list;
 	}
@@ -1085,7 +1085,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 		if (!TextUtils.isEmpty(threadId)) {
 			for (Object item : members) {
 				ConferenceMember member = (ConferenceMember) item;
-				if (member.id.equals(threadId)) {
+				if (member.id.equals(threadId) || member.id.equals("n" + threadId)) {
 					member.muteState = member.muteState == 0 ? 1 : 0;
 					return;
 				}

@@ -142,7 +142,8 @@ public class MoreActivity extends MicroChatBaseActivity implements View.OnClickL
 				startActivity(tmpIntent);
 				break;
 			case R.id.mor_profiles:
-				AppContext.getInstance().getSettings();
+				// 密码可能已在修改密码页面改过，重新读取
+				password = TextCodec.decode(AppContext.getInstance().getSettings().getString("IDENTITY_PASSWORD.gaohongvitime", ""));
 				Intent intent =new Intent();
 				intent.setClass(MoreActivity.this, ProfileActivity.class);
 				intent.putExtra("USERNAME", userId);
@@ -150,7 +151,7 @@ public class MoreActivity extends MicroChatBaseActivity implements View.OnClickL
 				startActivity(intent);
 				break;
 			case R.id.mor_recharge:
-				Uri uri = Uri.parse("http://www.payportal.example/pay_list.php ");
+				Uri uri = Uri.parse("http://www.payportal.example/pay_list.php");
 				Intent intentRe = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(intentRe);
 				break;

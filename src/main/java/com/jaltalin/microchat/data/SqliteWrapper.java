@@ -69,7 +69,8 @@ public final class SqliteWrapper {
 
     public static Cursor queryMessages(Context context, String sqlLike, String sipId) {
         try {
-            String sql = "select m.*,c.is_online,c.is_vtime,c._id from vtime_message m left join vtime_contact c on m.remote_id=c.sip_id where m.one_sip_id=?";
+            // max() makes SQLite take the other columns from each peer's newest row
+            String sql = "select m.*,c.is_online,c.is_vtime,c._id,max(m.msgsendtime) from vtime_message m left join vtime_contact c on m.remote_id=c.sip_id where m.one_sip_id=?";
 
             if (!TextUtils.isEmpty(sqlLike) && !"null".equals(sqlLike)) {
                 sql += " and display_name like " + DatabaseUtils.sqlEscapeString("%" + sqlLike + "%") + "  group by remote_id order by m.msgsendtime desc;";
