@@ -79,9 +79,7 @@ public class CallScreenTest {
 
 	/** The far end calls in: the engine's on_call_incoming upcall on the app's callback object. */
 	static Activity ring(MSpeedyEngineCallBack callback, int callId, String from) throws Exception {
-		SpeedyEngineJNI.SwigDirector_MSpeedyEngineCallBack_on_call_incoming(callback, callId,
-				"\"" + from + "\" <sip:" + from + "@sip.host.example>", "sip:" + from + "@sip.host.example");
-		AppHost.idle();
+		IncomingEventsTest.incoming(callback, callId, from);
 		return AppHost.openNext();
 	}
 

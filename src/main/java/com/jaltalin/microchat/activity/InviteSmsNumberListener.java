@@ -3,9 +3,10 @@ package com.jaltalin.microchat.activity;
 import android.content.DialogInterface;
 
 /**
- * As SmsNumberListener, with the invitation text as the message body.
+ * Items are "type-number" and a last cancel item; the number after the first '-' gets the SMS,
+ * with the invitation text as the message body.
  */
-final class InviteSmsNumberListener implements DialogInterface.OnClickListener {
+class InviteSmsNumberListener implements DialogInterface.OnClickListener {
 	final OperationListActivity activity;
 	private final String[] items;
 	private final String content;
