@@ -111,7 +111,7 @@ public final class AppContext {
 	/**
 	 * 注销：删除 SIP 帐户，登录状态清除，取消通知。
 	 */
-	public void disconnect() {
+	public synchronized void disconnect() {
 		getCallManager().removeAccount();
 		this.started = false;
 		loggedIn = false;
@@ -130,8 +130,9 @@ public final class AppContext {
 		disconnect();
 	}
 
-	// 状态栏通知：一个通知，图标表示注册状态，文字表示通话状态
-	public void setNotificationIcon(int iconRes, Context context) {
+	// 状态栏通知：一个通知，图标表示注册状态，文字表示通话状态。注册事件来自引擎线程，通话事件来自主线程，
+	// 所以改动和发出通知都在同一个锁里
+	public synchronized void setNotificationIcon(int iconRes, Context context) {
 		this.notificationIcon = iconRes;
 		notify(context);
 	}
@@ -140,7 +141,7 @@ public final class AppContext {
 		setNotificationIcon(iconRes, context);
 	}
 
-	public void showNotification(String text, Context context) {
+	public synchronized void showNotification(String text, Context context) {
 		this.notificationText = text;
 		notify(context);
 	}
@@ -148,7 +149,7 @@ public final class AppContext {
 	/**
 	 * 去掉通话文字；有注册状态图标时保留图标。
 	 */
-	public void cancelNotification(Context context) {
+	public synchronized void cancelNotification(Context context) {
 		this.notificationText = null;
 		if (this.notificationIcon == 0) {
 			getNotificationManager(context).cancel(NOTIFICATION_ID);

@@ -494,10 +494,10 @@ public final class CallManager {
 	}
 
 	/**
-	 * 注销：删除帐户，注册状态回到未注册。engine 保留，重新登录时 getInstance 返回同一实例。
+	 * 注销：注册状态回到未注册（帐户由随后的 AppContext.disconnect 删除）。engine 保留，重新登录时
+	 * getInstance 返回同一实例。
 	 */
 	public final void release() {
-		removeAccount();
 		this.registrationStatus = 0;
 	}
 

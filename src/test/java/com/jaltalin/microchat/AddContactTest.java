@@ -1,5 +1,6 @@
 package com.jaltalin.microchat;
 
+import static com.jaltalin.microchat.StartLoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,10 +46,6 @@ public class AddContactTest {
 		AppHost.boot();
 		AppContext.getInstance().getConfigStore().putBoolean("is_first_time", false);
 		AppContext.getInstance().getConfigStore().commit();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	private static void click(Activity activity, int id) throws Exception {

@@ -109,10 +109,6 @@ public class ConferenceTest {
 		return ((TextView) conf.findViewById(id)).getText().toString();
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	private static int icon(View row, int id) {
 		return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
@@ -123,7 +119,7 @@ public class ConferenceTest {
 		List<String> rows = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			rows.add(text(row, R.id.conference_name) + ":" + text(row, R.id.conference_number));
+			rows.add(ChatTest.text(row, R.id.conference_name) + ":" + ChatTest.text(row, R.id.conference_number));
 		}
 		return rows;
 	}
@@ -279,7 +275,8 @@ public class ConferenceTest {
 		int micBefore = icon(row(2), R.id.confitem_is_mute);
 		assertEquals(Arrays.asList("设为视频源", "禁言", "踢出"), tap(2));
 		choose(1);
-		assertTrue(AppHost.waitFor(() -> server().contains("800006=1")));
+		// the server changes first; the row follows when the reply reaches the app
+		assertTrue(AppHost.waitFor(() -> server().contains("800006=1") && micBefore != icon(row(2), R.id.confitem_is_mute)));
 		assertFalse(micBefore == icon(row(2), R.id.confitem_is_mute));
 		assertEquals(Arrays.asList("设为视频源", "取消禁言", "踢出"), tap(2));
 		choose(1);

@@ -388,8 +388,6 @@ public class ContactActivity2 extends MicroChatBaseActivity {
 				db.execSQL(updateSql);
 			} catch (Exception e) {
 				e.printStackTrace();
-			} finally {
-				db.close();
 			}
 			updateDBContacts(matchContacts, returnValue);
 		}

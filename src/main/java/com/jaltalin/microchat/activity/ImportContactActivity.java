@@ -436,7 +436,6 @@ public class ImportContactActivity extends MicroChatBaseActivity {
 			activity.handler.sendMessage(msg);
 		} finally {
 			db.endTransaction();
-			db.close();
 		}
 	}
 
@@ -450,9 +449,6 @@ public class ImportContactActivity extends MicroChatBaseActivity {
 			db.execSQL("update vtime_contact set status=0;");
 		} catch (Exception e) {
 			e.printStackTrace();
-		}
-		finally{
-			db.close();
 		}
 	}
 

@@ -164,7 +164,7 @@ public final class NetUtils
         return result;
     }
 
-    private static String httpGet(String query, String baseUrl) throws CodedException {
+    private static String httpGet(String query, String baseUrl) {
         String result = null;
         try {
             String url = baseUrl + query;
