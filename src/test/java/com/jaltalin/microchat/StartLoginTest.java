@@ -138,8 +138,9 @@ public class StartLoginTest {
 		assertEquals(TextCodec.encode("123456"), store().getString("IDENTITY_PASSWORD.gaohongvitime", ""));
 		assertEquals("127.0.0.1", store().getString("NETWORK_PCSCF_HOST.gaohongvitime", ""));
 		assertEquals(5060, AppHost.app().getSharedPreferences("microchat_config", 0).getInt("NETWORK_PCSCF_PORT.gaohongvitime", -1));
-		assertTrue(AppHost.waitFor(() -> AppContext.loginState == 1));
-		assertTrue(store().getBoolean("GENERAL_AUTOSTART.gaohongvitime", false));
+		// the engine's thread sets loginState first, then the icon and autostart
+		assertTrue(AppHost.waitFor(() -> AppContext.loginState == 1
+				&& store().getBoolean("GENERAL_AUTOSTART.gaohongvitime", false)));
 		NotificationManager nm = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(R.drawable.serviceonline, shadowOf(nm).getAllNotifications().get(0).getSmallIcon().getResId());
 	}
