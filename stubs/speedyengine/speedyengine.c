@@ -8,7 +8,8 @@
  *   CallMake / VideoCallMake       -> return 0 (the call id), then on_call_ringback(0, 180) and
  *                                     on_call_connect(0); a video call then on_video_start(0, 176,
  *                                     144) and a few RGB565 176x144 frames a second until CallEnd
- *   CallAnswer(id)                 -> on_call_connect(id)
+ *   CallAnswer(id)                 -> on_call_connect(id), then on_video_start(id, 176, 144) and the
+ *                                     frames until CallEnd(id): the app's calls are video calls
  *   SendIM to the own user id      -> on_page("sip:<id>@<server>", text)
  * Argument meanings follow the app's callers (CallManager, SpeedyCallHandler, VitimeEngineCallback),
  * not the wrapper's parameter names: SetAccount gets (server, port, user id, user id, password,
@@ -461,6 +462,7 @@ JNI(jint, CSpeedyEngine_1CallAnswer)(JNIEnv *env, jclass c, jlong p, jobject o, 
 		return -1;
 	pthread_mutex_lock(&e->lock);
 	post(e, REPLY_MS, UP_CONNECT, call, 0, 0, NULL, NULL);
+	post(e, REPLY_MS, UP_VIDEO_START, call, FRAME_W, FRAME_H, NULL, NULL);
 	pthread_mutex_unlock(&e->lock);
 	return 0;
 }

@@ -244,7 +244,7 @@ public class ConferenceTest {
 	}
 
 	@Test
-	public void startCreatesTheConferenceAddsEveryoneShowsVideoPollsTimesAndTheBridgeIsAnswered() throws Exception {
+	public void startCreatesTheConferenceAddsEveryoneShowsVideoPollsTimesAndTheBridgeIsAnsweredWithItsPicture() throws Exception {
 		open(true, "800002", "800003");
 		conf.findViewById(R.id.conference_btn_beginconference).performClick();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, conf.getRequestedOrientation());
@@ -263,6 +263,8 @@ public class ConferenceTest {
 
 		bridgeCalls();
 		assertTrue(AppHost.waitFor(() -> CallManager.getInstance(AppHost.app()).getCallState() == 5));
+		ImageView picture = (ImageView) ((FrameLayout) conf.findViewById(R.id.conference_frame)).getChildAt(0);
+		assertTrue(AppHost.waitFor(() -> picture.getDrawable() != null));
 	}
 
 	@Test
