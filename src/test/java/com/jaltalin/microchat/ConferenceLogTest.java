@@ -2,6 +2,7 @@ package com.jaltalin.microchat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,16 @@ import android.database.Cursor;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jaltalin.microchat.activity.ConferenceDetailHistory;
 import com.jaltalin.microchat.activity.ConferenceLogActivity;
+import com.jaltalin.microchat.bean.ConferenceLogBean;
 import com.jaltalin.microchat.data.SqliteWrapper;
 import com.jaltalin.microchat.providers.ConferenceLogProvider;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -25,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 12, job 9: the conference log screen. */
+/** Issue 12, job 9: the conference log screen; issue 17: the detail screen of a past conference's members. */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceLogTest {
 	@Before
@@ -90,6 +95,25 @@ public class ConferenceLogTest {
 		shadowOf(list).performItemClick(0);
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertEquals(6, shadowOf(screen).getResultIntent().getIntExtra("his_id", 0));
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void detailScreenOpensOnItsIntentWithEachMembersDurationAndItsBackButtonClosesIt() throws Exception {
+		ArrayList<ConferenceLogBean> history = new ArrayList<>();
+		history.add(new ConferenceLogBean(1, 1, 1000L, 95000L, "张三", "800002", 2));
+		history.add(new ConferenceLogBean(2, 1, 1000L, 3000L, "李四", "800003", 2));
+		Intent intent = new Intent(AppHost.app(), ConferenceDetailHistory.class).putParcelableArrayListExtra("history", history);
+		assertNotNull(AppHost.app().getPackageManager().resolveActivity(intent, 0));
+		ConferenceDetailHistory screen = AppHost.open(ConferenceDetailHistory.class, intent);
+		ListView list = (ListView) screen.findViewById(R.id.conf_his_detail);
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			rows.add(ChatTest.text(list.getChildAt(i), R.id.conf_his_name) + " " + ChatTest.text(list.getChildAt(i), R.id.conf_his_phonenum)
+					+ " " + ChatTest.text(list.getChildAt(i), R.id.conf_his_duration));
+		}
+		assertEquals(Arrays.asList("张三 800002 01:35", "李四 800003 00:03"), rows);
+		screen.findViewById(R.id.conf_his_back).performClick();
 		assertTrue(screen.isFinishing());
 	}
 }

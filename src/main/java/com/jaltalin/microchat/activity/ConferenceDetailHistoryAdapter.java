@@ -59,9 +59,7 @@ final class ConferenceDetailHistoryAdapter extends BaseAdapter {
 
 		holder.nameView.setText(((ConferenceLogBean) history.historyList.get(position)).vtimeId);
 		holder.phoneView.setText(((ConferenceLogBean) history.historyList.get(position)).memo);
-		// Duration is divided by 1000 before formatting, so 65000 gives 65 and the remainder is
-		// dropped.
-		holder.durationView.setText(TimeFormatter.formatDuration(((ConferenceLogBean) history.historyList.get(position)).duration / 1000L));
+		holder.durationView.setText(TimeFormatter.formatDuration(((ConferenceLogBean) history.historyList.get(position)).duration));
 
 		return convertView;
 	}
