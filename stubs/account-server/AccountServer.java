@@ -96,23 +96,23 @@ public class AccountServer {
         return a;
     }
 
-    /** The query (sent unencoded by the app's GETs, so taken as it is) and the urlencoded form body. */
+    /** The query and the urlencoded form body, both decoded. */
     static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
         String query = ex.getRequestURI().getRawQuery();
-        if (query != null) split(query, p, false);
+        if (query != null) split(query, p);
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        if (!body.isEmpty()) split(body, p, true);
+        if (!body.isEmpty()) split(body, p);
         System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " " + p);
         return p;
     }
 
-    static void split(String s, Map<String, String> p, boolean decode) {
+    static void split(String s, Map<String, String> p) {
         for (String pair : s.split("&")) {
             int i = pair.indexOf('=');
             if (i < 0) continue;
             String v = pair.substring(i + 1);
-            p.put(pair.substring(0, i), decode ? URLDecoder.decode(v, StandardCharsets.UTF_8) : v);
+            p.put(pair.substring(0, i), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
     }
 

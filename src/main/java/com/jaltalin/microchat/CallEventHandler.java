@@ -137,6 +137,8 @@ final class CallEventHandler implements Runnable {
         // This one intent carries the event args for every broadcasting branch except case 15,
         // which uses its own action.
         Intent localIntent = new Intent(NgnCallEventArgs.ACTION_CALL_EVENT);
+        // setPackage limits the broadcast to this app's own receivers.
+        localIntent.setPackage(service.getPackageName());
         localIntent.putExtra(NgnCallEventArgs.EXTRA_KEY2, eventArgs);
         // Case numbers come from getEventIndexMap(): 3 and 8 are REQUEST_ENDCALL and ON_CALL_END,
         // 16 is ON_VIDEO_START, 7 is ON_CALL_INCOMING, 10 is ON_CALL_RINGBACK and 11 is
@@ -207,6 +209,7 @@ final class CallEventHandler implements Runnable {
             case 15:
                 // ON_PAGE goes out on the "budy_msg" action, not ACTION_CALL_EVENT.
                 Intent localIntent2 = new Intent("budy_msg");
+                localIntent2.setPackage(service.getPackageName());
                 localIntent2.putExtra(NgnCallEventArgs.EXTRA_KEY2, eventArgs);
                 service.handleCallEvent(eventArgs);
                 service.playMessageSound();

@@ -1,7 +1,6 @@
 package com.jaltalin.microchat;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Handler;
@@ -219,6 +218,7 @@ public final class CallManager {
 
 		transitionTable[4][CallEventType.ON_CALL_CONNECT.ordinal()] = 5;
 		transitionTable[4][CallEventType.ON_CALL_END.ordinal()] = 6;
+		transitionTable[4][CallEventType.REQUEST_ENDCALL.ordinal()] = 6;
 		transitionTable[4][CallEventType.REQUEST_SENDIM.ordinal()] = 4;
 		transitionTable[4][CallEventType.ON_PAGE.ordinal()] = 4;
 
@@ -264,7 +264,7 @@ public final class CallManager {
 			if (nextState != -1) {
 				ret = engine.CallMake(this.accountId, number);
 
-				// The id is stored even when the call fails.
+				// A failed dial leaves no call id, so on_call_incoming still accepts the next caller.
 				this.callStateId = ret;
 
 				Log.d(TAG, "CallMake.ret:" + ret + " nextCallState:"
@@ -285,6 +285,7 @@ public final class CallManager {
 					this.remoteNumber = number;
 					this.callInProgress = false;
 					this.incallNotified = false;
+					this.callStateId = -1;
 
 					NgnCallEventArgs ev = new NgnCallEventArgs(
 							CallEventType.CALL_FAILED, -1, 0, 0, this.sipUser,
@@ -372,7 +373,7 @@ public final class CallManager {
 					this.callState = nextState;
 					this.remoteNumber = number;
 					this.lastNumber = this.remoteNumber;
-					this.callInProgress = false;
+					this.callInProgress = true;
 					this.incallNotified = false;
 					NgnCallEventArgs ev = new NgnCallEventArgs(
 							CallEventType.REQUEST_MAKEVIDEOCALL, this.callState,
@@ -380,6 +381,7 @@ public final class CallManager {
 					postCallEvent(ev);
 				} else {
 					ret = callRet;
+					this.callStateId = -1;
 				}
 			}
 		}
@@ -389,9 +391,9 @@ public final class CallManager {
 
 	public final void onNetworkChanged() {
 		engine.NetWorkChange();
-		// Only ids >= 0 are deleted.
+		// Only ids >= 0 are deleted; removeAccount leaves -1, so addAccount deletes nothing again.
 		if (this.accountId >= 0) {
-			engine.DelAccount(this.accountId);
+			removeAccount();
 		}
 
 	}
@@ -523,12 +525,8 @@ public final class CallManager {
 	public final void stopVibration() {
 		if(this.vibrator == null)
 			return;
-		SharedPreferences _sp = this.context.getSharedPreferences("audio",
-				Context.MODE_PRIVATE);
-		String vs = _sp.getString("user_vibrate", "off");
-		if (vs.equals("on")) {
-			this.vibrator.cancel();
-		}
+		// Cancelled whatever the preference says now: it may have been turned off while ringing.
+		this.vibrator.cancel();
 	}
 
 }

@@ -77,8 +77,11 @@ public final class CrashHandler implements UncaughtExceptionHandler {
 										if (!path.exists())
 											path.mkdirs();
 	                    FileOutputStream fos = new FileOutputStream("/sdcard/" +filename);
-	                    fos.write(crashlog.toString().getBytes());
-	                    fos.close();        
+	                    try {
+	                        fos.write(crashlog.toString().getBytes());
+	                    } finally {
+	                        fos.close();
+	                    }
 	           }
            } catch (Exception e) { 
                Log.e("CrashHandler", "an error occured while writing file...", e);   

@@ -97,8 +97,7 @@ public final class SpeedyCallHandler extends MSpeedyEngineCallBack {
 	    
 		// CALL ANSWERING(4)
 	    transitionTable[4][CallEventType.ON_CALL_CONNECT.ordinal()] = 5;
-	    // ANSWERING(4) has no REQUEST_ENDCALL entry, so endCall() in this state returns -1 without
-	    // calling the engine.
+	    transitionTable[4][CallEventType.REQUEST_ENDCALL.ordinal()] = 6;
 	    transitionTable[4][CallEventType.ON_CALL_END.ordinal()] = 6;
 	    transitionTable[4][CallEventType.REQUEST_SENDIM.ordinal()] = 4;
 	    transitionTable[4][CallEventType.ON_PAGE.ordinal()] = 4;
@@ -135,8 +134,8 @@ public final class SpeedyCallHandler extends MSpeedyEngineCallBack {
 				Log.d("SpeedyService", "CSTATE_INVALID");
 			} else {
 				ret = engine.CallMake(callId, number);
-				// The engine's return value is stored as the current call id even when it is
-				// nonzero. answerCall, endCall and on_call_end all key on service.accountId.
+				// The engine's return value is the current call id; a failed dial leaves -1 (no
+				// call). answerCall, endCall and on_call_end all key on service.accountId.
 				service.accountId = ret;
 				Log.d("SpeedyService", "CallMake.ret:" + ret + " nextCallState:" + callnext);
 				if (ret == 0) {
@@ -150,6 +149,7 @@ public final class SpeedyCallHandler extends MSpeedyEngineCallBack {
 							callState, 0, 0, callerDisplay, callerUri, null);
 					service.onCallEvent(e);
 				} else {
+					service.accountId = -1;
 					dialedNumber = number;
 					videoActive = false;
 					conferenceCall = false;
@@ -218,6 +218,7 @@ public final class SpeedyCallHandler extends MSpeedyEngineCallBack {
 				// either.
 				if (result != 1 && result != 0) {
 					ret = result;
+					service.accountId = -1;
 				} else {
 					callState = callnext;
 					dialedNumber = number;
@@ -325,9 +326,9 @@ public final class SpeedyCallHandler extends MSpeedyEngineCallBack {
 
 	public final void onNetworkChange() {
 		engine.NetWorkChange();
-		// callId keeps its value here. It changes only through on_reg_state success or delAccount.
+		// delAccount leaves -1, so a later setAccount does not delete the same account again.
 		if (callId >= 0) {	// 有帐户时先删除帐户
-			engine.DelAccount(callId);
+			delAccount();
 		}
 	}
 

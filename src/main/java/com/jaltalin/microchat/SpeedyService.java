@@ -265,10 +265,8 @@ public class SpeedyService extends Service {
 		if (this.vibrator == null) {
 			return;
 		}
-		// Vibration is cancelled only when the preference is on, which matches the condition under
-		// which startRinging began it.
-		if (getSharedPreferences("audio", 0).getString("user_vibrate", "off").equals("on"))
-	      this.vibrator.cancel();	
+		// Cancelled whatever the preference says now: it may have been turned off while ringing.
+		this.vibrator.cancel();
 	}
 
 	public final int getEngineId() {
@@ -361,6 +359,10 @@ public class SpeedyService extends Service {
 		if (this.connectivityReceiver != null) {
 			unregisterReceiver(this.connectivityReceiver);
 			this.connectivityReceiver = null;
+		}
+		if (this.soundPool != null) {
+			this.soundPool.release();
+			this.soundPool = null;
 		}
 		if (this.engine != null) {
 			try {

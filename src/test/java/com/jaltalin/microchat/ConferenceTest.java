@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltalin.EngineWrap.SpeedyEngineJNI;
+import com.jaltalin.microchat.action.ActionResult;
+import com.jaltalin.microchat.action.RegConferenceAction;
 import com.jaltalin.microchat.activity.ConferenceActivity;
 import com.jaltalin.microchat.activity.ConferenceLogActivity;
 import com.jaltalin.microchat.activity.SelectContactActivity;
@@ -265,6 +267,16 @@ public class ConferenceTest {
 		assertTrue(AppHost.waitFor(() -> CallManager.getInstance(AppHost.app()).getCallState() == 5));
 		ImageView picture = (ImageView) ((FrameLayout) conf.findViewById(R.id.conference_frame)).getChildAt(0);
 		assertTrue(AppHost.waitFor(() -> picture.getDrawable() != null));
+	}
+
+	@Test
+	public void aPasswordWithAnAmpersandAndASpaceCreatesTheConference() throws Exception {
+		String tel = "139" + String.valueOf(System.currentTimeMillis()).substring(5);
+		NetUtils.register(tel, "12&34 56", "");
+		AppHost.signIn(tel, "12&34 56", false);
+		String id = AppContext.getInstance().getConfigStore().getString("IDENTITY_USERID.gaohongvitime", "");
+		ActionResult created = new RegConferenceAction().executeAction(AppHost.app(), id, "12&34 56", tel);
+		assertEquals(created.getResultMessage(), 0, created.getResultCode());
 	}
 
 	@Test

@@ -95,6 +95,8 @@ public class IncomingEventsTest {
 		assertArrayEquals(new String[] {"800003", "800003", "800001", "0", "1", "5"}, message("在吗"));
 		assertTrue(shadowOf(service.soundPool).wasResourcePlayed(R.raw.msg));
 		assertEquals(2, broadcasts("budy_msg"));
+		// the messages reach this app's receivers only
+		assertTrue(shadowOf(AppHost.app()).getBroadcastIntents().stream().allMatch(i -> AppHost.app().getPackageName().equals(i.getPackage())));
 	}
 
 	@Test
@@ -119,6 +121,20 @@ public class IncomingEventsTest {
 		assertEquals(4097, screen.getIntExtra("call_type", 0));
 		assertEquals("800003", screen.getStringExtra("phonenumber"));
 		assertEquals(1, ShadowToneGenerator.getPlayedTones().size()); // user_sound off: no ringtone
+	}
+
+	@Test
+	public void hangingUpBeforeTheAnsweredCallConnectsEndsItOnBothStacks() throws Exception {
+		incoming(CallManager.getEngineListener(), 8, "800002");
+		assertEquals(0, calls.answerCall());
+		assertEquals(0, calls.endCall());
+		assertEquals(0, calls.getCallState());
+
+		SpeedyService service = bindSpeedyService();
+		incoming(service.engine, 9, "800003");
+		assertEquals(0, service.getEngineState()); // answer
+		assertEquals(0, service.getEngineStatus()); // hang up
+		assertEquals(0, service.getEngineId());
 	}
 
 	@Test

@@ -37,9 +37,16 @@ public final class ConferenceAction implements Action {
 			result.setResultMessage(String.valueOf(date));
 			return result;
 		}
-		// Integer.decode reads "-3" or "0x1F". Non-numeric text throws NumberFormatException.
+		// Integer.decode reads "-3" or "0x1F". Non-numeric text is a failed request, as above.
 		// Negative codes pass through and all others become 0.
-		int resultCode = Integer.decode(res);
+		int resultCode;
+		try {
+			resultCode = Integer.decode(res);
+		} catch (NumberFormatException e) {
+			result.setResultCode(1);
+			result.setResultMessage(String.valueOf(date));
+			return result;
+		}
 		Log.d("ActionConferenceAction", "ActionConferenceAction:" + resultCode);
 		if(resultCode < 0){
 			result.setResultCode(resultCode);

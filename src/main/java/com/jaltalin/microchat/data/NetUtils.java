@@ -1,5 +1,6 @@
 package com.jaltalin.microchat.data;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.jaltalin.microchat.CodedException;
@@ -75,7 +76,8 @@ public final class NetUtils
     }
 
     public static String getRegister(String baseUrl, String account, String password) throws CodedException {
-        String query = account + "&pass=" + password;
+        // Each value is encoded, so '&', '#' or a space in it stays inside its parameter.
+        String query = Uri.encode(account) + "&pass=" + Uri.encode(password);
         String result = httpGet(query, baseUrl);
         Log.d("NetUtils", "getRegister" + result);
         return result;
@@ -83,7 +85,7 @@ public final class NetUtils
 
     public static String addConference(String baseUrl, String account, String password, String confNo, String userName) throws CodedException {
         StringBuilder queryBuilder = new StringBuilder();
-        queryBuilder.append(account).append("&pass=").append(password).append("&confno=").append(confNo).append("&username=").append(userName);
+        queryBuilder.append(Uri.encode(account)).append("&pass=").append(Uri.encode(password)).append("&confno=").append(Uri.encode(confNo)).append("&username=").append(Uri.encode(userName));
         Log.d("NetUtils", "getAddConference." + "发送数据:" + "&confno=" + confNo + "&username=" + userName);
         String result = httpGet(queryBuilder.toString(), baseUrl);
         String tag = "NetUtils";
@@ -93,7 +95,7 @@ public final class NetUtils
     }
 
     public static String conferenceAction(String baseUrl, String account, String password, String confNo, String userName, ConferenceAction action) throws CodedException {
-        String query = account + "&pass=" + password + "&confno=" + confNo + "&action=" + action.toString() + "&username=" + userName;
+        String query = Uri.encode(account) + "&pass=" + Uri.encode(password) + "&confno=" + Uri.encode(confNo) + "&action=" + action.toString() + "&username=" + Uri.encode(userName);
         Log.d("NetUtils", "getConferenceAction:" + "&confno=" + confNo + "&action=" + action.toString() + "&username=" + userName);
         String result = httpGet(query, baseUrl);
         return result;
@@ -123,9 +125,9 @@ public final class NetUtils
         } catch (CodedException e) {
             throw e;
         } catch (Exception e) {
-
+            // A failed connection is not an empty reply: it reaches the caller with no HTTP status.
+            throw new CodedException(String.valueOf(e), -1);
         }
-        return result;
     }
 
     public static String queryFriends(List<String> contactsSipId) throws CodedException {
@@ -183,7 +185,8 @@ public final class NetUtils
                 HttpEntity entity = response.getEntity();
                 result = EntityUtils.toString(entity);
             }  catch (IOException e) {
-                e.printStackTrace();
+                // reaches the caller like a status error, with no HTTP status
+                throw new CodedException(String.valueOf(e), -1);
             }
 
 

@@ -190,7 +190,7 @@ public final class SqliteWrapper {
             e.printStackTrace();
             return false;
         } finally {
-            db.endTransaction();
+            if (db != null) db.endTransaction();
         }
 
     }
@@ -220,7 +220,7 @@ public final class SqliteWrapper {
             e.printStackTrace();
             return b;
         } finally {
-            db.endTransaction();
+            if (db != null) db.endTransaction();
         }
         return b;
     }
@@ -243,7 +243,7 @@ public final class SqliteWrapper {
             e.printStackTrace();
             return false;
         } finally {
-            db.endTransaction();
+            if (db != null) db.endTransaction();
         }
 
     }
@@ -276,7 +276,7 @@ public final class SqliteWrapper {
             e.printStackTrace();
         } finally {
 
-            db.endTransaction();
+            if (db != null) db.endTransaction();
         }
         return false;
     }
