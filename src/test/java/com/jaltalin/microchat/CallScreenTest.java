@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -115,6 +117,11 @@ public class CallScreenTest {
 		assertEquals(View.VISIBLE, local.getVisibility());
 		assertEquals(1, local.getChildCount());
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+		// the shown preview stops in the background and comes back on return
+		new Instrumentation().callActivityOnPause(call);
+		assertEquals(View.GONE, local.getVisibility());
+		new Instrumentation().callActivityOnResume(call);
+		assertEquals(View.VISIBLE, local.getVisibility());
 		call.findViewById(R.id.avcalling_img_myvideobutton).performClick();
 		assertEquals(View.GONE, local.getVisibility());
 		call.findViewById(R.id.avcalling_img_callbutton).performClick();
@@ -179,12 +186,31 @@ public class CallScreenTest {
 		call.findViewById(R.id.calltrying_ibtn_pick).performClick();
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(call).contains("通话中")));
 		assertEquals(5, service.getEngineId());
-		call.findViewById(R.id.reject).performClick();
+		call.findViewById(R.id.show_video).performClick();
+		View local = call.findViewById(R.id.vdeocall_frl_local_video);
+		assertEquals(View.VISIBLE, local.getVisibility());
+		new Instrumentation().callActivityOnPause(call);
+		assertEquals(View.GONE, local.getVisibility());
+		new Instrumentation().callActivityOnResume(call);
+		assertEquals(View.VISIBLE, local.getVisibility());
+		call.findViewById(R.id.avcalling_img_callbutton).performClick();
 		assertTrue(AppHost.waitFor(() -> shows(call, "通话结束.*")));
 		assertEquals(0, service.getEngineId());
 		AppHost.idleFor(600);
 		assertTrue(call.isFinishing());
 		assertEquals(1, AppHost.app().getContentResolver().query(CallLogProvider.CONTENT_URI, null, "type=1 and call_type=3", null, null).getCount());
+	}
+
+	@Test
+	public void aCallOnTheLockedPhoneLocksItAgainWhenTheScreenStops() throws Exception {
+		KeyguardManager keyguard = (KeyguardManager) AppHost.app().getSystemService(Context.KEYGUARD_SERVICE);
+		shadowOf(keyguard).setinRestrictedInputMode(true);
+		ActivityController<AVCallActivity2> screen = Robolectric.buildActivity(AVCallActivity2.class,
+				new Intent().putExtra("call_type", 4096).putExtra("phonenumber", "800002")).setup();
+		KeyguardManager.KeyguardLock lock = (KeyguardManager.KeyguardLock) field(AVCallActivity2.class, "keyguardLock").get(screen.get());
+		assertFalse(shadowOf(lock).isEnabled());
+		screen.pause().stop();
+		assertTrue(shadowOf(lock).isEnabled());
 	}
 
 	@Test

@@ -91,5 +91,9 @@ public class DialPadTest {
 		Intent intent = shadowOf(AppHost.app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, intent.getAction());
 		assertEquals("tel:13800000002", intent.getDataString());
+		((TextView) pad.findViewById(R.id.title)).setText("");
+		type("*#06#");
+		pad.findViewById(R.id.dial).performClick();
+		assertEquals("*#06#", shadowOf(AppHost.app()).getNextStartedActivity().getData().getSchemeSpecificPart());
 	}
 }

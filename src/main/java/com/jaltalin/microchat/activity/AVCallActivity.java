@@ -1122,6 +1122,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
         }
         // 移除各种事件
         uiHandler.removeCallbacks(timeoutRunnable);
+        stopTimer();
         callController.stop();
         android.util.Log.d("AVCallActivity",
                 "onDestroy:" + (System.currentTimeMillis() - t1));
@@ -1154,7 +1155,8 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
         }
         if (viewState == CallState.ViewInCall) {
             if (videoReady) {
-                if (localVideoShown) {
+                // localVideoShown holds the next toggle's state, so false means the preview is shown
+                if (!localVideoShown) {
                     startStopVideo2(false);
                 }
                 android.util.Log.d("AVCallActivity",
@@ -1178,7 +1180,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
         // loaded.
         if (viewState == CallState.ViewInCall) {
             if (videoReady) {
-                if (localVideoShown) {
+                if (!localVideoShown) {
                     startStopVideo2(true);
                 }
                 loadVideoPreview();

@@ -852,6 +852,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 		long startAt = System.currentTimeMillis();
 		Log.d("AVCallActivity2", "onDestroy()");
 		releaseCallService(); //取消振动
+		cancelDurationTimer();
 		if(callEventReceiver!=null){
 			unregisterReceiver(callEventReceiver);
 			callEventReceiver = null;
@@ -907,8 +908,8 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 		// The camera is released only when the video layout is shown; the audio in-call screen has
 		// no preview.
 		if(viewState==CallViewState.ViewInCall && inCallVideoShown){
-			// release the camera
-			if (isPreviewVisible) {
+			// release the camera; isPreviewVisible holds the next toggle's state, so false means shown
+			if (!isPreviewVisible) {
 				startStopVideo3(false);
 			}
 			Log.d("AVCallActivity2", "onPause.false:" + this.mViewRemoteVideo);
@@ -923,8 +924,8 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 		super.onResume();
 		Log.d("AVCallActivity2", "onResume().ori:" + getRequestedOrientation());
 		if(viewState==CallViewState.ViewInCall && inCallVideoShown){
-			// show local video if preview marked as visible
-			if(isPreviewVisible){
+			// show local video if it was shown when paused
+			if(!isPreviewVisible){
 				startStopVideo3(true);
 			}
 			loadVideoPreview();
@@ -1081,6 +1082,10 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 	protected void onStop() {
 		super.onStop();
 		Log.d("AVCallActivity2", "onStop()");
+		// Pairs with disableKeyguard in onStart.
+		if (keyguardLock != null) {
+			keyguardLock.reenableKeyguard();
+		}
 	}
 	
 	/**

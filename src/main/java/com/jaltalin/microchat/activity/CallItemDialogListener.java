@@ -49,7 +49,7 @@ final class CallItemDialogListener implements DialogInterface.OnClickListener {
 					activity.startActivity(answerIntent);
 
 				} else if (which == 1) {
-					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phonenumber));
+					Intent intent = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", phonenumber, null));
 					activity.startActivity(intent);
 				}
 				Log.d("CallsLogActivity", "号码为：" + labelString);

@@ -297,7 +297,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 
 	@Override
 	public final void onVideoFrame(byte[] data, int previewWidth, int previewHeight) {
-		Log.d("ConferenceActivity", "data:" + data.length);
+		Log.d("ConferenceActivity", "data:" + (data != null ? data.length : 0));
 		if (videoPreview != null && data != null && data.length > 0) {
 			videoPreview.drawFrame(data, previewWidth, previewHeight);
 		}

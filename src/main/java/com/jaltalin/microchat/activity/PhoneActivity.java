@@ -250,7 +250,8 @@ public class PhoneActivity extends MicroChatBaseActivity
             {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.CALL");
-                intent.setData(Uri.parse((new StringBuilder()).append("tel:").append(numberDisplay.getText().toString()).toString()));
+                // fromParts encodes the number, so '#' stays part of it instead of starting a fragment.
+                intent.setData(Uri.fromParts("tel", numberDisplay.getText().toString(), null));
                 startActivity(intent);
             }
             break;
