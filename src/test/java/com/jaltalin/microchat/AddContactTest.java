@@ -221,6 +221,13 @@ public class AddContactTest {
 		List<String> texts = AppHost.texts(details);
 		assertTrue(texts.toString(), texts.contains("赵七") && texts.contains("13812345678") && texts.contains("222"));
 		assertFalse(texts.contains("01055556666"));
+
+		// a contact no longer stored: saving says so
+		AddContactActivity gone = AppHost.open(AddContactActivity.class, new Intent().putExtra("cid", id + 100).putExtra("mode", 4352));
+		type(gone, R.id.last_name, "八");
+		type(gone, R.id.type1, "13812345678");
+		click(gone, R.id.chat_btn_edit);
+		assertEquals("无法编辑该联系人", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** The phone book: the first-run import, import / update / clear, and the older contacts screen. */
@@ -93,6 +94,10 @@ public class ImportContactTest {
 		phoneBook.addPhone(zhang, Phone.TYPE_WORK, "01087654321");
 		phoneBook.addContact("Amy", Phone.TYPE_CUSTOM, "5555");
 		ContactActivity2 tab = openTab();
+		RoboMenu menu = new RoboMenu(tab);
+		tab.onPrepareOptionsMenu(menu);
+		tab.onPrepareOptionsMenu(menu); // opened again: still one import item
+		assertEquals(1, menu.size());
 		assertTrue(shadowOf(tab).clickMenuItem(3));
 		Activity update = AppHost.openNext();
 		assertEquals(1, update.getIntent().getIntExtra("type", 0));

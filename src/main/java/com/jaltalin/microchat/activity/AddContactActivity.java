@@ -383,8 +383,8 @@ public class AddContactActivity extends MicroChatBaseActivity {
 		Log.d("AddContactActivity", "查询联系人");
 		Cursor cursor = activity.resolver.query(com.jaltalin.microchat.providers.ContactProvider.CONTENT_URI, null,
 				"_id=" + activity.contactId, null, null);
-		// contactUri is set only when the contact row exists. Otherwise no message is sent and the
-		// screen stays empty.
+		// contactUri is set only when the contact row exists. Otherwise no message is sent, the
+		// screen stays empty and a save shows an error.
 		if (cursor != null && cursor.getCount() > 0)
 		{
 			activity.contactUri = Uri.withAppendedPath(com.jaltalin.microchat.providers.ContactProvider.CONTENT_URI,
@@ -479,6 +479,14 @@ public class AddContactActivity extends MicroChatBaseActivity {
 				} while (detailCursor.moveToNext());
 				detailCursor.close();
 			}
+			else if (detailCursor != null)
+			{
+				detailCursor.close();
+			}
+		}
+		else if (cursor != null)
+		{
+			cursor.close();
 		}
 	}
 
@@ -845,9 +853,8 @@ public class AddContactActivity extends MicroChatBaseActivity {
 	final void saveEditedContact()
 	{
 		Log.d("AddContactActivity", "editContact");
-		// Editing is possible only when loadContact found the row and set contactUri, or when an
-		// id came with the intent.
-		if (contactUri==null && this.contactId==-1)
+		// Editing is possible only when loadContact found the row and set contactUri.
+		if (contactUri==null || this.contactId==-1)
 		{
 			Log.d("AddContactActivity", "无法编辑，没有联系人的uri");
 			showToast(this, getResources()

@@ -229,6 +229,7 @@ public class ContactActivity extends MicroChatBaseActivity {
             result.setResultCode(-3);
             result.setResultMessage(getResources().getString(R.string.match_server_err)+ e.getCode()+ getResources().getString(R.string.err_message) + err);
             Log.e(TAG, "到服务器匹配失败，失败代码：" + e.getCode() + " 错误信息" + err);
+            return;
         }
         if (json != null && !"".equals(json)) {
             try {

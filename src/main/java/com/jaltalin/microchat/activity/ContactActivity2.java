@@ -1288,9 +1288,11 @@ public class ContactActivity2 extends MicroChatBaseActivity {
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		Log.d("ContactActivity2", "onPrepareOptionsMenu." + menu.size());
 		boolean result = super.onPrepareOptionsMenu(menu);
-		menu.add(0, MENU_IMPORT_CONTACT, MENU_IMPORT_CONTACT,
-				R.string.import_contact).setIcon(
-				android.R.drawable.ic_menu_add);
+		// The menu is prepared each time it opens; the item is added once.
+		if (menu.findItem(MENU_IMPORT_CONTACT) == null)
+			menu.add(0, MENU_IMPORT_CONTACT, MENU_IMPORT_CONTACT,
+					R.string.import_contact).setIcon(
+					android.R.drawable.ic_menu_add);
 
 		return result;
 	}

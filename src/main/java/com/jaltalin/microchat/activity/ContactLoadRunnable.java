@@ -27,5 +27,9 @@ final class ContactLoadRunnable
 		{
 			SelectContactActivity.loadOther(this.activity, cursor);
 		}
+		else if (cursor != null)
+		{
+			cursor.close();
+		}
 	}
 }

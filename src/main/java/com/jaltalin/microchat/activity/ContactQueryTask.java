@@ -73,6 +73,8 @@ final class ContactQueryTask extends AsyncTask {
         else
         {
             Log.d("ContactActivity", "没有查询到数据.");
+            if (cursor != null)
+                cursor.close();
             // Both activity lists are cleared on an empty result, whichever type was requested.
             // This runs off the UI thread.
             this.activity.contactList.clear();

@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import com.jaltalin.microchat.R;
 
+import java.util.ArrayList;
+
 final class GroupMemberHandler extends Handler {
 
 	final GroupMemberActivity activity;
@@ -34,8 +36,10 @@ final class GroupMemberHandler extends Handler {
 			}
 			GroupMemberActivity.showToast(activity, activity.getResources().getString(resId), Toast.LENGTH_SHORT);
 			break;
-		// What 2 means the list was filled. The view is refreshed only when the list is not empty.
+		// What 2 brings the loaded rows in obj. The view is refreshed only when the list is not empty.
 		case 2:
+			activity.contacts.clear();
+			activity.contacts.addAll((ArrayList) msg.obj);
 			if(activity.contacts.size() > 0) {
 				activity.adapter.notifyDataSetChanged();
 			}else {

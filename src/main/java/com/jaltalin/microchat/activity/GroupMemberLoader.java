@@ -7,9 +7,11 @@ import android.util.Log;
 import com.jaltalin.microchat.bean.GroupBean;
 import com.jaltalin.microchat.data.SqliteWrapper;
 
+import java.util.ArrayList;
+
 /**
- * Background loader that fills activity.contacts for groupId. It reports through the handler: 1
- * for none found, 2 for loaded.
+ * Background loader of the members of groupId. It reports through the handler: 1 for none found,
+ * 2 with the loaded rows, which the handler puts in activity.contacts.
  */
 final class GroupMemberLoader implements Runnable {
 
@@ -28,7 +30,7 @@ final class GroupMemberLoader implements Runnable {
 			}else if(activity.mode == 12){
 				cursor = SqliteWrapper.queryGroupMembership(activity.groupId, activity, true);
 			}
-			Log.d("GroupMemberActivity", "count:" + cursor.getCount());
+			Log.d("GroupMemberActivity", "count:" + (cursor == null ? 0 : cursor.getCount()));
 			if(cursor == null || cursor.getCount() <= 0 || !cursor.moveToFirst()){
 				Message msg = Message.obtain();
 				msg.what = 1;
@@ -37,19 +39,20 @@ final class GroupMemberLoader implements Runnable {
 				return;
 			}else{
 				cursor.moveToFirst();
-				// The list is cleared only when rows exist, so an empty result keeps the previous
-				// contents.
-				activity.contacts.clear();
+				// The rows go to the handler, which replaces the list on the UI thread that the
+				// adapter reads it on. An empty result keeps the previous contents.
+				ArrayList loaded = new ArrayList();
 				do {
 					// Column 0 is read as the id and column 1 as the name.
 					int _id = cursor.getInt(0);
 					String name = cursor.getString(1);
 					GroupBean bean = new GroupBean(_id, name);
-					activity.contacts.add(bean);
+					loaded.add(bean);
 				} while(cursor.moveToNext());
-				Log.d("GroupMemberActivity", (new StringBuilder()).append("联系人列表：").append(activity.contacts.size()).toString());
+				Log.d("GroupMemberActivity", (new StringBuilder()).append("联系人列表：").append(loaded.size()).toString());
 				Message msg = Message.obtain();
 				msg.what = 2;
+				msg.obj = loaded;
 				activity.handler.sendMessage(msg);
 			}
 		}

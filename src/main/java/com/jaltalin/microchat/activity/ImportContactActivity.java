@@ -435,7 +435,7 @@ public class ImportContactActivity extends MicroChatBaseActivity {
 			msg.obj = "清除联系人失败：" + e.getMessage();
 			activity.handler.sendMessage(msg);
 		} finally {
-			db.endTransaction();
+			if (db != null) db.endTransaction();
 		}
 	}
 

@@ -22,7 +22,8 @@ final class StatusTextController implements StatusTextListener {
         activity.positionView.setText(s);
         activity.positionView.setVisibility(View.VISIBLE);
         ContactActivity2.markPositionShown(activity);
-        // Each call posts another clear without removing earlier ones.
+        // An earlier pending clear is removed, so each status stays its full three seconds.
+        clearStatus();
         activity.handler.postDelayed(activity.clearStatusRunnable, 3000L);
         // currentLetter must not be null. The scroll runs only when the status changes, ignoring
         // case.
