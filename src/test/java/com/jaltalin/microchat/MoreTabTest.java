@@ -167,6 +167,25 @@ public class MoreTabTest {
 			File saved = new File(android.os.Environment.getExternalStorageDirectory(), "Vitime/vitime.png");
 			assertEquals(80 + source, javax.imageio.ImageIO.read(saved).getHeight());
 		}
+
+		// an album that answers with a link to the picture only
+		File link = new File(AppHost.app().getCacheDir(), "album.png");
+		try (FileOutputStream out = new FileOutputStream(link)) {
+			Bitmap.createBitmap(80, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		p.findViewById(R.id.profiles_button_changeportrait).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(link)));
+		assertEquals(90, ((BitmapDrawable) portrait.getDrawable()).getBitmap().getHeight());
+		// storage where the portrait file can't be written: the user is told, the portrait stays
+		File saved = new File(android.os.Environment.getExternalStorageDirectory(), "Vitime/vitime.png");
+		assertTrue(saved.delete() && saved.mkdir());
+		p.findViewById(R.id.profiles_button_changeportrait).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(80, 70, Bitmap.Config.ARGB_8888)));
+		assertEquals("未检测到存储卡或相机", ShadowToast.getTextOfLatestToast());
+		assertEquals(90, ((BitmapDrawable) portrait.getDrawable()).getBitmap().getHeight());
 	}
 
 	@Test

@@ -116,8 +116,13 @@ public class ChatListActivity extends MicroChatBaseActivity {
 	public final void loadChatMessages() {
 		Cursor cursor = SqliteWrapper.queryMessages(ChatListActivity.this,
 				chatAccount, userId);
-		if (cursor != null)
+		if (cursor != null) {
+			// changeCursor below closes the old cursor, so the activity must not requery it on
+			// restart.
+			if (chatCursor != null)
+				stopManagingCursor(chatCursor);
 			chatCursor = cursor;
+		}
 		startManagingCursor(chatCursor);
 		Log.d("ChatListActivity",
 				"initChatListMessages.size:" + chatCursor.getCount());

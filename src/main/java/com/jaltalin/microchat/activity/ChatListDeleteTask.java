@@ -7,12 +7,17 @@ import android.util.Log;
 import com.jaltalin.microchat.providers.MessageProvider;
 import com.jaltalin.microchat.data.SqliteWrapper;
 
+import java.util.ArrayList;
+
 /**
  * Deletes whole conversations for the selected rows in the background, then requeries the cursor
  * on the UI thread.
  */
 final class ChatListDeleteTask extends AsyncTask {
     private final ChatListActivity activity;
+    // one_sip_id and remote_id of each selected row, read on the UI thread, where the adapter
+    // moves the same cursor
+    private final ArrayList<String[]> conversations = new ArrayList<String[]>();
 
     ChatListDeleteTask(ChatListActivity activity)
     {
@@ -26,16 +31,10 @@ final class ChatListDeleteTask extends AsyncTask {
         try {
             // Each selected position maps to its one_sip_id and remote_id pair, and every message
             // with that pair is deleted.
-            for (i = 0; i < this.activity.selectedItems.size(); i++) {
-                Integer index = (Integer) this.activity.selectedItems.get(i);
+            for (i = 0; i < this.conversations.size(); i++) {
+                String[] selectionArgs = this.conversations.get(i);
+                Log.d("ChatListActivity", "sipId：" + selectionArgs[0] + " remoteId:" + selectionArgs[1]);
 
-                this.activity.chatCursor.moveToPosition(index.intValue());
-                String sipId = this.activity.chatCursor.getString(this.activity.chatCursor.getColumnIndex("one_sip_id"));
-                String remoteId = this.activity.chatCursor.getString(this.activity.chatCursor.getColumnIndex("remote_id"));
-
-                Log.d("ChatListActivity", "sipId：" + sipId + " remoteId:" + remoteId);
-
-                String[] selectionArgs = { sipId, remoteId };
                 Log.d("ChatListActivity", new StringBuilder().append("where：").append("one_sip_id=? and remote_id=?").toString());
 
                 resolver.delete(MessageProvider.CONTENT_URI, "one_sip_id=? and remote_id=?", selectionArgs);
@@ -66,5 +65,11 @@ final class ChatListDeleteTask extends AsyncTask {
     protected final void onPreExecute()
     {
         this.activity.showDeleteProgress();
+        for (Object index : this.activity.selectedItems) {
+            this.activity.chatCursor.moveToPosition(((Integer) index).intValue());
+            String sipId = this.activity.chatCursor.getString(this.activity.chatCursor.getColumnIndex("one_sip_id"));
+            String remoteId = this.activity.chatCursor.getString(this.activity.chatCursor.getColumnIndex("remote_id"));
+            this.conversations.add(new String[] { sipId, remoteId });
+        }
     }
 }

@@ -56,9 +56,9 @@ public class ConversationActivity extends MicroChatBaseActivity implements View.
      * 转换cursor到message列表
      */
     public static ArrayList toMessageList(Cursor cursor) {
-        // Returns an empty list for a null or empty cursor. When rows exist, the cursor is closed
-        // here, so callers must not use it afterwards. If reading fails partway, the rows read so
-        // far are still returned.
+        // Returns an empty list for a null or empty cursor. The cursor is closed here, so callers
+        // must not use it afterwards. If reading fails partway, the rows read so far are still
+        // returned.
         ArrayList list = new ArrayList();
 
         if (cursor != null && cursor.getCount() > 0) {
@@ -87,6 +87,8 @@ public class ConversationActivity extends MicroChatBaseActivity implements View.
                     cursor.close();
                 }
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
 
         return list;
@@ -191,9 +193,10 @@ public class ConversationActivity extends MicroChatBaseActivity implements View.
                 int result = mgr.sendIm(activity.sipId, segment);
                 Log.d("ConversationActivity", "sendIM:" + result);
                 // On -1 this piece is not stored, the failure runnable is posted and the loop
-                // stops, so only pieces accepted before it are saved.
+                // stops, so only pieces accepted before it are saved; the tail is not sent either.
                 if (result == -1) {
                     activity.runOnUiThread(new MessageSendStatusRunnable(activity, mgr));
+                    remainder = 0;
                     break;
                 }
                 // Each piece that sendIM accepted becomes its own row, already marked read. The
@@ -211,7 +214,7 @@ public class ConversationActivity extends MicroChatBaseActivity implements View.
                 Log.d("uri", "send " + MessageProvider.CONTENT_URI);
             }
             // The tail is what remains after the full pieces. There is none when the length is an
-            // exact multiple of 140.
+            // exact multiple of 140, or when a full piece failed.
             if (remainder > 0) {
                 String segment = content.substring(count * 140);
                 int result = mgr.sendIm(activity.sipId, segment);

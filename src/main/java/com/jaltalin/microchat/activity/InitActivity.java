@@ -129,5 +129,9 @@ public class InitActivity extends MicroChatBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A screen left within the 2.5 s delay does not go on to the login.
+        if (delayHandler != null) {
+            delayHandler.removeCallbacksAndMessages(null);
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -122,6 +123,20 @@ public class ProfileActivity extends MicroChatBaseActivity
             if(intent != null)
             {
                 Bitmap bitmap = (Bitmap)intent.getParcelableExtra("data");
+                // Many album and crop apps return only a link to the picture.
+                if(bitmap == null && intent.getData() != null)
+                {
+                    try
+                    {
+                        bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(intent.getData()));
+                    }
+                    catch(FileNotFoundException filenotfoundexception)
+                    {
+                        filenotfoundexception.printStackTrace();
+                    }
+                }
+                if(bitmap == null)
+                    break;
                 photoDir.mkdirs();
                 // This is the same file as the camera output, so the cropped bitmap overwrites the
                 // full-size photo.
@@ -133,8 +148,10 @@ public class ProfileActivity extends MicroChatBaseActivity
                 }
                 catch(FileNotFoundException filenotfoundexception)
                 {
+                    // The portrait can't be stored (no writable storage): it is left as it was.
                     filenotfoundexception.printStackTrace();
-                    fileoutputstream = null;
+                    showToast(context, getString(R.string.profiles_nosdcard), 0);
+                    break;
                 }
                 // PNG is lossless, so the quality value 100 has no effect.
                 bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, fileoutputstream);
@@ -161,6 +178,9 @@ public class ProfileActivity extends MicroChatBaseActivity
 
         case 3023:
             File file = photoFile;
+            // A cancelled camera took nothing new, so an older picture in the file is not used.
+            if(j != RESULT_OK)
+                break;
             // A missing file means the camera saved no picture; the user is told, and nothing is
             // cropped.
             if(!file.exists())

@@ -55,6 +55,12 @@ final class RegisterClickListener
 						this.activity.telInput.requestFocus();
 						return;
 					}
+					if (!this.phonePattern.matcher(tel).find())
+					{
+						Toast.makeText(this.activity, this.activity.getResources().getString(R.string.tel_formate_error), 0).show();
+						this.activity.telInput.requestFocus();
+						return;
+					}
 					if (pwd.equals(""))
 					{
 						Toast.makeText(this.activity, this.activity.getResources().getString(R.string.checkedt_pwd_null), 0).show();
