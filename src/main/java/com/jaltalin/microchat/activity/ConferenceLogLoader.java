@@ -10,8 +10,8 @@ import com.jaltalin.microchat.providers.ConferenceLogProvider;
 import java.util.ArrayList;
 
 /**
- * Loads this user's type 1 logs, newest _id first, on the activity's handler (the UI thread), and reports the outcome to
- * the handler.
+ * Loads this user's type 1 logs, newest _id first, on the activity's handler (the UI thread), and
+ * reports the outcome to the handler.
  */
 final class ConferenceLogLoader implements Runnable {
 	final ConferenceLogActivity activity;
