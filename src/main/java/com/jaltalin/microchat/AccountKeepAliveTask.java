@@ -9,6 +9,6 @@ final class AccountKeepAliveTask implements Runnable {
 
 	public final void run() {
 		this.service.engine.engine.KeepAccountAlive(
-				this.service.engine.callId);
+				this.service.engine.accountId);
 	}
 }

@@ -100,7 +100,7 @@ final class CallEventDispatcher implements Runnable
 
 			break;
 		case ON_CALL_CONNECT:
-			if (!manager.incallNotified) {// 没有提升的话，给个提示。
+			if (!manager.conferenceCall) {// 没有提升的话，给个提示。
 				
 				appContex.showNotification(
 						manager.context.getString(R.string.string_incall), manager.context);

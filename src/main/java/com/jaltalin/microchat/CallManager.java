@@ -17,7 +17,7 @@ import com.jaltalin.microchat.events.RegistrationState;
 
 /**
  * Single instance that owns the native engine and a 7-state call state machine. callState holds
- * the state (0..6) and callStateId holds the engine's id for the current call.
+ * the state (0..6) and callId holds the engine's id for the current call.
  */
 public final class CallManager {
 
@@ -31,7 +31,7 @@ public final class CallManager {
 	SoundPool soundPool;
 	int soundId;
 	public static boolean initialized = false;
-	public int callStateId = -1;
+	public int callId = -1;
 
 	public int callState = 0;
 
@@ -41,11 +41,11 @@ public final class CallManager {
 																				// event
 	int accountId = -1;
 
-	String sipServer;
-	String sipUser;
-	String sipUri;
-	int retryCount;
-	int maxRetries;
+	String reason;
+	String callerDisplay;
+	String callerUri;
+	int statusCode;
+	int ringbackType;
 
 	int registrationStatus = 0;
 
@@ -265,31 +265,31 @@ public final class CallManager {
 				ret = engine.CallMake(this.accountId, number);
 
 				// A failed dial leaves no call id, so on_call_incoming still accepts the next caller.
-				this.callStateId = ret;
+				this.callId = ret;
 
 				Log.d(TAG, "CallMake.ret:" + ret + " nextCallState:"
 						+ nextState);
 
 				if (ret == 0) {
-					Log.d(TAG, "CallMake-->callStateId--->" + this.callStateId);
+					Log.d(TAG, "CallMake-->callId--->" + this.callId);
 					this.callState = nextState;
 					this.remoteNumber = number;
 					this.lastNumber = this.remoteNumber;
 					this.callInProgress = true;
-					this.incallNotified = false;
+					this.conferenceCall = false;
 					NgnCallEventArgs ev = new NgnCallEventArgs(
 							CallEventType.REQUEST_MAKECALL, this.callState, 0,
-							0, this.sipUser, this.sipUri, null);
+							0, this.callerDisplay, this.callerUri, null);
 					postCallEvent(ev);
 				} else {
 					this.remoteNumber = number;
 					this.callInProgress = false;
-					this.incallNotified = false;
-					this.callStateId = -1;
+					this.conferenceCall = false;
+					this.callId = -1;
 
 					NgnCallEventArgs ev = new NgnCallEventArgs(
-							CallEventType.CALL_FAILED, -1, 0, 0, this.sipUser,
-							this.sipUri, "未能拨出。");
+							CallEventType.CALL_FAILED, -1, 0, 0, this.callerDisplay,
+							this.callerUri, "未能拨出。");
 					Log.d(TAG, "拨号失败，发出失败的广播。");
 					postCallEvent(ev);
 				}
@@ -337,7 +337,7 @@ public final class CallManager {
 			int Index) {
 		int ret = 0;
 
-		ret = engine.SendVideoFrame(this.callStateId, data, dataOfs, dataLen,
+		ret = engine.SendVideoFrame(this.callId, data, dataOfs, dataLen,
 				Index);
 
 		return ret;
@@ -365,8 +365,8 @@ public final class CallManager {
 			} else {
 				int callRet = engine.VideoCallMake(this.accountId, number);
 
-				this.callStateId = callRet;
-				Log.d(TAG, "VideoCallMake--->callStateId-->" + this.callStateId);
+				this.callId = callRet;
+				Log.d(TAG, "VideoCallMake--->callId-->" + this.callId);
 
 				Log.d(TAG, "VideoCallMake.ret:" + callRet);
 				if ((callRet == 1) || (callRet == 0)) {
@@ -374,14 +374,14 @@ public final class CallManager {
 					this.remoteNumber = number;
 					this.lastNumber = this.remoteNumber;
 					this.callInProgress = true;
-					this.incallNotified = false;
+					this.conferenceCall = false;
 					NgnCallEventArgs ev = new NgnCallEventArgs(
 							CallEventType.REQUEST_MAKEVIDEOCALL, this.callState,
-							0, 0, this.sipUser, this.sipUri, null);
+							0, 0, this.callerDisplay, this.callerUri, null);
 					postCallEvent(ev);
 				} else {
 					ret = callRet;
-					this.callStateId = -1;
+					this.callId = -1;
 				}
 			}
 		}
@@ -412,12 +412,12 @@ public final class CallManager {
 					CallEventType.REQUEST_ANSWERCALL.ordinal());
 
 			if (nextState != -1) {
-				ret = engine.CallAnswer(this.callStateId);
-				Log.d(TAG, "CallAnswer--->callStateId--->" + this.callStateId
+				ret = engine.CallAnswer(this.callId);
+				Log.d(TAG, "CallAnswer--->callId--->" + this.callId
 						+ "---return---->" + ret);
 				if (0 == ret) {
-					Log.d(TAG, "CallAnswer--->callStateId--->+success---->"
-							+ this.callStateId);
+					Log.d(TAG, "CallAnswer--->callId--->+success---->"
+							+ this.callId);
 					this.callState = nextState;
 				} else {
 					endCall();
@@ -440,11 +440,11 @@ public final class CallManager {
 						CallEventType.REQUEST_ENDCALL.ordinal());
 
 				if (nextState != -1) {
-					ret = engine.CallEnd(this.callStateId);
+					ret = engine.CallEnd(this.callId);
 					if (ret == 0) {
-						Log.d(TAG, "callEnd--->callStateId--->"
-								+ this.callStateId + "下面要变为-1");
-						this.callStateId = -1;
+						Log.d(TAG, "callEnd--->callId--->"
+								+ this.callId + "下面要变为-1");
+						this.callId = -1;
 						this.callState = nextState;
 
 						// State 6 has no transitions out, so it is turned straight into idle (0)
@@ -455,7 +455,7 @@ public final class CallManager {
 
 						NgnCallEventArgs ev = new NgnCallEventArgs(
 								CallEventType.REQUEST_ENDCALL, this.callState,
-								0, 0, this.sipUser, this.sipUri, null);
+								0, 0, this.callerDisplay, this.callerUri, null);
 
 						postCallEvent(ev);
 					}
@@ -478,8 +478,8 @@ public final class CallManager {
 	final int failedCode = -2;
 	final int noAccountId = -1;
 	final int noCallId = -1;
-	int pendingId = -1;
-	boolean incallNotified = false;
+	int conferenceId = -1;
+	boolean conferenceCall = false;
 	boolean soundMuted = false;
 
 	public final boolean isCallInProgress() {

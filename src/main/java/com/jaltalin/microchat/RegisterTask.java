@@ -30,12 +30,12 @@ final class RegisterTask implements Runnable {
         String password = TextCodec.decode(prefsHelper.getString("IDENTITY_PASSWORD.gaohongvitime", ""));
         // The user id is passed twice. The host falls back to a built-in default when none is
         // stored.
-        int res = service1.callEngine(prefsHelper.getString("NETWORK_PCSCF_HOST.gaohongvitime", "call2.sipserver.example"), "",
+        int res = service1.setAccount(prefsHelper.getString("NETWORK_PCSCF_HOST.gaohongvitime", "call2.sipserver.example"), "",
                 prefsHelper.getString("IDENTITY_USERID.gaohongvitime", ""),
                 prefsHelper.getString("IDENTITY_USERID.gaohongvitime", ""), password,
                 prefsHelper.getString("IDENTITY_TEL.gaohongvitime", ""));
         // Kept as the account id that later engine calls, such as the keep-alive, rely on.
-        service.engine.callId = res;
+        service.engine.accountId = res;
         Log.d("SpeedyService", "switchRegiste.res:" + res);
     }
 

@@ -14,7 +14,7 @@ final class SpeedServiceConnection implements ServiceConnection {
 
 	public final void onServiceConnected(ComponentName paramComponentName,
 			IBinder paramIBinder) {
-		this.app.service = ((LocalBinder2) paramIBinder).getService();
+		this.app.service = ((SpeedyLocalBinder) paramIBinder).getService();
 		Log.d("SpeedApplication", "mService:"
 				+ String.valueOf(this.app.service));
 	}

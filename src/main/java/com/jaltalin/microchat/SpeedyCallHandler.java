@@ -28,7 +28,7 @@ public final class SpeedyCallHandler extends MSpeedyEngineCallBack {
 	int[][] transitionTable = new int[7][CallEventType.EVENT_COUNT.ordinal()];
 
 	// 注册成功的帐户ID
-	int callId = -1;		
+	int accountId = -1;		
 	// 注册状态
 	int registerState = 0;
 	// 通话者号码
@@ -69,7 +69,7 @@ public final class SpeedyCallHandler extends MSpeedyEngineCallBack {
 		transitionTable[0][CallEventType.REQUEST_SENDIM.ordinal()] = 0;
 		transitionTable[0][CallEventType.ON_PAGE.ordinal()] = 0;
 		// Ends arriving in NONE are accepted and keep NONE, so endCall() still calls CallEnd with
-		// whatever service.accountId holds.
+		// whatever service.callId holds.
 		transitionTable[0][CallEventType.ON_CALL_END.ordinal()] = 0;
 		transitionTable[0][CallEventType.REQUEST_ENDCALL.ordinal()] = 0;
 	    
@@ -133,13 +133,13 @@ public final class SpeedyCallHandler extends MSpeedyEngineCallBack {
 			if (callnext == -1) {
 				Log.d("SpeedyService", "CSTATE_INVALID");
 			} else {
-				ret = engine.CallMake(callId, number);
+				ret = engine.CallMake(accountId, number);
 				// The engine's return value is the current call id; a failed dial leaves -1 (no
-				// call). answerCall, endCall and on_call_end all key on service.accountId.
-				service.accountId = ret;
+				// call). answerCall, endCall and on_call_end all key on service.callId.
+				service.callId = ret;
 				Log.d("SpeedyService", "CallMake.ret:" + ret + " nextCallState:" + callnext);
 				if (ret == 0) {
-					Log.d(callTag, "CallMake-->callid--->" + service.accountId);
+					Log.d(callTag, "CallMake-->callid--->" + service.callId);
 					callState = callnext;
 					dialedNumber = number;
 					peerNumber = number;
@@ -149,7 +149,7 @@ public final class SpeedyCallHandler extends MSpeedyEngineCallBack {
 							callState, 0, 0, callerDisplay, callerUri, null);
 					service.onCallEvent(e);
 				} else {
-					service.accountId = -1;
+					service.callId = -1;
 					dialedNumber = number;
 					videoActive = false;
 					conferenceCall = false;
@@ -164,7 +164,7 @@ public final class SpeedyCallHandler extends MSpeedyEngineCallBack {
 	}
 
 	/**
-	 * A previously registered account is deleted first, so only one is held. callId is set later
+	 * A previously registered account is deleted first, so only one is held. accountId is set later
 	 * by on_reg_state, not here. When the engine was null, a new one is created and nothing is
 	 * deleted.
 	 */
@@ -172,8 +172,8 @@ public final class SpeedyCallHandler extends MSpeedyEngineCallBack {
 			String accountArg4, String accountArg5, String accountArg6) {
 		if (engine == null) {
 			initEngine();
-		} else if (callId != -1) {
-			engine.DelAccount(callId);
+		} else if (accountId != -1) {
+			engine.DelAccount(accountId);
 		}
 		int ret = engine.SetAccount(accountArg1, accountArg2, accountArg3, accountArg4, accountArg5, accountArg6);
 		Log.d("SpeedyService", "添加帐户。" + ret);
@@ -192,9 +192,9 @@ public final class SpeedyCallHandler extends MSpeedyEngineCallBack {
 	}
 
 	void delAccount() {
-		engine.DelAccount(callId);
+		engine.DelAccount(accountId);
 		// -1 marks no account, and onNetworkChange checks for it before deleting.
-		callId = -1;
+		accountId = -1;
 	}
 
 	/**
@@ -210,15 +210,15 @@ public final class SpeedyCallHandler extends MSpeedyEngineCallBack {
 			if (callnext == -1) {
 				ret = -1;
 			} else {
-				int result = engine.VideoCallMake(callId, number);
-				service.accountId = result;
-				Log.d(callTag, "VideoCallMake--->callid-->" + service.accountId);
+				int result = engine.VideoCallMake(accountId, number);
+				service.callId = result;
+				Log.d(callTag, "VideoCallMake--->callid-->" + service.callId);
 				Log.d("SpeedyService", "VideoCallMake.ret:" + result);
 				// Engine results 0 and 1 both count as success, and the method returns 0 for
 				// either.
 				if (result != 1 && result != 0) {
 					ret = result;
-					service.accountId = -1;
+					service.callId = -1;
 				} else {
 					callState = callnext;
 					dialedNumber = number;
@@ -256,11 +256,11 @@ public final class SpeedyCallHandler extends MSpeedyEngineCallBack {
 		
 		// This uses the id captured by on_call_incoming. On engine failure endCall() reaches NONE
 		// from INCOMING only if the engine accepts the hang-up.
-		int ret = engine.CallAnswer(service.accountId);
-		Log.d(callTag, "CallAnswer--->callid--->"+service.accountId+"---return---->"+ret);
+		int ret = engine.CallAnswer(service.callId);
+		Log.d(callTag, "CallAnswer--->callid--->"+service.callId+"---return---->"+ret);
 		
 		if (ret == 0) {
-			Log.d(callTag, "CallAnswer--->callid--->" + "+success---->" + service.accountId);
+			Log.d(callTag, "CallAnswer--->callid--->" + "+success---->" + service.callId);
 			this.callState = callnext;
 		} else {
 			endCall();
@@ -288,13 +288,13 @@ public final class SpeedyCallHandler extends MSpeedyEngineCallBack {
 
 		if (callState != -1) {
 			
-			Log.d(callTag, "callEnd--->callid--->" + service.accountId);
-			int ret = engine.CallEnd(service.accountId);
+			Log.d(callTag, "callEnd--->callid--->" + service.callId);
+			int ret = engine.CallEnd(service.callId);
 			Log.d(callTag, "callEnd--->ret--->" + ret);
 			
 			if (ret == 0) {
-				Log.d(callTag, "callEnd--->callid--->" + service.accountId + "success下面要变为-1");
-				service.accountId = -1;
+				Log.d(callTag, "callEnd--->callid--->" + service.callId + "success下面要变为-1");
+				service.callId = -1;
 				this.callState = callState;
 				if (this.callState == 6) {
 					this.callState = 0;
@@ -318,7 +318,7 @@ public final class SpeedyCallHandler extends MSpeedyEngineCallBack {
 	 * 释放引擎：有帐户时先删除帐户，再释放底层引擎。调用者随后把本对象置空。
 	 */
 	final void release() {
-		if (callId != -1) {
+		if (accountId != -1) {
 			delAccount();
 		}
 		engine.delete();
@@ -327,7 +327,7 @@ public final class SpeedyCallHandler extends MSpeedyEngineCallBack {
 	public final void onNetworkChange() {
 		engine.NetWorkChange();
 		// delAccount leaves -1, so a later setAccount does not delete the same account again.
-		if (callId >= 0) {	// 有帐户时先删除帐户
+		if (accountId >= 0) {	// 有帐户时先删除帐户
 			delAccount();
 		}
 	}
@@ -365,9 +365,9 @@ public final class SpeedyCallHandler extends MSpeedyEngineCallBack {
 
 	@Override
 	public final void on_call_end(int call_id, int code, String reason) {
-		// Ends for any call other than the one held in service.accountId are ignored. A second
+		// Ends for any call other than the one held in service.callId are ignored. A second
 		// incoming call that was skipped while busy therefore cannot end the current call.
-		if (call_id != service.accountId) {
+		if (call_id != service.callId) {
 			Log.d("SpeedyService", "call_id!= callid:" + call_id);
 			return;
 		}
@@ -377,7 +377,7 @@ public final class SpeedyCallHandler extends MSpeedyEngineCallBack {
 		int nextcallState = nextState(callState, CallEventType.ON_CALL_END.ordinal());
 		if (nextcallState != -1) {
 			
-			service.accountId = -1;
+			service.callId = -1;
 			callState = nextcallState;
 			statusCode = code;
 			this.reason = reason;
@@ -413,9 +413,9 @@ public final class SpeedyCallHandler extends MSpeedyEngineCallBack {
 		Log.d(stateTag, "--on_call_incoming----start---");
 		Log.d(stateTag, "mCallState===>" + callState);
 
-		// A call is already active because service.accountId holds its id. A further incoming call
+		// A call is already active because service.callId holds its id. A further incoming call
 		// is dropped without a state change or a UI event.
-		if (service.accountId != -1) {
+		if (service.callId != -1) {
 			return;
 		}
 
@@ -426,8 +426,8 @@ public final class SpeedyCallHandler extends MSpeedyEngineCallBack {
 			Log.d(stateTag, "--nextCallState---->" + nextcallState);
 			Log.d(stateTag, "--on_call_incoming----end---");
 
-			service.accountId = call_id;
-			Log.d(callTag, "on_call_incoming--->callid--->"+service.accountId);
+			service.callId = call_id;
+			Log.d(callTag, "on_call_incoming--->callid--->"+service.callId);
 			
 			callState = nextcallState;
 			callerDisplay = caller_disp;
@@ -578,12 +578,12 @@ public final class SpeedyCallHandler extends MSpeedyEngineCallBack {
 
 		Log.v("SpeedyService", "on_register_state。acc_id=" + nAccountId + " sucess:" + success);
 
-		// success == 0 means registered. On failure callId keeps the previous account id.
+		// success == 0 means registered. On failure accountId keeps the previous account id.
 		if (success == 0) {
 			registerState = 1;
 			AppContext.loginState = registerState;
 			Log.d("SpeedyService", "注册帐户成功。");
-			callId = nAccountId;
+			accountId = nAccountId;
 			NgnRegistrationEventArgs e = new NgnRegistrationEventArgs(
 					RegistrationState.REGISTRATION_OK, nAccountId, registerState);
 			service.onRegistrationEvent(e);

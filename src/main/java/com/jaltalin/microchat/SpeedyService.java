@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -28,9 +29,9 @@ import com.jaltalin.microchat.events.RegistrationState;
 public class SpeedyService extends Service {
 	AppContext account = null;
 
-	public int accountId = -1;
+	public int callId = -1;
 
-	private final IBinder binder = new LocalBinder2(this);
+	private final IBinder binder = new SpeedyLocalBinder(this);
 
 	SpeedyCallHandler engine;
 
@@ -124,7 +125,7 @@ public class SpeedyService extends Service {
 				if (this.lastNetworkState == NetworkInfo.State.DISCONNECTED) {
 					Log.d("SpeedyService",
 							"\u539f\u6765\u7f51\u7edc\u65ad\u5f00\uff0c\u73b0\u5728\u7f51\u7edc\u6062\u590d\uff0c\u91cd\u65b0\u8fde\u63a5");
-					new Thread(new AccountKeepAliveTask2(this)).start();
+					new Thread(new DelayedKeepAliveTask(this)).start();
 				}
 			} else {
 				Log.d("SpeedyService",
@@ -153,7 +154,7 @@ public class SpeedyService extends Service {
 
 	// Plays the incoming ring and vibrates according to the "audio" preferences.
 	void startRinging() {
-		SharedPreferences preferences = getSharedPreferences("audio", 0);
+		SharedPreferences preferences = getSharedPreferences("audio", MODE_PRIVATE);
 		// With no stored preference, sound defaults to on and vibration to off.
 		String sound = preferences.getString("user_sound", "on");
 		if (sound.equals("on")) {
@@ -162,7 +163,7 @@ public class SpeedyService extends Service {
 		String vibrate = preferences.getString("user_vibrate", "off");
 		Log.d("SpeedyService", "vs:" + vibrate + " s:" + sound);
 		if (vibrate.equals("on")) {
-			this.vibrator = (Vibrator) getSystemService("vibrator");
+			this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 			// Waits 1000 ms, vibrates 300 ms, then repeats from index 0 until cancelled.
 			this.vibrator.vibrate(new long[] { 1000L, 300L }, 0);
 		}
@@ -176,11 +177,11 @@ public class SpeedyService extends Service {
 		}
 	}
 
-	public final int queryEngineInt(String paramString) {
+	public final int makeCall(String paramString) {
 		return this.engine.makeCall(paramString);
 	}
 
-	public final int callEngine(String paramString1, String paramString2,
+	public final int setAccount(String paramString1, String paramString2,
 			String paramString3, String paramString4, String paramString5,
 			String paramString6) {
 		return this.engine.setAccount(paramString1,
@@ -238,7 +239,7 @@ public class SpeedyService extends Service {
 			// Other outcomes schedule the keep-alive task to retry after 30000 ms (30 s).
 			this.handler.postDelayed(this.keepAliveTask, 30000L);
 			Log.d("SpeedyService",
-					"KeepAccountAlive(mProxy.accid):" + this.engine.callId);
+					"KeepAccountAlive(mProxy.accid):" + this.engine.accountId);
 			SpeedApplication.onRegistrationFailed();
 			break;
 		}
@@ -253,11 +254,11 @@ public class SpeedyService extends Service {
 		this.enabled = paramBoolean;
 	}
 
-	public final int getEngineState() {
+	public final int answerCall() {
 		return this.engine.answerCall();
 	}
 
-	public final int getEngineStatus() {
+	public final int endCall() {
 		return this.engine.endCall();
 	}
 
@@ -269,20 +270,20 @@ public class SpeedyService extends Service {
 		this.vibrator.cancel();
 	}
 
-	public final int getEngineId() {
+	public final int getCallState() {
 		return this.engine.callState;
 	}
 
-	public final boolean isEngineReady() {
+	public final boolean isVideoActive() {
 		return this.engine.videoActive;
 	}
 
-	// 发送本地摄像头的一帧（LocalVideoProducer），accountId 是当前通话的 id
+	// 发送本地摄像头的一帧（LocalVideoProducer），callId 是当前通话的 id
 	public final int sendVideoFrame(byte[] data, int width, int height, int size) {
-		return this.engine.engine.SendVideoFrame(this.accountId, data, width, height, size);
+		return this.engine.engine.SendVideoFrame(this.callId, data, width, height, size);
 	}
 
-	public final int queryEngineString(String paramString) {
+	public final int makeVideoCall(String paramString) {
 		return this.engine.makeVideoCall(paramString);
 	}
 
@@ -295,13 +296,14 @@ public class SpeedyService extends Service {
 		
 		this.engine = new SpeedyCallHandler(SpeedyService.this);
 		// At most 2 streams play at once.
-		this.soundPool = new SoundPool(2, 2, 0);
+		this.soundPool = new SoundPool(2, AudioManager.STREAM_RING, 0);
 		this.soundId = soundPool.load(SpeedyService.this, R.raw.msg, 0);
 
-		PowerManager localPowerManager = (PowerManager) getSystemService("power");
+		PowerManager localPowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// The wake lock is created once; onDestroy releases it only if it is held.
 		if ((this.wakeLock == null) && (localPowerManager != null)) {
-			this.wakeLock = localPowerManager.newWakeLock(0x3000000A,
+			this.wakeLock = localPowerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP
+					| PowerManager.ON_AFTER_RELEASE | PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
 					"SpeedyService");
 		}
 		//判断当前设备的信号
@@ -316,7 +318,7 @@ public class SpeedyService extends Service {
 			Log.d("SpeedyService", String.format("netType=%d and netSubType=%d",netType,netSubType));
 			// The Wi-Fi lock is taken only when the service starts on an enabled Wi-Fi network
 			// that is connected, connecting or obtaining an address.
-			if (netType == 1) { // WIFI
+			if (netType == ConnectivityManager.TYPE_WIFI) {
 				WifiManager myWifiManager = (WifiManager) SpeedyService.this
 						.getSystemService(Context.WIFI_SERVICE);
 				if (myWifiManager.isWifiEnabled()) {
@@ -337,7 +339,7 @@ public class SpeedyService extends Service {
 		this.connectivityReceiver = new SpeedyConnectivityReceiver(this);
 
 		IntentFilter localIntentFilter = new IntentFilter(
-				"android.net.conn.CONNECTIVITY_CHANGE");
+				ConnectivityManager.CONNECTIVITY_ACTION);
 		// Registered last, after the engine exists, because connectivity changes call into the
 		// engine.
 		registerReceiver(this.connectivityReceiver, localIntentFilter);
@@ -393,8 +395,8 @@ public class SpeedyService extends Service {
 	public int onStartCommand(Intent paramIntent, int paramInt1,
 			int paramInt2) {
 		super.onStartCommand(paramIntent, paramInt1, paramInt2);
-		// 1 is START_STICKY: the system restarts the service after killing it.
-		return 1;
+		// The system restarts the service after killing it.
+		return START_STICKY;
 	}
 
 	public boolean onUnbind(Intent paramIntent) {

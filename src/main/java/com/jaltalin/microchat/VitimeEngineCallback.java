@@ -20,14 +20,14 @@ import java.util.regex.Pattern;
  */
 public final class VitimeEngineCallback extends MSpeedyEngineCallBack {
 	/**
-	 * The engine whose call state, call id, numbers and listeners every callback below reads and
+	 * The manager whose call state, call id, numbers and listeners every callback below reads and
 	 * updates.
 	 */
-	final CallManager engine;
+	final CallManager manager;
 
-	public VitimeEngineCallback(CallManager engine) {
+	public VitimeEngineCallback(CallManager manager) {
 		super();
-		this.engine = engine;
+		this.manager = manager;
 	}
 
 	/**
@@ -44,7 +44,7 @@ public final class VitimeEngineCallback extends MSpeedyEngineCallBack {
 	 * @param conferenceId
 	 */
 	public final void setConferenceId(int conferenceId){
-		engine.pendingId = conferenceId;
+		manager.conferenceId = conferenceId;
 	}
 
 	@Override
@@ -58,18 +58,18 @@ public final class VitimeEngineCallback extends MSpeedyEngineCallBack {
 	public final void on_call_connect(int call_id) {
 		Log.d("VitimeEngine", "on_call_connect---->" + call_id);
 		Log.d("VitimeEngine", "on_call_connect---> mCallState--->"
-				+ engine.callState);
+				+ manager.callState);
 		// nextState returns -1 when this event is not allowed from the current state. The state
 		// then stays as it is and listeners hear nothing.
-		int nextCallState = engine.nextState(engine.callState,
+		int nextCallState = manager.nextState(manager.callState,
 				CallEventType.ON_CALL_CONNECT.ordinal());
 		// -1: invalid state
 		if (nextCallState != -1) {
 			Log.d("VitimeEngine", "on_call_connect---> nextCallState--->"
 					+ nextCallState);
-			engine.callState = nextCallState;
-			NgnCallEventArgs args = new NgnCallEventArgs(CallEventType.ON_CALL_CONNECT,engine.callState, 0, 0, null, null,null);
-			engine.postCallEvent(args);
+			manager.callState = nextCallState;
+			NgnCallEventArgs args = new NgnCallEventArgs(CallEventType.ON_CALL_CONNECT,manager.callState, 0, 0, null, null,null);
+			manager.postCallEvent(args);
 		}
 	}
 
@@ -77,36 +77,36 @@ public final class VitimeEngineCallback extends MSpeedyEngineCallBack {
 	public final void on_call_end(int call_id, int status, String reason) {
 		// Ends for any call other than the tracked one are dropped, so a stray end cannot reset
 		// the current call.
-		if (call_id != engine.callStateId) {
-			Log.d("VitimeEngine", "call_id!= callStateId:" + call_id);
+		if (call_id != manager.callId) {
+			Log.d("VitimeEngine", "call_id!= callId:" + call_id);
 			return;
 		}
 		Log.d("VitimeEngine", "on_call_end---->" + call_id);
 		Log.e("VitimeEngine", "on_call_end:code:" + status + " reason:"
 				+ reason);
-		int nextCallState = engine.nextState(engine.callState,
+		int nextCallState = manager.nextState(manager.callState,
 				CallEventType.ON_CALL_END.ordinal());
 		if (nextCallState == -1) {
 			Log.d("VitimeEngine", "PhoneCallState.CSTATE_INVALID");
 		} else {
-			// Clearing callStateId lets on_call_incoming accept the next caller.
-			engine.callStateId = -1;
-			engine.callState = nextCallState;
-			// retryCount and sipServer carry the end status code and reason to listeners.
-			engine.retryCount = status;
-			engine.sipServer = reason;
+			// Clearing callId lets on_call_incoming accept the next caller.
+			manager.callId = -1;
+			manager.callState = nextCallState;
+			// statusCode and reason carry the end status to listeners.
+			manager.statusCode = status;
+			manager.reason = reason;
 			String remark = reason;
 			if (status == 404) {
-				remark = engine.context.getResources().getString(R.string.service_call_404_error);
+				remark = manager.context.getResources().getString(R.string.service_call_404_error);
 			}
 			NgnCallEventArgs args = new NgnCallEventArgs(
-					CallEventType.ON_CALL_END, engine.callState,
-					engine.retryCount, 0, null, null, remark);
-			engine.postCallEvent(args);
+					CallEventType.ON_CALL_END, manager.callState,
+					manager.statusCode, 0, null, null, remark);
+			manager.postCallEvent(args);
 			// State 6 reaches listeners first and is reset to 0 only afterwards, so they still see
 			// the ending state.
-			if (engine.callState == 6) {
-				engine.callState = 0;
+			if (manager.callState == 6) {
+				manager.callState = 0;
 			}
 
 		}
@@ -118,21 +118,21 @@ public final class VitimeEngineCallback extends MSpeedyEngineCallBack {
 		Log.d("VitimeEngine", "on_call_incoming--->" + call_id);
 		Log.v("VitimeEngine", "on_call_incoming.caller_disp:" + caller_disp
 				+ " caller_uri:" + caller_uri);
-		Log.d("VitimeEngine", "mCallState===>" + engine.callState);
+		Log.d("VitimeEngine", "mCallState===>" + manager.callState);
 		// A call is taken only when none is tracked or the event repeats the tracked id. A second
 		// caller during a call gets no state change.
-		if (engine.callStateId == -1 || call_id == engine.callStateId) {
-			int nextCallState = engine.nextState(engine.callState,
+		if (manager.callId == -1 || call_id == manager.callId) {
+			int nextCallState = manager.nextState(manager.callState,
 					CallEventType.ON_CALL_INCOMING.ordinal());
 			if (nextCallState != -1) {
 				Log.d("VitimeEngine", "--nextCallState---->" + nextCallState);
-				engine.incallNotified = false;
-				engine.callStateId = call_id;
-				Log.d("VitimeEngine", "on_call_incoming--->callStateId--->"
-						+ engine.callStateId);
-				engine.callState = nextCallState;
-				engine.sipUser = caller_disp;
-				engine.sipUri = caller_uri;
+				manager.conferenceCall = false;
+				manager.callId = call_id;
+				Log.d("VitimeEngine", "on_call_incoming--->callId--->"
+						+ manager.callId);
+				manager.callState = nextCallState;
+				manager.callerDisplay = caller_disp;
+				manager.callerUri = caller_uri;
 				// 从caller_disp中取出sip号码: 先匹配 "<sip:" "\d+" "@"，再取其中的数字
 
 				String callerDisp = caller_disp;
@@ -153,32 +153,32 @@ public final class VitimeEngineCallback extends MSpeedyEngineCallBack {
 					if (b) {
 						s = m.group(0);
 						String callerDisp1 = s;// 接到的底层传上来的值
-						engine.lastNumber = callerDisp1;
-						if(!"80000".equals(engine.lastNumber)) {
+						manager.lastNumber = callerDisp1;
+						if(!"80000".equals(manager.lastNumber)) {
 							initVideoFrame(1);
 						}
 							Log.d("VitimeEngine", "callerDisp:" + callerDisp1
-									+ " conferenceId:" + engine.pendingId);
-							// pendingId is an int, so it is compared as its decimal text. Caller
+									+ " conferenceId:" + manager.conferenceId);
+							// conferenceId is an int, so it is compared as its decimal text. Caller
 							// "0042" does not match 42.
 							if (callerDisp1.equals(String
-									.valueOf(engine.pendingId))) {
+									.valueOf(manager.conferenceId))) {
 								// 来电的号码与会议号相同，直接接听
 								Log.d("VitimeEngine",
 										"来电的号码与会议号相同，是会议请求，直接接听。");
-								// incallNotified makes on_video_start skip its ON_VIDEO_START
+								// conferenceCall makes on_video_start skip its ON_VIDEO_START
 								// event for this call.
-								engine.incallNotified = true;
-								engine.answerCall();
+								manager.conferenceCall = true;
+								manager.answerCall();
 								return;
 							}
 					}
 				}
 
 				NgnCallEventArgs args = new NgnCallEventArgs(
-						CallEventType.ON_CALL_INCOMING, engine.callState, 0,
-						0, engine.sipUser, engine.sipUri, null);
-				engine.postCallEvent(args);
+						CallEventType.ON_CALL_INCOMING, manager.callState, 0,
+						0, manager.callerDisplay, manager.callerUri, null);
+				manager.postCallEvent(args);
 			}
 		}
 	}
@@ -204,17 +204,17 @@ public final class VitimeEngineCallback extends MSpeedyEngineCallBack {
 
 	@Override
 	public final void on_call_ringback(int call_id, int retries) {
-		Log.d("VitimeEngine", "mCallState----->" + engine.callState);
-		int nextCallState = engine.nextState(engine.callState,
+		Log.d("VitimeEngine", "mCallState----->" + manager.callState);
+		int nextCallState = manager.nextState(manager.callState,
 				CallEventType.ON_CALL_RINGBACK.ordinal());
 		if (nextCallState != -1) {
 			Log.d("VitimeEngine", "nextCallState----->" + nextCallState);
-			engine.callState = nextCallState;
-			engine.maxRetries = retries;
+			manager.callState = nextCallState;
+			manager.ringbackType = retries;
 			NgnCallEventArgs args = new NgnCallEventArgs(
-					CallEventType.ON_CALL_RINGBACK, engine.callState, 0,
-					engine.maxRetries, null, null, null);
-			engine.postCallEvent(args);
+					CallEventType.ON_CALL_RINGBACK, manager.callState, 0,
+					manager.ringbackType, null, null, null);
+			manager.postCallEvent(args);
 		}
 	}
 
@@ -226,11 +226,11 @@ public final class VitimeEngineCallback extends MSpeedyEngineCallBack {
 	@Override
 	public final void on_page(String from_uri, String text) {
 		Log.v("VitimeEngine", "on_page");
-		engine.sipUri = from_uri;
-		engine.sipServer = text;
+		manager.callerUri = from_uri;
+		manager.reason = text;
 		NgnCallEventArgs args = new NgnCallEventArgs(CallEventType.ON_PAGE,
-				engine.callState, 0, 0, null, from_uri, text);
-		engine.postCallEvent(args);
+				manager.callState, 0, 0, null, from_uri, text);
+		manager.postCallEvent(args);
 	}
 
 	@Override
@@ -239,23 +239,23 @@ public final class VitimeEngineCallback extends MSpeedyEngineCallBack {
 				+ sucess);
 		// Only 0 counts as success. Any other value marks registration as failed.
 		if (sucess == 0) {
-			engine.registrationStatus = 1;
+			manager.registrationStatus = 1;
 			// Keeps the static AppContext copy equal to the engine's status.
-			AppContext.loginState = engine.registrationStatus;
+			AppContext.loginState = manager.registrationStatus;
 			Log.d("VitimeEngine", "注册帐户成功。");
-			engine.accountId = acc_id;
+			manager.accountId = acc_id;
 			NgnRegistrationEventArgs args = new NgnRegistrationEventArgs(
 					RegistrationState.REGISTRATION_OK, acc_id,
-					engine.registrationStatus);
-			engine.onRegistrationEvent(args);
+					manager.registrationStatus);
+			manager.onRegistrationEvent(args);
 		} else {
-			engine.registrationStatus = 0;
-			AppContext.loginState = engine.registrationStatus;
+			manager.registrationStatus = 0;
+			AppContext.loginState = manager.registrationStatus;
 			Log.d("VitimeEngine", "注册帐户失败。");
 			NgnRegistrationEventArgs args = new NgnRegistrationEventArgs(
 					RegistrationState.REGISTRATION_NOK, acc_id,
-					engine.registrationStatus);
-			engine.onRegistrationEvent(args);
+					manager.registrationStatus);
+			manager.onRegistrationEvent(args);
 		}
 	}
 
@@ -263,16 +263,16 @@ public final class VitimeEngineCallback extends MSpeedyEngineCallBack {
 	public final void on_remote_video_state(int acc_id,SWIGTYPE_p_unsigned_char videoStream,
 			int size, FRAMESIZE frameSize) {
 		Log.d("VitimeEngine", "on_remote_video_state.收到数据" + size
-				+ " mCallState:" + engine.callState
-				+ " isInConfFrame:>callStateId--->\"+acc_id");
+				+ " mCallState:" + manager.callState
+				+ " isInConfFrame:>callId--->\"+acc_id");
 		// Frames are dropped in states 0 and 6 and when the stream pointer is null.
-		if (engine.callState != 6
-				&& engine.callState != 0 && videoStream != null) {
+		if (manager.callState != 6
+				&& manager.callState != 0 && videoStream != null) {
 			// Copies size bytes out of the native buffer into a new array for the listener.
 			byte[] rawData = new byte[size];
 			SpeedyEngine.MemCopy(rawData, videoStream);
-			if (engine.videoCallback != null)
-				engine.videoCallback.onVideoFrame(rawData, frameSize.getWidth(),frameSize.getHeight());
+			if (manager.videoCallback != null)
+				manager.videoCallback.onVideoFrame(rawData, frameSize.getWidth(),frameSize.getHeight());
 		}
 	}
 
@@ -280,17 +280,17 @@ public final class VitimeEngineCallback extends MSpeedyEngineCallBack {
 	public final void on_video_start(int acc_id, int localQ, int remoteQ) {
 		Log.d("VitimeEngine", "on_video_start.quality:" + remoteQ
 				+ " accountId:" + acc_id + " isConference:"
-				+ engine.incallNotified);
+				+ manager.conferenceCall);
 		// Frame setup and the conference frame update run on every video start, conference or not.
 		initVideoFrame(remoteQ);
-		engine.updateConferenceFrame();
-		if (engine.incallNotified) {
+		manager.updateConferenceFrame();
+		if (manager.conferenceCall) {
 			Log.d("VitimeEngine", "是会议。");
 		} else {
 			NgnCallEventArgs args = new NgnCallEventArgs(
-					CallEventType.ON_VIDEO_START, engine.callState, 0, 0, null,
+					CallEventType.ON_VIDEO_START, manager.callState, 0, 0, null,
 					null, String.valueOf(remoteQ));
-			engine.postCallEvent(args);
+			manager.postCallEvent(args);
 		}
 	}
 }

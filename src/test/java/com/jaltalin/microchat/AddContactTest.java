@@ -27,7 +27,7 @@ import com.jaltalin.microchat.activity.OperationListActivity;
 import com.jaltalin.microchat.providers.CallLogProvider;
 import com.jaltalin.microchat.providers.ContactDetailProvider;
 import com.jaltalin.microchat.providers.ContactProvider;
-import com.jaltalin.microchat.providers.ContactProvider2;
+import com.jaltalin.microchat.providers.PhoneProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +66,7 @@ public class AddContactTest {
 	/** "type_id:number" of the contact's stored number rows, by type. */
 	private static String numbers(int vcid) {
 		StringBuilder text = new StringBuilder();
-		try (Cursor c = AppHost.app().getContentResolver().query(ContactProvider2.CONTENT_URI, null,
+		try (Cursor c = AppHost.app().getContentResolver().query(PhoneProvider.CONTENT_URI, null,
 				"vcid=?", new String[] { String.valueOf(vcid) }, "type_id")) {
 			while (c.moveToNext()) {
 				text.append(c.getInt(c.getColumnIndex("type_id"))).append(':')
@@ -167,7 +167,7 @@ public class AddContactTest {
 		click(add, R.id.chat_btn_edit);
 		assertEquals(add.getString(R.string.mobile_is_null), ShadowToast.getTextOfLatestToast());
 		assertFalse(add.isFinishing());
-		assertEquals(0, count(ContactProvider.CONTENT_URI) + count(ContactProvider2.CONTENT_URI)
+		assertEquals(0, count(ContactProvider.CONTENT_URI) + count(PhoneProvider.CONTENT_URI)
 				+ count(ContactDetailProvider.CONTENT_URI));
 	}
 
@@ -191,9 +191,9 @@ public class AddContactTest {
 		// numbers but no type-1 mobile; a detail row
 		int id = AppHost.insert(ContactProvider.CONTENT_URI, "display_name", "赵六", "family_name", "赵",
 				"last_name", "六", "sort_key", "zhao 赵 liu 六 ");
-		AppHost.insert(ContactProvider2.CONTENT_URI, "vcid", id, "type_id", 2, "number", "01033334444");
-		AppHost.insert(ContactProvider2.CONTENT_URI, "vcid", id, "type_id", 3, "number", "01055556666");
-		AppHost.insert(ContactProvider2.CONTENT_URI, "vcid", id, "type_id", 12, "number", "http://z.example");
+		AppHost.insert(PhoneProvider.CONTENT_URI, "vcid", id, "type_id", 2, "number", "01033334444");
+		AppHost.insert(PhoneProvider.CONTENT_URI, "vcid", id, "type_id", 3, "number", "01055556666");
+		AppHost.insert(PhoneProvider.CONTENT_URI, "vcid", id, "type_id", 12, "number", "http://z.example");
 		AppHost.insert(ContactDetailProvider.CONTENT_URI, "vcid", id, "qq", "111");
 		OperationListActivity details = AppHost.open(OperationListActivity.class,
 				new Intent().putExtra("com.jaltalin.microchat.contactid", id));
@@ -238,7 +238,7 @@ public class AddContactTest {
 		click(add, R.id.btn_back);
 		assertTrue(add.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(add).getResultCode());
-		assertEquals(0, count(ContactProvider.CONTENT_URI) + count(ContactProvider2.CONTENT_URI));
+		assertEquals(0, count(ContactProvider.CONTENT_URI) + count(PhoneProvider.CONTENT_URI));
 
 		int id = AppHost.insert(ContactProvider.CONTENT_URI, "display_name", "赵六", "last_name", "六");
 		AddContactActivity edit = AppHost.open(AddContactActivity.class,

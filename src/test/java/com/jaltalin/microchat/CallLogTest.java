@@ -21,7 +21,7 @@ import com.jaltalin.microchat.activity.CallsLogActivity;
 import com.jaltalin.microchat.data.TimeFormatter;
 import com.jaltalin.microchat.providers.CallLogProvider;
 import com.jaltalin.microchat.providers.ContactProvider;
-import com.jaltalin.microchat.providers.ContactProvider2;
+import com.jaltalin.microchat.providers.PhoneProvider;
 import com.jaltalin.microchat.providers.MessageProvider;
 
 import org.junit.Before;
@@ -142,7 +142,7 @@ public class CallLogTest {
 	@Test
 	public void tappingARowCallsInTheAppOrByPhoneOrSavesTheNumber() throws Exception {
 		int id = AppHost.insert(ContactProvider.CONTENT_URI, "display_name", "张三", "sip_id", "800002");
-		AppHost.insert(ContactProvider2.CONTENT_URI, "vcid", id, "type_id", 1, "number", "800002");
+		AppHost.insert(PhoneProvider.CONTENT_URI, "vcid", id, "type_id", 1, "number", "800002");
 		log("张三", "800002", 2, 3, start + 60000, 65000);
 		log("13900000009", "13900000009", 1, 4, start, 0);
 		CallsLogActivity log = open();

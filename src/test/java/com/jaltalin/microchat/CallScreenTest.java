@@ -28,7 +28,7 @@ import com.jaltalin.microchat.activity.AVCallActivity;
 import com.jaltalin.microchat.activity.AVCallActivity2;
 import com.jaltalin.microchat.providers.CallLogProvider;
 import com.jaltalin.microchat.providers.ContactProvider;
-import com.jaltalin.microchat.providers.ContactProvider2;
+import com.jaltalin.microchat.providers.PhoneProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,7 +97,7 @@ public class CallScreenTest {
 	@Test
 	public void outgoingVideoCallRingsConnectsShowsVideoAndHangsUp() throws Exception {
 		int id = AppHost.insert(ContactProvider.CONTENT_URI, "display_name", "张三", "sip_id", "800002");
-		AppHost.insert(ContactProvider2.CONTENT_URI, "vcid", id, "type_id", 1, "number", "800002");
+		AppHost.insert(PhoneProvider.CONTENT_URI, "vcid", id, "type_id", 1, "number", "800002");
 		Camera.CameraInfo front = new Camera.CameraInfo();
 		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
 		ShadowCamera.addCameraInfo(0, front);
@@ -185,7 +185,7 @@ public class CallScreenTest {
 		assertTrue(AppHost.texts(call).containsAll(List.of("800003来电…", "接听", "拒接")));
 		call.findViewById(R.id.calltrying_ibtn_pick).performClick();
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(call).contains("通话中")));
-		assertEquals(5, service.getEngineId());
+		assertEquals(5, service.getCallState());
 		call.findViewById(R.id.show_video).performClick();
 		View local = call.findViewById(R.id.vdeocall_frl_local_video);
 		assertEquals(View.VISIBLE, local.getVisibility());
@@ -195,7 +195,7 @@ public class CallScreenTest {
 		assertEquals(View.VISIBLE, local.getVisibility());
 		call.findViewById(R.id.avcalling_img_callbutton).performClick();
 		assertTrue(AppHost.waitFor(() -> shows(call, "通话结束.*")));
-		assertEquals(0, service.getEngineId());
+		assertEquals(0, service.getCallState());
 		AppHost.idleFor(600);
 		assertTrue(call.isFinishing());
 		assertEquals(1, AppHost.app().getContentResolver().query(CallLogProvider.CONTENT_URI, null, "type=1 and call_type=3", null, null).getCount());

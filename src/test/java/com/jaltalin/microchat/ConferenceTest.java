@@ -163,7 +163,7 @@ public class ConferenceTest {
 		List<String> members = new ArrayList<>();
 		try {
 			JSONArray data = new JSONObject(NetUtils.queryConference("800001", "123456",
-					String.valueOf(CallManager.getInstance(AppHost.app()).pendingId))).optJSONArray("data");
+					String.valueOf(CallManager.getInstance(AppHost.app()).conferenceId))).optJSONArray("data");
 			for (int i = 0; data != null && i < data.length(); i++) {
 				members.add(data.getJSONObject(i).getString("username") + "=" + data.getJSONObject(i).getInt("muted"));
 			}
@@ -175,7 +175,7 @@ public class ConferenceTest {
 
 	/** The conference server calls the user in; the engine reports the conference id as the caller. */
 	private static void bridgeCalls() {
-		int id = CallManager.getInstance(AppHost.app()).pendingId;
+		int id = CallManager.getInstance(AppHost.app()).conferenceId;
 		SpeedyEngineJNI.SwigDirector_MSpeedyEngineCallBack_on_call_incoming(CallManager.getEngineListener(), 1,
 				"<sip:" + id + "@127.0.0.1>", "sip:" + id + "@127.0.0.1");
 	}
@@ -242,7 +242,7 @@ public class ConferenceTest {
 		AppHost.idle();
 		assertEquals("会议未开始", text(R.id.conference_txt_status));
 		assertEquals(View.GONE, conf.findViewById(R.id.begin_conference_lnr).getVisibility());
-		assertEquals(-1, CallManager.getInstance(AppHost.app()).pendingId);
+		assertEquals(-1, CallManager.getInstance(AppHost.app()).conferenceId);
 	}
 
 	@Test

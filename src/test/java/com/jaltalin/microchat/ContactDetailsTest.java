@@ -21,7 +21,7 @@ import com.jaltalin.microchat.activity.OperationListActivity;
 import com.jaltalin.microchat.activity.SelectGroupActivity;
 import com.jaltalin.microchat.providers.ContactDetailProvider;
 import com.jaltalin.microchat.providers.ContactProvider;
-import com.jaltalin.microchat.providers.ContactProvider2;
+import com.jaltalin.microchat.providers.PhoneProvider;
 import com.jaltalin.microchat.providers.GroupProvider;
 
 import org.junit.Before;
@@ -43,9 +43,9 @@ public class ContactDetailsTest {
 		// an online app user with a mobile, an office number, a work mobile and other info
 		id = AppHost.insert(ContactProvider.CONTENT_URI, "display_name", "张三", "sort_key", "zhang 张 san 三 ",
 				"is_vtime", 1, "is_online", 1, "sip_id", "800002", "sip_tel", "13800000002");
-		AppHost.insert(ContactProvider2.CONTENT_URI, "vcid", id, "type_id", 1, "number", "13800000002");
-		AppHost.insert(ContactProvider2.CONTENT_URI, "vcid", id, "type_id", 3, "number", "01087654321");
-		AppHost.insert(ContactProvider2.CONTENT_URI, "vcid", id, "type_id", 7, "number", "13900000007");
+		AppHost.insert(PhoneProvider.CONTENT_URI, "vcid", id, "type_id", 1, "number", "13800000002");
+		AppHost.insert(PhoneProvider.CONTENT_URI, "vcid", id, "type_id", 3, "number", "01087654321");
+		AppHost.insert(PhoneProvider.CONTENT_URI, "vcid", id, "type_id", 7, "number", "13900000007");
 		AppHost.insert(ContactDetailProvider.CONTENT_URI, "vcid", id, "home_address", "北京海淀",
 				"company", "微聊公司", "bitrh", "1990-3-15", "qq", "12345", "memo", "老同学");
 	}
@@ -142,7 +142,7 @@ public class ContactDetailsTest {
 
 		// not an app user: chat and call are off, invite is offered
 		int other = AppHost.insert(ContactProvider.CONTENT_URI, "display_name", "李四", "sort_key", "li 李 si 四 ");
-		AppHost.insert(ContactProvider2.CONTENT_URI, "vcid", other, "type_id", 1, "number", "13700000005");
+		AppHost.insert(PhoneProvider.CONTENT_URI, "vcid", other, "type_id", 1, "number", "13700000005");
 		details = details(other);
 		assertFalse(details.findViewById(R.id.operate_btn_chatmsg).isEnabled());
 		assertFalse(details.findViewById(R.id.operate_btn_call).isEnabled());

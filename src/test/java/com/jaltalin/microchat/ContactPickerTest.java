@@ -15,7 +15,7 @@ import android.widget.ListView;
 import com.jaltalin.microchat.activity.ResultBean;
 import com.jaltalin.microchat.activity.SelectContactActivity;
 import com.jaltalin.microchat.providers.ContactProvider;
-import com.jaltalin.microchat.providers.ContactProvider2;
+import com.jaltalin.microchat.providers.PhoneProvider;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class ContactPickerTest {
 		int id = AppHost.insert(ContactProvider.CONTENT_URI, "display_name", name, "is_vtime", sipId.isEmpty() ? 0 : 1,
 				"sip_id", sipId, "sip_tel", sipTel);
 		for (String phone : phones) {
-			AppHost.insert(ContactProvider2.CONTENT_URI, "vcid", id, "number", phone, "type_id", 1);
+			AppHost.insert(PhoneProvider.CONTENT_URI, "vcid", id, "number", phone, "type_id", 1);
 		}
 	}
 

@@ -25,7 +25,7 @@ import com.jaltalin.microchat.activity.SelectGroupActivity;
 import com.jaltalin.microchat.data.ContactSearchText;
 import com.jaltalin.microchat.data.NetUtils;
 import com.jaltalin.microchat.providers.ContactProvider;
-import com.jaltalin.microchat.providers.ContactProvider2;
+import com.jaltalin.microchat.providers.PhoneProvider;
 import com.jaltalin.microchat.providers.DatabaseHelper;
 import com.jaltalin.microchat.providers.GroupProvider;
 
@@ -56,7 +56,7 @@ public class ContactsTabTest {
 	}
 
 	static void phone(int vcid, String number, int typeId) {
-		AppHost.insert(ContactProvider2.CONTENT_URI, "vcid", vcid, "number", number, "type_id", typeId);
+		AppHost.insert(PhoneProvider.CONTENT_URI, "vcid", vcid, "number", number, "type_id", typeId);
 	}
 
 	/** The tab as a later launch opens it (the first-run import already done). */

@@ -132,9 +132,9 @@ public class IncomingEventsTest {
 
 		SpeedyService service = bindSpeedyService();
 		incoming(service.engine, 9, "800003");
-		assertEquals(0, service.getEngineState()); // answer
-		assertEquals(0, service.getEngineStatus()); // hang up
-		assertEquals(0, service.getEngineId());
+		assertEquals(0, service.answerCall()); // answer
+		assertEquals(0, service.endCall()); // hang up
+		assertEquals(0, service.getCallState());
 	}
 
 	@Test

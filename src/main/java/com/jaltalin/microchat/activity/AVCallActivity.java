@@ -290,8 +290,8 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
             // 如果服务为空，也不处理。
             return;
         }
-        int engineId = service.getEngineId();
-        if (engineId == 5) {
+        int callState = service.getCallState();
+        if (callState == 5) {
             android.util.Log
                     .d("AVCallActivity", "已经是连接状态，跳过等待，显示通话界面。");
             loadInCallView2();
@@ -627,7 +627,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
 
     static boolean isServiceIdle() {
         SpeedyService service = SpeedApplication.getService();
-        return service != null && service.getEngineId() == 0;
+        return service != null && service.getCallState() == 0;
     }
 
     /**
@@ -673,7 +673,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
         if (service == null) {
             return;
         }
-        isVideoCall = service.isEngineReady();
+        isVideoCall = service.isVideoActive();
         android.util.Log.d("AVCallActivity", "isVideoCall:" + isVideoCall);
         videoReady = false;
         android.util.Log.d("AVCallActivity", "loadCallView.");
@@ -744,7 +744,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
      * starts true, so the first tap turns the speakerphone on and the flag becomes false.
      */
     static void toggleSpeaker(AVCallActivity activity) {
-        if (SpeedApplication.getService().getEngineId() == 5) {
+        if (SpeedApplication.getService().getCallState() == 5) {
             activity.speakerImage.setImageResource(activity.speakerOn ? R.drawable.speaker_yes
                     : R.drawable.speaker_no);
             ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE))
@@ -769,7 +769,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
      * microphone and the flag becomes false.
      */
     static void toggleMicMute(AVCallActivity activity) {
-        if (SpeedApplication.getService().getEngineId() == 5) {
+        if (SpeedApplication.getService().getCallState() == 5) {
             activity.micImage.setImageResource(activity.micMuted ? R.drawable.mute_no
                     : R.drawable.mute_yes);
             ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE))
@@ -1303,16 +1303,16 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
                 int rec = -1;
                 // 客服呼叫非0处理
                 if (serviceCallFlag == 0) {
-                    rec = service.queryEngineString(phoneNumber);
+                    rec = service.makeVideoCall(phoneNumber);
                 } else {
                     android.util.Log.d("AVCallActivity", "呼叫客服，没有视频。");
-                    rec = service.queryEngineInt(phoneNumber);
+                    rec = service.makeCall(phoneNumber);
                 }
-                // A -1 from the first engine call triggers one attempt through queryEngineInt. The
+                // A -1 from the first engine call triggers one attempt through makeCall. The
                 // call fails on screen only if that also returns -1.
                 if (rec == -1) {
                     android.util.Log.d("AVCallActivity", "视频呼叫失败。");
-                    int rec2 = service.queryEngineInt(phoneNumber);
+                    int rec2 = service.makeCall(phoneNumber);
                     if (rec2 == -1) {
                         android.util.Log.d("AVCallActivity", "音频呼叫失败。");
                         loadTerminalView(

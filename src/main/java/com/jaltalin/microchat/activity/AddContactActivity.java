@@ -34,7 +34,7 @@ import android.widget.Toast;
 import com.jaltalin.microchat.R;
 import com.jaltalin.microchat.activity.base.MicroChatBaseActivity;
 import com.jaltalin.microchat.providers.ContactDetailProvider;
-import com.jaltalin.microchat.providers.ContactProvider2;
+import com.jaltalin.microchat.providers.PhoneProvider;
 import com.jaltalin.microchat.data.ContactSearchText;
 
 import java.util.ArrayList;
@@ -280,7 +280,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 				{
 					
 					ContentProviderOperation op = ContentProviderOperation
-							.newInsert(ContactProvider2.CONTENT_URI)
+							.newInsert(PhoneProvider.CONTENT_URI)
 							.withValue("number", number)
 							.withValue("type_id", type)
 							.withValue("vcid", cid)
@@ -296,7 +296,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 				{
 					ContentProviderOperation op = ContentProviderOperation
 							.newDelete(
-									Uri.withAppendedPath(ContactProvider2.CONTENT_URI,
+									Uri.withAppendedPath(PhoneProvider.CONTENT_URI,
 											String.valueOf(phone.id)))
 							.build();
 					
@@ -307,7 +307,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 				{ // 剩下的处理更新
 					ContentProviderOperation op = ContentProviderOperation
 							.newUpdate(
-									Uri.withAppendedPath(ContactProvider2.CONTENT_URI,
+									Uri.withAppendedPath(PhoneProvider.CONTENT_URI,
 											String.valueOf(phone.id)))
 							.withValue("number", number).build();
 					Log.d("AddContactActivity", "号码改变，现在更新.number:"+number+" id:"+phone.id);
@@ -403,7 +403,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 			activity.handler.sendMessage(msg);
 			cursor.close();
 			Log.d("AddContactActivity", "开始查询电话号码。");
-			Cursor phoneCursor = activity.resolver.query(ContactProvider2.CONTENT_URI, null, "vcid=" + activity.contactId,
+			Cursor phoneCursor = activity.resolver.query(PhoneProvider.CONTENT_URI, null, "vcid=" + activity.contactId,
 					null, null);
 			if (phoneCursor != null && phoneCursor.getCount() > 0)
 			{
@@ -737,7 +737,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 			//保存手机号
 			
 			ContentProviderOperation op = ContentProviderOperation
-					.newInsert(ContactProvider2.CONTENT_URI)
+					.newInsert(PhoneProvider.CONTENT_URI)
 					.withValue("number",mobileEdit.getText()
 								.toString())
 					.withValue("type_id", 1)
@@ -754,7 +754,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 				if (!TextUtils.isEmpty(number))
 				{
 					ContentProviderOperation op1 = ContentProviderOperation
-							.newInsert(ContactProvider2.CONTENT_URI)
+							.newInsert(PhoneProvider.CONTENT_URI)
 							.withValue("number", number)
 							.withValue("type_id", item.typeId)
 							.withValue("vcid", id)
@@ -771,7 +771,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 				if (!TextUtils.isEmpty(number1))
 				{
 					ContentProviderOperation op1 = ContentProviderOperation
-							.newInsert(ContactProvider2.CONTENT_URI)
+							.newInsert(PhoneProvider.CONTENT_URI)
 							.withValue("number", number1)
 							.withValue("type_id", item1.typeId)
 							.withValue("vcid", id)
@@ -788,7 +788,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 				if (!TextUtils.isEmpty(number2))
 				{
 					ContentProviderOperation op1 = ContentProviderOperation
-							.newInsert(ContactProvider2.CONTENT_URI)
+							.newInsert(PhoneProvider.CONTENT_URI)
 							.withValue("number", number2)
 							.withValue("type_id", item2.typeId)
 							.withValue("vcid", id)
@@ -1004,7 +1004,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 					
 					op = ContentProviderOperation
 							.newUpdate(
-									Uri.withAppendedPath(ContactProvider2.CONTENT_URI,
+									Uri.withAppendedPath(PhoneProvider.CONTENT_URI,
 											String.valueOf(((com.jaltalin.microchat.bean.PhoneBean)mobileValues.get(Integer.valueOf(1))).id)))
 							.withValue("number",
 									mobileEdit.getText().toString())
@@ -1014,7 +1014,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 				{
 					//原来没有手机号，插入新的号码
 					op = ContentProviderOperation
-							.newInsert(ContactProvider2.CONTENT_URI)
+							.newInsert(PhoneProvider.CONTENT_URI)
 							.withValue("number",mobileEdit.getText().toString())	
 							.withValue("vcid",String.valueOf(contactId))
 							.withValue("type_id",1)
@@ -1025,7 +1025,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 				
 				for (Object removed : removedPhones)
 				{
-					list.add(ContentProviderOperation.newDelete(Uri.withAppendedPath(ContactProvider2.CONTENT_URI,
+					list.add(ContentProviderOperation.newDelete(Uri.withAppendedPath(PhoneProvider.CONTENT_URI,
 							String.valueOf(((com.jaltalin.microchat.bean.PhoneBean) removed).id))).build());
 				}
 				buildUpdateOperations(list, mobileFields, contactId, mobileValues);//手机号码

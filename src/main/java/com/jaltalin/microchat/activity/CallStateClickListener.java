@@ -13,12 +13,9 @@ final class CallStateClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    /**
-     * Answers the incoming call: SpeedyService.getEngineState runs SpeedyCallHandler.answerCall.
-     */
     public final void onClick(View view)
     {
-        SpeedApplication.getService().getEngineState();
+        SpeedApplication.getService().answerCall();
     }
 
 }

@@ -44,7 +44,7 @@ import com.jaltalin.microchat.config.ConfigStore;
 import com.jaltalin.microchat.data.SqliteWrapper;
 import com.jaltalin.microchat.data.NetUtils;
 import com.jaltalin.microchat.providers.ContactProvider;
-import com.jaltalin.microchat.providers.ContactProvider2;
+import com.jaltalin.microchat.providers.PhoneProvider;
 import com.jaltalin.microchat.providers.DatabaseHelper;
 import com.jaltalin.microchat.providers.GroupProvider;
 
@@ -278,7 +278,7 @@ public class ContactActivity2 extends MicroChatBaseActivity {
 	}
 
 	/**
-	 * gid -1 checks every row of ContactProvider2; any other value filters on vcid. Result codes:
+	 * gid -1 checks every row of PhoneProvider; any other value filters on vcid. Result codes:
 	 * 0 success, -100 no rows, -2 query failure, -1 no usable number. Matching and update steps
 	 * may then overwrite the code with -3, 1 or -4.
 	 */
@@ -296,11 +296,11 @@ public class ContactActivity2 extends MicroChatBaseActivity {
 		Cursor myCursor = null;
 		try {
 			if (gid == -1) {
-				myCursor = resolver.query(ContactProvider2.CONTENT_URI, null,
+				myCursor = resolver.query(PhoneProvider.CONTENT_URI, null,
 						null, null, null);
 			} else {
 				String query = "vcid=" + gid;
-				myCursor = resolver.query(ContactProvider2.CONTENT_URI, null,
+				myCursor = resolver.query(PhoneProvider.CONTENT_URI, null,
 						query, null, null);
 			}
 			if (myCursor == null || myCursor.getCount() == 0) {

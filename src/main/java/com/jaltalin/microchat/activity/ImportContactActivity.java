@@ -21,7 +21,7 @@ import com.jaltalin.microchat.activity.base.MicroChatBaseActivity;
 import com.jaltalin.microchat.bean.PhoneBean;
 import com.jaltalin.microchat.data.ContactSearchText;
 import com.jaltalin.microchat.providers.ContactProvider;
-import com.jaltalin.microchat.providers.ContactProvider2;
+import com.jaltalin.microchat.providers.PhoneProvider;
 import com.jaltalin.microchat.providers.DatabaseHelper;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class ImportContactActivity extends MicroChatBaseActivity {
 				Log.d(TAG, "cv:" + cv);
 				i++;
 			}
-			contentResolver.bulkInsert(ContactProvider2.CONTENT_URI, cvs);
+			contentResolver.bulkInsert(PhoneProvider.CONTENT_URI, cvs);
 		}
 
 	}
@@ -370,7 +370,7 @@ public class ImportContactActivity extends MicroChatBaseActivity {
 									// Each number is inserted on its own with no duplicate check.
 									// Running this twice stores the same number twice.
 									contentResolver.insert(
-											ContactProvider2.CONTENT_URI, cv);
+											PhoneProvider.CONTENT_URI, cv);
 
 									cvs[0] = cv;
 									Log.d(TAG, "导入一个联系人号码：" + cv);
@@ -629,7 +629,7 @@ public class ImportContactActivity extends MicroChatBaseActivity {
 					// filter the platform list.
 					ArrayList dbPhone = new ArrayList();
 					try {
-						cp2 = contentResolver.query(ContactProvider2.CONTENT_URI,
+						cp2 = contentResolver.query(PhoneProvider.CONTENT_URI,
 								null, "vcid=" + vcid, null, null);
 
 						if (cp2 != null && cp2.getCount() > 0) {

@@ -25,7 +25,7 @@ import com.jaltalin.microchat.bean.ContactGroupBean;
 import com.jaltalin.microchat.bean.PhoneBean;
 import com.jaltalin.microchat.data.SqliteWrapper;
 import com.jaltalin.microchat.providers.ContactDetailProvider;
-import com.jaltalin.microchat.providers.ContactProvider2;
+import com.jaltalin.microchat.providers.PhoneProvider;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -315,7 +315,7 @@ public class OperationListActivity extends MicroChatBaseActivity {
 			String selection = "vcid=" + contact.id;
 			
 			// Rows are sorted by type_id, so the numbers are listed grouped by type.
-			cursor = contentResolver.query(ContactProvider2.CONTENT_URI,
+			cursor = contentResolver.query(PhoneProvider.CONTENT_URI,
 					null, selection, null, "type_id");
 
 			if (cursor == null || cursor.getCount() <= 0) { // 联系人为空。无论是否命中查询结果

@@ -26,7 +26,7 @@ import com.jaltalin.microchat.R;
 import com.jaltalin.microchat.activity.base.MicroChatBaseActivity;
 import com.jaltalin.microchat.bean.ContactListBean;
 import com.jaltalin.microchat.data.SqliteWrapper;
-import com.jaltalin.microchat.providers.ContactProvider2;
+import com.jaltalin.microchat.providers.PhoneProvider;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -99,7 +99,7 @@ public class SelectContactActivity extends MicroChatBaseActivity
         {
             // id is an int, so only digits are put into the selection text.
             String clause = " vcid = '" + id + "'";
-            Uri numberUri = ContactProvider2.CONTENT_URI;
+            Uri numberUri = PhoneProvider.CONTENT_URI;
             ContentResolver resolver = getContentResolver();
             cursor = resolver.query(numberUri, null, clause, null, null);
         }

@@ -18,11 +18,10 @@ implements Runnable
     }
 
     /**
-     * Ends the call: SpeedyService.getEngineStatus runs SpeedyCallHandler.endCall. The result is
-     * only logged.
+     * Ends the call; the result is only logged.
      */
     public final void run()
     {
-        Log.d("AVCallActivity", (new StringBuilder("ce:")).append(service.getEngineStatus()).toString());
+        Log.d("AVCallActivity", (new StringBuilder("ce:")).append(service.endCall()).toString());
     }
 }

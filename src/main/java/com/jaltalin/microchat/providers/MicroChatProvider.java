@@ -245,7 +245,7 @@ public class MicroChatProvider extends ContentProvider {
 					.insert("vtime_phone", "_id", values);
 			if (rowId > 0) {
 				insertUri = ContentUris.withAppendedId(
-						ContactProvider2.CONTENT_URI, rowId);
+						PhoneProvider.CONTENT_URI, rowId);
 				getContext().getContentResolver().notifyChange(insertUri, null);
 			}
 			break;

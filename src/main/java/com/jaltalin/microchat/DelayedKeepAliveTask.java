@@ -3,14 +3,14 @@ package com.jaltalin.microchat;
 /**
  * Keep account alive after a short delay.
  */
-final class AccountKeepAliveTask2 implements Runnable {
+final class DelayedKeepAliveTask implements Runnable {
     final SpeedyService service;
 
     /**
      * Construct a new keep account alive runnable.
      *
      */
-    AccountKeepAliveTask2(SpeedyService service) {
+    DelayedKeepAliveTask(SpeedyService service) {
         this.service = service;
     }
 
@@ -22,7 +22,7 @@ final class AccountKeepAliveTask2 implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        // callId is the value RegisterTask stored from setAccount, or the id on_reg_state reported.
-        service.engine.engine.KeepAccountAlive(service.engine.callId);
+        // accountId is the value RegisterTask stored from setAccount, or the id on_reg_state reported.
+        service.engine.engine.KeepAccountAlive(service.engine.accountId);
     }
 }

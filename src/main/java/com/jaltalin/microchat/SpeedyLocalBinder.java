@@ -5,7 +5,7 @@ import android.os.Binder;
 /**
  * Binder that hands the service to its clients.
  */
-public final class LocalBinder2 extends Binder {
+public final class SpeedyLocalBinder extends Binder {
 
     final SpeedyService service;
 
@@ -13,7 +13,7 @@ public final class LocalBinder2 extends Binder {
      * Local binder.
      *
      */
-    public LocalBinder2(SpeedyService service) {
+    public SpeedyLocalBinder(SpeedyService service) {
         this.service = service;
     }
 
