@@ -31,7 +31,7 @@ final class CallEventDispatcher implements Runnable
 		final Intent fintent = new Intent(NgnCallEventArgs.ACTION_CALL_EVENT);
 		// setPackage limits the broadcast to this app's own receivers.
 		fintent.setPackage(manager.context.getPackageName());
-		fintent.putExtra(NgnCallEventArgs.EXTRA_KEY2, callArgs);
+		fintent.putExtra(NgnCallEventArgs.EXTRA_KEY, callArgs);
 
 		AppContext appContex = AppContext.getInstance();
 		switch (callArgs.getEventType()) {
@@ -116,7 +116,7 @@ final class CallEventDispatcher implements Runnable
 			// Messages use their own "budy_msg" action, separate from call events.
 			Intent page_intent = new Intent("budy_msg");
 			page_intent.setPackage(manager.context.getPackageName());
-			page_intent.putExtra(NgnCallEventArgs.EXTRA_KEY2, callArgs);
+			page_intent.putExtra(NgnCallEventArgs.EXTRA_KEY, callArgs);
 
 			// The row is stored before the broadcast below, so the receivers that reload find it.
 			new IncomingMessageTask(manager, callArgs).run();

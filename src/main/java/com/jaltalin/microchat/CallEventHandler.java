@@ -28,7 +28,7 @@ final class CallEventHandler implements Runnable {
         Intent localIntent = new Intent(NgnCallEventArgs.ACTION_CALL_EVENT);
         // setPackage limits the broadcast to this app's own receivers.
         localIntent.setPackage(service.getPackageName());
-        localIntent.putExtra(NgnCallEventArgs.EXTRA_KEY2, eventArgs);
+        localIntent.putExtra(NgnCallEventArgs.EXTRA_KEY, eventArgs);
         switch (eventArgs.getEventType()) {
             case REQUEST_ENDCALL:
             case ON_CALL_END:
@@ -94,7 +94,7 @@ final class CallEventHandler implements Runnable {
                 // ON_PAGE goes out on the "budy_msg" action, not ACTION_CALL_EVENT.
                 Intent localIntent2 = new Intent("budy_msg");
                 localIntent2.setPackage(service.getPackageName());
-                localIntent2.putExtra(NgnCallEventArgs.EXTRA_KEY2, eventArgs);
+                localIntent2.putExtra(NgnCallEventArgs.EXTRA_KEY, eventArgs);
                 service.handleCallEvent(eventArgs);
                 service.playMessageSound();
                 service.sendBroadcast(localIntent2);

@@ -80,9 +80,9 @@ public final class CallManager {
 			config.setVideo_codec_options(0);
 			config.setVoice_codec_options(0);
 			
-			int  hightLevel = SpeedApplication.isHighEndCpu();
+			int  cpuLevel = SpeedApplication.getCpuLevel();
 			config.setLocal_video_quality(1);
-			Log.d("VitimeEngine", "initEndine:"+hightLevel);
+			Log.d("VitimeEngine", "initEndine:"+cpuLevel);
 			engine = new CSpeedyEngine(callback, config);
 
 		}

@@ -5,12 +5,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Toast;
 
 import com.jaltalin.microchat.activity.ChatListActivity;
@@ -45,14 +47,14 @@ public class MicroChatActivity extends PanTabActivity
       Log.d("MicroChatActivity", "visible." + visible);
       if (visible)
       {
-        // 0 is View.VISIBLE. tabHidden is kept in step so the back key knows which path to take.
-        getTabWidget().setVisibility(0);
+        // tabHidden is kept in step so the back key knows which path to take.
+        getTabWidget().setVisibility(View.VISIBLE);
         this.tabHidden = false;
       }
       else
       {
-        // 8 is View.GONE, which also frees the space the tabs took.
-        getTabWidget().setVisibility(8);
+        // GONE also frees the space the tabs took.
+        getTabWidget().setVisibility(View.GONE);
         this.tabHidden = true;
       }
     }
@@ -74,17 +76,17 @@ public class MicroChatActivity extends PanTabActivity
   {
     Log.i("MicroChatActivity", "dispatchKeyEvent.code:" + paramKeyEvent.getKeyCode());
     boolean bool = true;
-    // Only the first press of the back key (key code 4, ACTION_DOWN, repeat 0) is taken, so
-    // holding the key opens one dialog, not many. Every other event goes to the superclass.
-    if ((paramKeyEvent.getKeyCode() == 4) && (paramKeyEvent.getAction() == 0)
+    // Only the first press of the back key (ACTION_DOWN, repeat 0) is taken, so holding the key
+    // opens one dialog, not many. Every other event goes to the superclass.
+    if ((paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)
+        && (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)
         && (paramKeyEvent.getRepeatCount() == 0)) 
     {
-	      // While the tabs are hidden the app cannot be left with back; a short toast (duration 0)
-	      // explains why.
+	      // While the tabs are hidden the app cannot be left with back; a short toast explains why.
 	      if (this.tabHidden)
 	      {
 	        Toast.makeText(this, getText(R.string.exit_app_error), 
-	          0).show();
+	          Toast.LENGTH_SHORT).show();
 	      }
 	      else
 	      {
@@ -113,8 +115,7 @@ public class MicroChatActivity extends PanTabActivity
   {
     super.onCreate(paramBundle);
     Log.d("MicroChatActivity", "onCreate");
-    // 1 locks the screen to portrait.
-    setRequestedOrientation(1);
+    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     this.context = this;
     // The layout must be set before addTab, because the tab host comes from it.
     setContentView(R.layout.main);

@@ -24,14 +24,14 @@ final class ReceivedMessageHandler implements Runnable {
 
     @Override
     public final void run() {
-        String remotephrase = eventArgs.getRemoteUri();
-        String mcontent = eventArgs.getPhrase();
-        Log.d("SpeedyService", "receive:remoteUri:" + remotephrase + " phrase:" + mcontent);
+        String remoteUri = eventArgs.getRemoteUri();
+        String message = eventArgs.getPhrase();
+        Log.d("SpeedyService", "receive:remoteUri:" + remoteUri + " phrase:" + message);
         ContentValues values = new ContentValues();
         // The remote id is the text between "sip:" and the first "@", so "sip:1001@host" gives
         // "1001". With no "@", indexOf returns -1, substring throws and nothing is saved.
-        String remote_id = remotephrase.substring(remotephrase.indexOf("sip:") + 4,
-                remotephrase.indexOf("@"));
+        String remote_id = remoteUri.substring(remoteUri.indexOf("sip:") + 4,
+                remoteUri.indexOf("@"));
         Log.d("SpeedyService", "remoteId = " + remote_id);
         String sip_id = AppContext.getInstance().getConfig().getString("IDENTITY_USERID.gaohongvitime", "");
         // 保存到数据库对话
@@ -61,7 +61,7 @@ final class ReceivedMessageHandler implements Runnable {
         }
 
         values.put("name", name);
-        values.put("msgcontent", mcontent);
+        values.put("msgcontent", message);
         // Local receive time in milliseconds, not a time sent by the peer.
         values.put("msgsendtime", System.currentTimeMillis());
         values.put("msgread", 0);

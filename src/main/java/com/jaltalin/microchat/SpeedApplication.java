@@ -88,7 +88,7 @@ public class SpeedApplication extends NgnApplication {
 	 * 990000. That file is in kHz, so the cut-off is 990 MHz. Any failure, such as output that
 	 * does not parse, leaves 1.
 	 */
-	public static int isHighEndCpu() {
+	public static int getCpuLevel() {
 		int i = 1;
 		try {
 			int j = Integer.parseInt(runCommand(new String[] {

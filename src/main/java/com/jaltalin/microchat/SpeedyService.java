@@ -91,7 +91,7 @@ public class SpeedyService extends Service {
 		localEngineConfig.setVideo_codec_options(1);
 		localEngineConfig.setVoice_codec_options(0);
 
-		int i = SpeedApplication.isHighEndCpu();
+		int i = SpeedApplication.getCpuLevel();
 
 		localEngineConfig.setLocal_video_quality(1);
 		Log.d("SpeedyService", "initEndine:" + i);

@@ -7,26 +7,23 @@ import android.os.Message;
 public final class ActionTask extends AsyncActionTask {
 
 	public Handler handler = null;
-	private Context context2;
 
 	public ActionTask(Context context,Action action){
 		super(context,action);
-		this.context2 = context;
 	}
 	
 	@Override
 	protected final ActionResult executeAction(Object... params) {
 		// the last parameter is the handler that receives the result
 		handler = (Handler) params[params.length - 1];
-		return action.executeAction(context2, params);
+		return action.executeAction(context, params);
 	}
 
 	@Override
 	protected final void onPostExecute(Object result) {
 		// Runs on the UI thread and sends the code as what and the ActionResult as obj.
 		ActionResult resultData = (ActionResult) result;
-		int result2 = resultData.getResultCode();
-		Message msg = handler.obtainMessage(result2, resultData);
+		Message msg = handler.obtainMessage(resultData.getResultCode(), resultData);
 		handler.sendMessage(msg);
 	}
 

@@ -24,7 +24,7 @@ public final class GetBalanceAction implements Action {
 		ActionResult res = new ActionResult();
 		String responseText = null;
 		try {
-			responseText = NetUtils.getInstance().updateUserInfo(username,
+			responseText = NetUtils.getInstance().getUserInfo(username,
 					phone);
 		} catch (CodedException e1) {
 			e1.printStackTrace();

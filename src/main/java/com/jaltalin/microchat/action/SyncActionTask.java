@@ -10,20 +10,17 @@ public final class SyncActionTask extends AsyncActionTask {
 
 	private ProgressDialog progressDialog = null;
 	public Handler handler = null;
-	private Context context3 ;
 
-	public SyncActionTask(Context context2, Action action, String message) {
-		super(context2, action);
-		context3 = context2;
-		progressDialog = new ProgressDialog(context3);
+	public SyncActionTask(Context context, Action action, String message) {
+		super(context, action);
+		progressDialog = new ProgressDialog(context);
 		progressDialog.setMessage(message);
 	}
 
 	@Override
 	protected ActionResult executeAction(Object... params) {
 		handler = ((Handler) params[params.length - 1]);
-		ActionResult result = action.executeAction(context3, params);
-		return result;
+		return action.executeAction(context, params);
 	}
 
 	@Override

@@ -7,22 +7,20 @@ import android.os.Message;
 import android.util.Log;
 
 public final class SyncGetActionTask extends AsyncActionTask {
-  private Context context4;
   private ProgressDialog progressDialog;
   public Handler handler = null;
 
   public SyncGetActionTask(Context context, Action action, String message) {
 	  
     super(context, action);
-    context4 = context;
-    progressDialog = new ProgressDialog(context4);
+    progressDialog = new ProgressDialog(context);
     progressDialog.setMessage(message);
   }
 
   @Override
   protected ActionResult executeAction(Object... params) {
-    handler = ((Handler)params[(-1 + params.length)]);
-    return action.executeAction(context4, params);
+    handler = ((Handler)params[params.length - 1]);
+    return action.executeAction(context, params);
   }
 
   @Override

@@ -515,7 +515,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
         if (NgnCallEventArgs.ACTION_CALL_EVENT.equals(action)) {
             // 通话事件的参数。
             final NgnCallEventArgs args = intent
-                    .getParcelableExtra(NgnCallEventArgs.EXTRA_KEY2);
+                    .getParcelableExtra(NgnCallEventArgs.EXTRA_KEY);
             if (args == null) {
                 android.util.Log.e("AVCallActivity", "Invalid event args");
                 return;

@@ -297,7 +297,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 		}
 				
 		// Get Event Args
-		final NgnCallEventArgs args = intent.getParcelableExtra(NgnCallEventArgs.EXTRA_KEY2);
+		final NgnCallEventArgs args = intent.getParcelableExtra(NgnCallEventArgs.EXTRA_KEY);
 		if(args == null){
 			Log.e("AVCallActivity2", "Invalid event args");
 			return;

@@ -29,9 +29,8 @@ final class ChatItemClickListener
     {
       Log.d("ChatListCursorAdapter", "查看对象：" + this.contactId);
       Intent localIntent = new Intent();
-      // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when the adapter's context
-      // is not an Activity.
-      localIntent.setFlags(268435456);
+      // NEW_TASK is required when the adapter's context is not an Activity.
+      localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       localIntent.putExtra("com.jaltalin.microchat.contactid", this.contactId);
       localIntent.setClass(this.adapter.context, OperationListActivity.class);
       this.adapter.context.startActivity(localIntent);

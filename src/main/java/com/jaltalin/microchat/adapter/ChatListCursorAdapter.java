@@ -45,15 +45,13 @@ public final class ChatListCursorAdapter extends CursorAdapter
   {
     // The tag is always the holder set in newView.
     ChatItemViewHolder localChatItemViewHolder = (ChatItemViewHolder)paramView.getTag();
-    // 0 is View.VISIBLE and 8 is View.GONE.
     if(this.checkMode)
-      localChatItemViewHolder.checkBox.setVisibility(0);
+      localChatItemViewHolder.checkBox.setVisibility(View.VISIBLE);
     else
-      localChatItemViewHolder.checkBox.setVisibility(8);
-    String str1 = paramCursor.getString(paramCursor.getColumnIndex("name"));
+      localChatItemViewHolder.checkBox.setVisibility(View.GONE);
+    String name = paramCursor.getString(paramCursor.getColumnIndex("name"));
     // contacts without a name are shown as a stranger
-    String str2 = TextUtils.isEmpty(str1) || str1 == null ? "\u964c\u751f\u7528\u6237" : str1;
-    localChatItemViewHolder.nameView.setText(str2);
+    localChatItemViewHolder.nameView.setText(TextUtils.isEmpty(name) ? "\u964c\u751f\u7528\u6237" : name);
     localChatItemViewHolder.msgView.setText(paramCursor.getString(paramCursor.getColumnIndex("msgcontent")));
     localChatItemViewHolder.timeView.setText(TimeFormatter.format(paramContext, paramCursor.getLong(paramCursor.getColumnIndex("msgsendtime"))));
     // msgread 0 marks an unread row. Any other value clears the icon so a recycled row does not
@@ -62,11 +60,11 @@ public final class ChatListCursorAdapter extends CursorAdapter
       localChatItemViewHolder.typeIcon.setImageResource(R.drawable.unread);
     else
       localChatItemViewHolder.typeIcon.setImageBitmap(null);
-    // Only rows with is_vtime 1 show a status icon. Other rows use 4 (View.INVISIBLE), which keeps
-    // the icon's space so the row layout does not shift.
+    // Only rows with is_vtime 1 show a status icon. Other rows use INVISIBLE, which keeps the
+    // icon's space so the row layout does not shift.
     if(paramCursor.getInt(paramCursor.getColumnIndex("is_vtime")) == 1)
     {
-      localChatItemViewHolder.onlineIcon.setVisibility(0);
+      localChatItemViewHolder.onlineIcon.setVisibility(View.VISIBLE);
       if(paramCursor.getInt(paramCursor.getColumnIndex("is_online")) == 1)
         localChatItemViewHolder.onlineIcon.setImageResource(R.drawable.vtime_online);
       else
@@ -74,12 +72,12 @@ public final class ChatListCursorAdapter extends CursorAdapter
     }
     else
     {
-      localChatItemViewHolder.onlineIcon.setVisibility(4);
+      localChatItemViewHolder.onlineIcon.setVisibility(View.INVISIBLE);
     }
-    int i = paramCursor.getInt(paramCursor.getColumnIndex("_id"));
+    int contactId = paramCursor.getInt(paramCursor.getColumnIndex("_id"));
     // A new listener on every bind captures this row's id, so a recycled view never opens the
     // previous row's contact.
-    localChatItemViewHolder.headImage.setOnClickListener(new ChatItemClickListener(this, i));
+    localChatItemViewHolder.headImage.setOnClickListener(new ChatItemClickListener(this, contactId));
   }
 
   @Override

@@ -97,7 +97,7 @@ public final class ConversionAdapter extends BaseAdapter
   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
     ConversionViewHolder localConversionViewHolder;
-    int i = ((ConversationMessage)this.items.get(paramInt)).type;
+    int type = ((ConversationMessage)this.items.get(paramInt)).type;
     // Both directions share one layout. Recycling works only because every bind sets the
     // visibility of both message views.
     if(paramView == null)
@@ -115,31 +115,31 @@ public final class ConversionAdapter extends BaseAdapter
       localConversionViewHolder = (ConversionViewHolder)paramView.getTag();
     }
     // type 1 is a received message, anything else was sent
-    if(i == 1)
+    if(type == 1)
     {
-      localConversionViewHolder.incomingText.setVisibility(0);
+      localConversionViewHolder.incomingText.setVisibility(View.VISIBLE);
       localConversionViewHolder.incomingText.setBackgroundResource(R.drawable.chat_left);
       localConversionViewHolder.incomingText.setText(((ConversationMessage)this.items.get(paramInt)).content);
-      localConversionViewHolder.outgoingText.setVisibility(8);
+      localConversionViewHolder.outgoingText.setVisibility(View.GONE);
     }
     else
     {
-      localConversionViewHolder.outgoingText.setVisibility(0);
+      localConversionViewHolder.outgoingText.setVisibility(View.VISIBLE);
       localConversionViewHolder.outgoingText.setBackgroundResource(R.drawable.chat_right);
       localConversionViewHolder.outgoingText.setText(((ConversationMessage)this.items.get(paramInt)).content);
-      localConversionViewHolder.incomingText.setVisibility(8);
+      localConversionViewHolder.incomingText.setVisibility(View.GONE);
     }
     // The tick comes from the message's checked flag, so it survives view recycling. A new
     // listener on each bind ties the box to this position.
     if(this.checkMode)
     {
-      localConversionViewHolder.checkBox.setVisibility(0);
+      localConversionViewHolder.checkBox.setVisibility(View.VISIBLE);
       localConversionViewHolder.checkBox.setChecked(((ConversationMessage)this.items.get(paramInt)).checked);
       localConversionViewHolder.checkBox.setOnClickListener(new SelectionClickListener(this, paramInt));
     }
     else
     {
-      localConversionViewHolder.checkBox.setVisibility(8);
+      localConversionViewHolder.checkBox.setVisibility(View.GONE);
     }
     localConversionViewHolder.timeText.setText(TimeFormatter.format(this.context, ((ConversationMessage)this.items.get(paramInt)).time));
     Log.d("yamede", "messageContent--->" + ((ConversationMessage)this.items.get(paramInt)).content);

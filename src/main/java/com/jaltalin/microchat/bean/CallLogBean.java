@@ -17,17 +17,17 @@ public final class CallLogBean
    * The argument order differs from the field order. Name and phone number come before type and
    * callType, and vtimeId is last. memo is not set here and stays null.
    */
-  public CallLogBean(int paramInt1, int paramInt2, long paramLong1, long paramLong2, String paramString1, String paramString2, int paramInt3, int paramInt4, String paramString3)
+  public CallLogBean(int id, int cid, long beginTime, long duration, String memberName, String phoneNumber, int type, int callType, String vtimeId)
   {
-    this.id = paramInt1;
-    this.cid = paramInt2;
-    this.beginTime = paramLong1;
-    this.duration = paramLong2;
-    this.memberName = paramString1;
-    this.phoneNumber = paramString2;
-    this.type = paramInt3;
-    this.callType = paramInt4;
-    this.vtimeId = paramString3;
+    this.id = id;
+    this.cid = cid;
+    this.beginTime = beginTime;
+    this.duration = duration;
+    this.memberName = memberName;
+    this.phoneNumber = phoneNumber;
+    this.type = type;
+    this.callType = callType;
+    this.vtimeId = vtimeId;
   }
 
   /**

@@ -25,15 +25,15 @@ public class ConferenceLogBean
   /**
    * Arguments in order are id, cid, beginTime, duration, vtimeId, memo and type.
    */
-  public ConferenceLogBean(int paramInt1, int paramInt2, long paramLong1, long paramLong2, String paramString1, String paramString2, int paramInt3)
+  public ConferenceLogBean(int id, int cid, long beginTime, long duration, String vtimeId, String memo, int type)
   {
-    this.id = paramInt1;
-    this.cid = paramInt2;
-    this.beginTime = paramLong1;
-    this.duration = paramLong2;
-    this.vtimeId = paramString1;
-    this.memo = paramString2;
-    this.type = paramInt3;
+    this.id = id;
+    this.cid = cid;
+    this.beginTime = beginTime;
+    this.duration = duration;
+    this.vtimeId = vtimeId;
+    this.memo = memo;
+    this.type = type;
   }
 
   @Override

@@ -21,15 +21,15 @@ public class ContactBean
    * Arguments in order are id, cid, displayName, isVtime, isOnline, sipId and sipTel, which
    * differs from the field order.
    */
-  public ContactBean(int paramInt1, int paramInt2, String paramString1, int paramInt3, int paramInt4, String paramString2, String paramString3)
+  public ContactBean(int id, int cid, String displayName, int isVtime, int isOnline, String sipId, String sipTel)
   {
-    this.id = paramInt1;
-    this.cid = paramInt2;
-    this.displayName = paramString1;
-    this.isVtime = paramInt3;
-    this.isOnline = paramInt4;
-    this.sipId = paramString2;
-    this.sipTel = paramString3;
+    this.id = id;
+    this.cid = cid;
+    this.displayName = displayName;
+    this.isVtime = isVtime;
+    this.isOnline = isOnline;
+    this.sipId = sipId;
+    this.sipTel = sipTel;
   }
 
   @Override

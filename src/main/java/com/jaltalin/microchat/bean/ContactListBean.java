@@ -17,8 +17,8 @@ public final class ContactListBean extends ContactBean
   /**
    * Uses the same argument order as the ContactBean constructor.
    */
-  public ContactListBean(int paramInt1, int paramInt2, String paramString1, int paramInt3, int paramInt4, String paramString2, String paramString3)
+  public ContactListBean(int id, int cid, String displayName, int isVtime, int isOnline, String sipId, String sipTel)
   {
-    super(paramInt1, paramInt2, paramString1, paramInt3, paramInt4, paramString2, paramString3);
+    super(id, cid, displayName, isVtime, isOnline, sipId, sipTel);
   }
 }

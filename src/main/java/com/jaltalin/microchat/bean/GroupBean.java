@@ -9,10 +9,10 @@ public final class GroupBean
   /**
    * groupVisible is not set here and stays 0 until assigned.
    */
-  public GroupBean(int paramInt, String paramString)
+  public GroupBean(int id, String name)
   {
-    this.id = paramInt;
-    this.name = paramString;
+    this.id = id;
+    this.name = name;
   }
 
   @Override

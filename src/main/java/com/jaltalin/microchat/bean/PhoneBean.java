@@ -11,12 +11,12 @@ public class PhoneBean
   public int typeId;
   public String number;
 
-  public PhoneBean(int paramInt1, int paramInt2, int paramInt3, String paramString)
+  public PhoneBean(int id, int vcid, int typeId, String number)
   {
-    this.id = paramInt1;
-    this.vcid = paramInt2;
-    this.typeId = paramInt3;
-    this.number = paramString;
+    this.id = id;
+    this.vcid = vcid;
+    this.typeId = typeId;
+    this.number = number;
   }
 
   @Override

@@ -36,8 +36,8 @@ public final class NetUtils
     private NetUtils()
     {
         httpParams = new BasicHttpParams();
-        HttpConnectionParams.setConnectionTimeout(this.httpParams, 10000);
-        HttpConnectionParams.setSoTimeout(this.httpParams, 25000);
+        HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
+        HttpConnectionParams.setSoTimeout(httpParams, 25000);
     }
 
     public static NetUtils getInstance()
@@ -54,25 +54,22 @@ public final class NetUtils
         while (true)
         {
             if (line == null) return builder.toString();
-            String current = line;
-            builder.append(current);
+            builder.append(line);
             line = reader.readLine();
         }
     }
 
-    public static String forgetPassword(String contactsData) throws CodedException {
+    public static String forgetPassword(String mobile) throws CodedException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("mobile", contactsData));
-        String result = post("http://api.example/app/do.php?ac=forgetpwd", params);
-        return result;
+        params.add(new BasicNameValuePair("mobile", mobile));
+        return post("http://api.example/app/do.php?ac=forgetpwd", params);
     }
 
-    public static String updateUserInfo(String contactsData, String password) throws CodedException {
+    public static String getUserInfo(String userName, String password) throws CodedException {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("username", contactsData));
+        params.add(new BasicNameValuePair("username", userName));
         params.add(new BasicNameValuePair("password", password));
-        String result = post("http://api.example/app/do.php?ac=perinfo", params);
-        return result;
+        return post("http://api.example/app/do.php?ac=perinfo", params);
     }
 
     public static String getRegister(String baseUrl, String account, String password) throws CodedException {
@@ -88,25 +85,20 @@ public final class NetUtils
         queryBuilder.append(Uri.encode(account)).append("&pass=").append(Uri.encode(password)).append("&confno=").append(Uri.encode(confNo)).append("&username=").append(Uri.encode(userName));
         Log.d("NetUtils", "getAddConference." + "发送数据:" + "&confno=" + confNo + "&username=" + userName);
         String result = httpGet(queryBuilder.toString(), baseUrl);
-        String tag = "NetUtils";
-
-        Log.d(tag, "getAddConference res:" + result);
+        Log.d("NetUtils", "getAddConference res:" + result);
         return result;
     }
 
     public static String conferenceAction(String baseUrl, String account, String password, String confNo, String userName, ConferenceAction action) throws CodedException {
         String query = Uri.encode(account) + "&pass=" + Uri.encode(password) + "&confno=" + Uri.encode(confNo) + "&action=" + action.toString() + "&username=" + Uri.encode(userName);
         Log.d("NetUtils", "getConferenceAction:" + "&confno=" + confNo + "&action=" + action.toString() + "&username=" + userName);
-        String result = httpGet(query, baseUrl);
-        return result;
+        return httpGet(query, baseUrl);
     }
 
     private static String post(String url, List<NameValuePair> params) throws CodedException {
         HttpPost request = new HttpPost(url);
         request.setHeader("User-Agent", "Mozilla/5.0 (X11; U; Linux x86_64; en-US; rv:1.9.1.4) Gecko/20091111 Gentoo Firefox/3.5.4");
         HttpClient client = new DefaultHttpClient(httpParams);
-        String result = "";
-
         try {
 
             request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
@@ -114,9 +106,8 @@ public final class NetUtils
             int statusCode = response.getStatusLine().getStatusCode();
             Log.d("NetUtils", "statusCode:" + statusCode);
             String reasonPhrase = response.getStatusLine().getReasonPhrase();
-            if (statusCode == 200) {
-                result = readStream(response.getEntity().getContent());
-                return result;
+            if (statusCode == HttpStatus.SC_OK) {
+                return readStream(response.getEntity().getContent());
             } else {
                 Log.e("NetUtils", reasonPhrase);
                 throw new CodedException(reasonPhrase, statusCode);
@@ -139,10 +130,9 @@ public final class NetUtils
                 Log.d("NetUtils", "要查询的好友号码为：" + numbers);
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("mobiles", numbers.toString()));
-                String result = post("http://api.example/app/do.php?ac=friendinfo", params);
-                return result;
+                return post("http://api.example/app/do.php?ac=friendinfo", params);
             }
-            String number = (String) iterator.next();
+            String number = iterator.next();
             numbers.append(number).append(";");
         }
 
@@ -152,8 +142,7 @@ public final class NetUtils
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("username", userName));
         params.add(new BasicNameValuePair("password", password));
-        String result = post("http://api.example/app/do.php?ac=login", params);
-        return result;
+        return post("http://api.example/app/do.php?ac=login", params);
     }
 
     public static String queryConference (String userName, String password, String conferenceId) throws CodedException {
@@ -204,8 +193,7 @@ public final class NetUtils
         params.add(new BasicNameValuePair("acctid", accountId));
         params.add(new BasicNameValuePair("password", password));
         params.add(new BasicNameValuePair("newpassword", newPassword));
-        String result = post("http://api.example/app/do.php?ac=modpwd", params);
-        return result;
+        return post("http://api.example/app/do.php?ac=modpwd", params);
     }
 
     public static String register(String mobile, String password, String verifyCode) throws CodedException {
@@ -213,8 +201,7 @@ public final class NetUtils
         params.add(new BasicNameValuePair("mobile", mobile));
         params.add(new BasicNameValuePair("pwd", password));
         params.add(new BasicNameValuePair("yzm", verifyCode));
-        String result = post("http://api.example/app/do.php?ac=reg", params);
-        return result;
+        return post("http://api.example/app/do.php?ac=reg", params);
     }
 
     @SuppressWarnings("unchecked")

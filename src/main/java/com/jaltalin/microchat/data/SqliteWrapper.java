@@ -24,21 +24,21 @@ import java.util.Map;
 
 public final class SqliteWrapper {
 
-    public static Cursor queryGroupContacts(int groupId, Context mainActivity) {
-        return rawQuery2("select vc.* from vtime_contact as vc,(select * from vtime_contact_group as vcg where vcg.gid='" + groupId + "') as vcgg where vc._id=vcgg.vcid;", mainActivity);
+    public static Cursor queryGroupContacts(int groupId, Context context) {
+        return rawQuery("select vc.* from vtime_contact as vc,(select * from vtime_contact_group as vcg where vcg.gid='" + groupId + "') as vcgg where vc._id=vcgg.vcid;", context);
     }
 
-    public static Cursor queryGroupMembership(int groupId, Context mainActivity, boolean isGroupMember) {
+    public static Cursor queryGroupMembership(int groupId, Context context, boolean isGroupMember) {
 
         String sql1 = "select vc._id,vc.display_name from vtime_contact as vc,(select * from vtime_contact_group as vcg where vcg.gid='" + groupId + "') as vcgg where vc._id=vcgg.vcid;";
         String sql2 = "select vc._id,vc.display_name from vtime_contact as vc where not exists (select * from vtime_contact_group as vcg where vcg.gid='" + groupId + "' and vcg.vcid=vc._id);";
         Cursor cursor;
         if (isGroupMember) {
             Log.d("SqliteWrapper", "sql:" + sql1);
-            cursor = rawQuery2(sql1, mainActivity);
+            cursor = rawQuery(sql1, context);
         } else {
             Log.d("SqliteWrapper", "sql2:" + sql2);
-            cursor = rawQuery2(sql2, mainActivity);
+            cursor = rawQuery(sql2, context);
         }
         return cursor;
     }
@@ -46,24 +46,20 @@ public final class SqliteWrapper {
     public static Cursor queryOtherContacts(Context context) {
         String sql = "select c.*,p.number from vtime_contact c left join vtime_phone p on c._id=p.vcid where sip_tel='' and p.number!='' group by c._id";
         Log.d("SqliteWrapper", "getOtherContacts." + "sql:" + sql);
-        return rawQuery2(sql, context);
+        return rawQuery(sql, context);
     }
 
-    private static Cursor query2(Context context, Uri contentUri, String selection) {
-        return query2(context, contentUri, selection, null);
+    private static Cursor query(Context context, Uri contentUri, String selection) {
+        return query(context, contentUri, selection, null);
     }
 
-    private static Cursor query2(Context context, Uri contentUri, String selection, String[] selectionArgs) {
-        Cursor cursor;
-
-        cursor = context.getContentResolver().query(contentUri, null, selection, selectionArgs, null);
-
-        return cursor;
+    private static Cursor query(Context context, Uri contentUri, String selection, String[] selectionArgs) {
+        return context.getContentResolver().query(contentUri, null, selection, selectionArgs, null);
 
     }
 
     public static Cursor queryContacts(Context context, String selection) {
-        return query2(context, ContactProvider.CONTENT_URI, selection);
+        return query(context, ContactProvider.CONTENT_URI, selection);
     }
 
 
@@ -78,16 +74,7 @@ public final class SqliteWrapper {
                 sql += "  group by remote_id order by m.msgsendtime desc;";
             }
             Log.d("SqliteWrapper", "sql:" + sql);
-            String[] args = {"_id",
-                    "remote_id",
-                    "name",
-                    "msgcontent",
-                    "msgsendtime",
-                    "one_sip_id",
-                    "media_type",
-                    "media_uri",
-                    "msgread"};
-            return rawQuery2(sql, new String[]{sipId}, context);
+            return rawQuery(sql, new String[]{sipId}, context);
 
         } catch (SQLiteException e) {
             Log.e("SqliteWrapper", "Catch a SQLiteException when query: ", e);
@@ -96,11 +83,11 @@ public final class SqliteWrapper {
         }
     }
 
-    private static Cursor rawQuery2(String sql, Context context) {
-        return rawQuery2(sql, null, context);
+    private static Cursor rawQuery(String sql, Context context) {
+        return rawQuery(sql, null, context);
     }
 
-    private static Cursor rawQuery2(String sql, String[] selectionArgs, Context context) {
+    private static Cursor rawQuery(String sql, String[] selectionArgs, Context context) {
         Cursor cursor = null;
         DatabaseHelper instance = DatabaseHelper.getInstance(context);
         try {
@@ -196,13 +183,13 @@ public final class SqliteWrapper {
     }
 
     public static Cursor queryContactByPhone(Context context, String callNumber) {
-        return rawQuery2("select * from vtime_phone p left join vtime_contact c on (p.vcid=c._id) where p.number=?;", new String[]{callNumber}, context);
+        return rawQuery("select * from vtime_phone p left join vtime_contact c on (p.vcid=c._id) where p.number=?;", new String[]{callNumber}, context);
     }
 
     public static Cursor queryChatHistory(Context context, String remoteId, String oneSipId) {
         Uri uri = MessageProvider.CONTENT_URI;
         String selection = " one_sip_id = ? and remote_id = ?";
-        return query2(context, uri, selection, new String[]{oneSipId, remoteId});
+        return query(context, uri, selection, new String[]{oneSipId, remoteId});
     }
 
     public static boolean deleteGroup(int groupId, Context context) {
@@ -252,7 +239,7 @@ public final class SqliteWrapper {
         String sql = "select * from vtime_group as vg where not exists (select * from vtime_contact_group as vcg where vcg.vcid='" + contactId + "' and vcg.gid=vg._id);";
 
         Log.d("SqliteWrapper", "sql:" + sql);
-        return rawQuery2(sql, context);
+        return rawQuery(sql, context);
     }
 
     public static boolean removeGroupMembers(ArrayList<Integer> groupMembers, int groupId, Context context) {

@@ -8,7 +8,6 @@ public class NgnCallEventArgs extends NgnEventArgs {
 	public final static String ACTION_CALL_EVENT = className + ".ACTION_CALL_EVENT";
 	
 
-	public final static String EXTRA_KEY2 = EXTRA_KEY;
 	
 	CallEventType eventType;
 	private int mCallState;

@@ -7,8 +7,6 @@ public class NgnRegistrationEventArgs extends NgnEventArgs {
 	private static final String className = NgnRegistrationEventArgs.class.getCanonicalName();
     public final static String ACTION_REGISTRATION_CHANGED = className + ".ACTION_REGISTRATION_CHANGED";
 
-    public final static String EXTRA_KEY3 = EXTRA_KEY;
-
     private RegistrationState registrationState;
     private int reasonCode;
     private int code;

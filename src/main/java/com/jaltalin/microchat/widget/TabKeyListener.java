@@ -17,27 +17,26 @@ final class TabKeyListener implements View.OnKeyListener {
 	@Override
 	public final boolean onKey(View view, int key, KeyEvent event) {
 		boolean bool = true;
-		// 0 is KeyEvent.ACTION_DOWN; other actions skip handling and return true, so they are
-		// consumed.
-		if (event.getAction() == 0 ) {
+		// Other actions skip handling and return true, so they are consumed.
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (key) {
 			// 左方向键
-			case 21:
+			case KeyEvent.KEYCODE_DPAD_LEFT:
 				if (widget.currentIndex > 0) {
 					widget.selectTab(widget.currentIndex -1);
 					widget.dispatchTabSelected(widget.currentIndex - 1);
 				}
 				break;
 			// 右方向键
-			case 22:
+			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				if (widget.currentIndex < widget.lastIndex + 1) {
 					widget.selectTab(widget.currentIndex + 1);
 					widget.dispatchTabSelected(widget.currentIndex + 1);
 				}
 				break;
 			default:
-				// 2 is View.FOCUS_FORWARD; focusView's result decides whether the key is consumed.
-				widget.focusView.requestFocus(2);
+				// focusView's result decides whether the key is consumed.
+				widget.focusView.requestFocus(View.FOCUS_FORWARD);
 				bool = widget.focusView.dispatchKeyEvent(event);
 				break;
 			}

@@ -18,12 +18,9 @@ public abstract class MicroChatBaseActivity extends android.app.Activity
   public FrameLayout contentLayout;
   protected ProgressDialog progressDialog;
 
-  /**
-   * Duration 0 is Toast.LENGTH_SHORT.
-   */
   public static void showToast(Context paramContext, String paramString)
   {
-    Toast.makeText(paramContext, paramString, 0).show();
+    Toast.makeText(paramContext, paramString, Toast.LENGTH_SHORT).show();
   }
 
   public static void showToast(Context paramContext, String paramString, int paramInt)
@@ -36,8 +33,7 @@ public abstract class MicroChatBaseActivity extends android.app.Activity
    */
   public static String getLoginTel()
   {
-    String str = AppContext.getInstance().getPreferences().getString("IDENTITY_TEL.gaohongvitime", "");
-    return str;
+    return AppContext.getInstance().getPreferences().getString("IDENTITY_TEL.gaohongvitime", "");
   }
 
   public static String getLoginPassword()
@@ -84,8 +80,7 @@ public abstract class MicroChatBaseActivity extends android.app.Activity
   {
     if(progressDialog != null)
     {
-      boolean flag = progressDialog.isShowing();
-      if(flag)
+      if(progressDialog.isShowing())
       {
         progressDialog.dismiss();
         return;
