@@ -294,7 +294,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
         if (callState == 5) {
             android.util.Log
                     .d("AVCallActivity", "已经是连接状态，跳过等待，显示通话界面。");
-            loadInCallView2();
+            loadInCallView();
             return;
         }
 
@@ -452,7 +452,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
      * 开始或停止本地视频预览
      *
      */
-    private final void startStopVideo2(boolean start) {
+    private final void startStopVideo(boolean start) {
         android.util.Log.d("AVCallActivity", "startStopVideo(" + start + ")");
         localVideoProducer.setOnPause(true);
         if (localVideoContainer != null) {
@@ -558,7 +558,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
                     android.util.Log.d("AVCallActivity",
                             "CSTATE_RINGBACK&CSTATE_DIALING:");
                     uiHandler
-                            .post(new ReleaseCallRunnable(this));
+                            .post(new StopVibrationRunnable(this));
                     break;
                 case 5: { /* Connection Established */
                     // The audio controller started here is stopped only in onDestroy.
@@ -641,7 +641,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
         if (service == null) {
             started = false;
         } else {
-            new Thread(new ServiceLogRunnable(this, service)).start();
+            new Thread(new EndCallRunnable(this, service)).start();
             started = true;
         }
         return started;
@@ -654,9 +654,9 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
         videoToggleImage.setImageResource(localVideoShown ? R.drawable.view_hide
                 : R.drawable.view_open);
         if (localVideoShown) {
-            startStopVideo2(true);
+            startStopVideo(true);
         } else {
-            startStopVideo2(false);
+            startStopVideo(false);
         }
         localVideoShown = !localVideoShown;
     }
@@ -664,7 +664,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
     /**
      * 加载通话中界面。
      */
-    final void loadInCallView2() {
+    final void loadInCallView() {
         android.util.Log.d("AVCallActivity", "loadInCallView()");
         if (viewState == CallState.ViewInCall) {
             return;
@@ -690,7 +690,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
             rejectButtonInCall = (ImageButton) inCallView.findViewById(R.id.reject);
         }
         calleeNameText.setText(calleeName);
-        rejectButtonInCall.setOnClickListener(new AVCallClickListener(this));
+        rejectButtonInCall.setOnClickListener(new AVCallHangupClickListener(this));
         handsfreeButton = (Button) inCallView.findViewById(R.id.handsfree);
         handsfreeButton.setOnClickListener(new SpeakerToggleListener(this));
         muteButton = (Button) inCallView.findViewById(R.id.muteBtn);
@@ -807,10 +807,10 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
         activity.contentContainer.removeAllViews();
         activity.contentContainer.addView(activity.videoCallView);
         activity.remoteImage.setOnClickListener(new RemoteImageListener(activity));
-        activity.hangupImage.setOnClickListener(new AVCallClickListener(activity));
-        activity.speakerImage.setOnClickListener(new VideoSpeakerListener2(activity));
-        activity.micImage.setOnClickListener(new VideoMicListener2(activity));
-        activity.videoToggleImage.setOnClickListener(new AVCallClickListener2(activity));
+        activity.hangupImage.setOnClickListener(new AVCallHangupClickListener(activity));
+        activity.speakerImage.setOnClickListener(new VideoSpeakerToggleListener(activity));
+        activity.micImage.setOnClickListener(new VideoMicMuteListener(activity));
+        activity.videoToggleImage.setOnClickListener(new LocalVideoToggleListener(activity));
         activity.viewState = CallState.ViewInCall;
         // The remote preview and listener are set up before the local camera preview is started.
         activity.loadVideoPreview();
@@ -1018,8 +1018,8 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
         if (localVideoProducer != null) {
             localVideoProducer.stopCapture(true);
         }
-        // Also releases the wake lock, because startStopVideo2(false) drops it.
-        startStopVideo2(false);
+        // Also releases the wake lock, because startStopVideo(false) drops it.
+        startStopVideo(false);
         android.util.Log.d("AVCallActivity", "结束摄像头时间：" + (System.currentTimeMillis() - t1));
         SpeedyService service = SpeedApplication.getService();
         if (service != null) {
@@ -1038,10 +1038,10 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
     }
 
     @Override
-    public final void onVideoFrame(byte[] buffer, int len, int framePerSec) {
+    public final void onVideoFrame(byte[] buffer, int width, int height) {
         if (remotePreview != null && buffer != null && buffer.length > 0) {
             if (videoReady) {
-                remotePreview.drawFrame(buffer, len, framePerSec);
+                remotePreview.drawFrame(buffer, width, height);
             }
         }
     }
@@ -1079,7 +1079,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
         callController = new CallAudioController(AVCallActivity.this);
         initData();
         // 注册广播接收器
-        sipEventReceiver = new CallEventReceiver2(AVCallActivity.this);
+        sipEventReceiver = new SipEventReceiver(AVCallActivity.this);
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(NgnCallEventArgs.ACTION_CALL_EVENT);
         registerReceiver(sipEventReceiver, intentFilter);
@@ -1113,7 +1113,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
         // The preview is stopped only when the in-call state is showing.
         if (viewState == CallState.ViewInCall) {
             android.util.Log.d("AVCallActivity", "在通话界面，需要结束预览。");
-            startStopVideo2(false);
+            startStopVideo(false);
         }
         // 关闭电话资源。
         if (viewState != CallState.ViewTermwait) {
@@ -1157,7 +1157,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
             if (videoReady) {
                 // localVideoShown holds the next toggle's state, so false means the preview is shown
                 if (!localVideoShown) {
-                    startStopVideo2(false);
+                    startStopVideo(false);
                 }
                 android.util.Log.d("AVCallActivity",
                         "onPause.false:" + remoteVideoContainer);
@@ -1181,7 +1181,7 @@ public class AVCallActivity  extends MicroChatBaseActivity implements
         if (viewState == CallState.ViewInCall) {
             if (videoReady) {
                 if (!localVideoShown) {
-                    startStopVideo2(true);
+                    startStopVideo(true);
                 }
                 loadVideoPreview();
                 SpeedApplication.getService().setEnabled(true);

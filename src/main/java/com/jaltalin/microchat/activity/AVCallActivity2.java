@@ -72,10 +72,10 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 	private FrameLayout mViewRemoteVideo;
 	View mScreenView;
 	private KeyguardManager.KeyguardLock keyguardLock;
-	private CallResourceHelper resourceHelper;
+	private ProximitySensorListener proximityListener;
 	private BroadcastReceiver callEventReceiver;
 	PowerManager.WakeLock mWakeLock;
-	CallAudioController lifecycleHelper;
+	CallAudioController callController;
 	SipSession callSession;
 	private boolean isVideoCall = false;  //是否正在进行可视对话  
 	boolean inCallVideoShown = false;  //是否正在显示通话视频布局
@@ -213,7 +213,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 			// directly.
 			if(service.getCallState() == 5){ //已经接通了。
 				Log.d("AVCallActivity2", "已经是连接状态，跳过等待，显示通话界面。");
-				loadInCallView3();
+				loadInCallView();
 			}else{
 				if(viewState == CallViewState.ViewTrying){
 					Log.d("AVCallActivity2", "已经加载界面了，不再处理。");
@@ -317,7 +317,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 				uiHandler.post(new InvalidStateRunnable(this));
 				break;
 			case 0: //通话结束状态。
-				releaseCallService();
+				stopVibration();
 				// The terminal screen already shows, so the disconnect handling is not posted a
 				// second time.
 				if(viewState == CallViewState.ViewTermwait){
@@ -333,10 +333,10 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 				uiHandler.post(new RingingRunnable(this));
 				break;
 			case 5: //电话已经被接通。 接下来进入通话状态。
-				lifecycleHelper.start();
+				callController.start();
 				uiHandler.removeCallbacks(timeoutRunnable);
-				if(resourceHelper == null){
-					resourceHelper = new CallResourceHelper(this);
+				if(proximityListener == null){
+					proximityListener = new ProximitySensorListener(this);
 				}
 				Log.d("AVCallActivity2", "CSTATE_CONNECT");
 				// handleCallTerminated sets callSession to null after logging. A later connect
@@ -350,7 +350,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 				callSession.setCallerName(calleeName);
 				AppContext.getInstance().getService().resetAudio();
 				AppContext.getInstance().getService().resetVideo();
-				releaseCallService();   //停止振动。然后接通。
+				stopVibration();   //停止振动。然后接通。
 				callTickCount = 0;
 				uiHandler.post(new ConnectedRunnable(this));
 				if(mWakeLock != null && mWakeLock.isHeld() == false){
@@ -361,7 +361,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 			case 6: //通话断开。
 				Log.d("AVCallActivity2", "CSTATE_DISCONNECT.");
 				//停止振动。
-				releaseCallService();
+				stopVibration();
 				uiHandler.post(new DisconnectedRunnable(this,args,statusCode));	
                 break;
 			default:
@@ -414,7 +414,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 	void showInCallView(){
 		if(viewState != CallViewState.ViewInCall){
 			Log.d("AVCallActivity2", "前面是，通话界面");
-			loadInCallView3();
+			loadInCallView();
 		}
 	}
 
@@ -426,7 +426,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 	 * 接听来电：停止振动，然后应答。接通事件随后载入通话界面。
 	 */
 	static void handlePickClick(AVCallActivity2 activity){
-		activity.releaseCallService();
+		activity.stopVibration();
 		CallManager.getInstance(activity.getApplicationContext()).answerCall();
 	}
 
@@ -681,7 +681,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 			localVideoProducer.stopCapture(true);
 		}
 		//关闭本地视频预览
-		startStopVideo3(false);
+		startStopVideo(false);
 		Log.d("AVCallActivity2", "结束摄像头时间：" + (System.currentTimeMillis()-t));
 		// With the callback cleared, no further frames reach this activity after the call ends.
 		CallManager.getInstance(getApplicationContext()).setVideoCallback(null);
@@ -692,9 +692,9 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
      		Log.d("AVCallActivity2", "release.");
      		mWakeLock.release();
     	}
-		if(resourceHelper != null){
-			resourceHelper.unregister();
-			resourceHelper = null;
+		if(proximityListener != null){
+			proximityListener.unregister();
+			proximityListener = null;
 		}
 
 		// Runs on every path, with or without a session, so the terminal screen always ends the
@@ -740,7 +740,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 	 * 关闭计时器，取消任务。 置空任务。 
 	 */
 	final void cancelDurationTimer(){
-		// A cancelled Timer cannot be rescheduled. Nulling it lets loadInCallView3 create a new
+		// A cancelled Timer cannot be rescheduled. Nulling it lets loadInCallView create a new
 		// one.
 		if(timer!=null){
 			timer.cancel();
@@ -766,7 +766,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 	 * 开启或关闭视频预览
 	 * @param flag
 	 */
-	private void startStopVideo3(boolean flag){
+	private void startStopVideo(boolean flag){
 		Log.d("AVCallActivity2", "startStopVideo(" + flag + ")");
 		// The producer is paused first and unpaused only on the show path, so every hide leaves it
 		// paused.
@@ -833,7 +833,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 		uiHandler = new Handler();
 		resources = getResources();
 		Log.d("AVCallActivity2", "ui.thread:" + Thread.currentThread());
-		lifecycleHelper = new CallAudioController(this);
+		callController = new CallAudioController(this);
 		CallManager.getInstance(getApplicationContext());
 		initData();
 		callEventReceiver  = new CallEventReceiver(this);
@@ -851,7 +851,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 		super.onDestroy();
 		long startAt = System.currentTimeMillis();
 		Log.d("AVCallActivity2", "onDestroy()");
-		releaseCallService(); //取消振动
+		stopVibration(); //取消振动
 		cancelDurationTimer();
 		if(callEventReceiver!=null){
 			unregisterReceiver(callEventReceiver);
@@ -865,7 +865,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
         mWakeLock = null;
 		if(viewState==CallViewState.ViewInCall){
 			Log.d("AVCallActivity2", "在通话界面，需要结束预览。");
-			startStopVideo3(false);
+			startStopVideo(false);
 		}
 		// Leaving before the terminal screen sends a hang-up, so closing the activity ends the
 		// call.
@@ -874,7 +874,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 			hangUp();
 		}
 		uiHandler.removeCallbacks(timeoutRunnable);
-		lifecycleHelper.stop();
+		callController.stop();
 		long onDestroy = System.currentTimeMillis()- startAt;
 		Log.d("AVCallActivity2", "onDestroy:" + onDestroy);
 	}
@@ -910,7 +910,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 		if(viewState==CallViewState.ViewInCall && inCallVideoShown){
 			// release the camera; isPreviewVisible holds the next toggle's state, so false means shown
 			if (!isPreviewVisible) {
-				startStopVideo3(false);
+				startStopVideo(false);
 			}
 			Log.d("AVCallActivity2", "onPause.false:" + this.mViewRemoteVideo);
 			if(mViewRemoteVideo != null){
@@ -926,7 +926,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 		if(viewState==CallViewState.ViewInCall && inCallVideoShown){
 			// show local video if it was shown when paused
 			if(!isPreviewVisible){
-				startStopVideo3(true);
+				startStopVideo(true);
 			}
 			loadVideoPreview();
 		}
@@ -975,7 +975,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 				loadTerminalView(resources.getString(R.string.syserr_unable_call),0);
 			}else{ //获取服务成功
 				if(service.getCallState() == 5){
-					loadInCallVideoView2();
+					loadInCallVideoView();
 				}else{
 					Intent intent = getIntent();
 					if(intent==null){
@@ -1012,8 +1012,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 									intent.getIntExtra("state", -1);
 									
 									//呼叫对象
-									int videoT = videoType;
-									Log.d("AVCallActivity2", "callTo.phonenumber:" + phone + " videoType:" + videoT);
+									Log.d("AVCallActivity2", "callTo.phonenumber:" + phone + " videoType:" + videoType);
 									if(TextUtils.isEmpty(phone)){
 										Log.d("AVCallActivity2", "拨打的电话号码为空。");
 										loadTerminalView(resources.getString(R.string.empty_num),2);
@@ -1023,10 +1022,10 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 										}
 										// A video type other than 4098 or 4099 loads no trying
 										// screen, but the call is still placed below.
-										if(videoT==4098){
+										if(videoType==4098){
 											Log.d("AVCallActivity2", "是音频拨号。");
 											loadTryingView(1,phone);
-										}else if(videoT==4099){
+										}else if(videoType==4099){
 											Log.d("AVCallActivity2", "是视频拨号。");
 											loadTryingView(2,phone);
 										}
@@ -1051,16 +1050,15 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 									}
 									break;
 								case 4097: //别人呼入 本机。
-									int videoT2 =videoType;
-									Log.d("AVCallActivity2", "callFrom.phonenumber:" + phone + " videoType:" + videoT2);
+									Log.d("AVCallActivity2", "callFrom.phonenumber:" + phone + " videoType:" + videoType);
 									if(TextUtils.isEmpty(phone)){
 										Log.d("AVCallActivity2", "拨打的电话号码为空。");
 										loadTerminalView(resources.getString(R.string.empty_num),3);
 									}else{
-										if(videoT2==4098){
+										if(videoType==4098){
 											Log.d("AVCallActivity2", "是音频拨号。");
 											loadTryingView(3,phone);
-										}else if(videoT2==4099){
+										}else if(videoType==4099){
 											Log.d("AVCallActivity2", "是视频拨号。");
 											loadTryingView(4,phone);
 										}
@@ -1113,7 +1111,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 	/**
 	 * 载入通话界面，分为视频和语音。 
 	 */
-	final void loadInCallView3(){
+	final void loadInCallView(){
 		Log.d("AVCallActivity2", "loadInCallView()");
 		//视频通话，然后加载界面。
 		if(viewState!=CallViewState.ViewInCall){ //如果已经是通话中了。 直接退出。
@@ -1126,7 +1124,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 				if(flag){
 					//表示之前已经显示的是视频界面
 					if(inCallVideoShown){
-						loadInCallVideoView2();
+						loadInCallVideoView();
 					}else{
 						inCallVideoShown = false;
 						Log.d("AVCallActivity2", "loadCallView.flag:" + flag);
@@ -1176,7 +1174,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 		}
 	}
 	
-	final void loadInCallVideoView2(){
+	final void loadInCallVideoView(){
 		int ori = this.getRequestedOrientation();
 		// Set before loadVideoPreview so that incoming frames are accepted once the callback is
 		// registered.
@@ -1224,7 +1222,7 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 	/**
 	 * 释放通话相关的资源
 	 */
-	void releaseCallService(){
+	void stopVibration(){
 		//停止手机振动
 		CallManager.getInstance(getApplicationContext()).stopVibration();
 	}
@@ -1237,9 +1235,9 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 		// the opposite of what was just applied.
 		myVideoButtonImage.setImageResource(isPreviewVisible?R.drawable.view_hide:R.drawable.view_open);			
 		if(isPreviewVisible){
-			startStopVideo3(true);
+			startStopVideo(true);
 		}else{
-			startStopVideo3(false);
+			startStopVideo(false);
 		}
 		isPreviewVisible = !isPreviewVisible;
 	}

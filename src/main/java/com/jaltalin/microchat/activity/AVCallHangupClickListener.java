@@ -3,18 +3,20 @@ package com.jaltalin.microchat.activity;
 import android.view.View;
 
 /**
- * Click handler whose only action is toggling local video on the call screen.
+ * Any click on the attached view hangs up the current call.
  */
-final class AVCallHangupClickListener implements View.OnClickListener {
+final class AVCallHangupClickListener implements View.OnClickListener
+{
+    private final AVCallActivity activity;
 
-    AVCallHangupClickListener(AVCallActivity avcallactivity) {
-        activity = avcallactivity;
+    AVCallHangupClickListener(AVCallActivity activity)
+    {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View view) {
-        activity.toggleLocalVideo();
+    public final void onClick(View v)
+    {
+        this.activity.hangupCall();
     }
-
-    final AVCallActivity activity;
 }

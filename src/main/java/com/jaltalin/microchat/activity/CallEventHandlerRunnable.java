@@ -14,11 +14,11 @@ implements Runnable
 	 * Captures the event args and the state so that disconnectCall runs later with the values from
 	 * posting time.
 	 */
-	CallEventHandlerRunnable(AVCallActivity aVCallActivity, NgnCallEventArgs s, int i1)
+	CallEventHandlerRunnable(AVCallActivity aVCallActivity, NgnCallEventArgs args, int callState)
     {
 		activity = aVCallActivity;
-        args = s;
-        callState = i1;
+        this.args = args;
+        this.callState = callState;
     }
 
     public final void run()

@@ -14,11 +14,11 @@ implements Runnable
      * Makes the same call as CallEventHandlerRunnable. The args and state are fixed when this is
      * constructed.
      */
-    CallEventRetryRunnable(AVCallActivity aVCallActivity, NgnCallEventArgs s, int i1)
+    CallEventRetryRunnable(AVCallActivity aVCallActivity, NgnCallEventArgs args, int callState)
     {
 		activity = aVCallActivity;
-        args = s;
-        callState = i1;
+        this.args = args;
+        this.callState = callState;
     }
 
     public final void run()

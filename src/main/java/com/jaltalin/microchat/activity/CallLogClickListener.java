@@ -1,8 +1,7 @@
 package com.jaltalin.microchat.activity;
 
-import android.view.View;
-
 import com.jaltalin.microchat.R;
+import android.view.View;
 
 final class CallLogClickListener implements View.OnClickListener
 {
@@ -22,20 +21,20 @@ final class CallLogClickListener implements View.OnClickListener
             this.activity.currentMode = 2;
             this.activity.allCallsButton.setEnabled(true);
             this.activity.missedCallsButton.setEnabled(false);
-            this.activity.loadConferenceLogs();
+            this.activity.loadCallLogs();
             break;
         case R.id.all_calls:
             this.activity.currentMode = 1;
             this.activity.allCallsButton.setEnabled(false);
             this.activity.missedCallsButton.setEnabled(true);
-            this.activity.loadConferenceLogs();
+            this.activity.loadCallLogs();
             break;
         case R.id.chat_btn_edit:
             this.activity.showDeleteConfirmDialog();
             break;
         // Back only reloads and keeps the current mode.
         case R.id.btn_back:
-            this.activity.loadConferenceLogs();
+            this.activity.loadCallLogs();
         default:
         }
     }

@@ -1,7 +1,7 @@
 package com.jaltalin.microchat.activity;
 
 /**
- * Wraps loadConferenceLogs (the call log load) so it can be posted or scheduled as a Runnable.
+ * Wraps loadCallLogs so it can be posted or scheduled as a Runnable.
  */
 final class CallLogRefreshRunnable
 implements Runnable
@@ -15,6 +15,6 @@ implements Runnable
 
     @Override
     public final void run() {
-        this.activity.loadConferenceLogs();
+        this.activity.loadCallLogs();
     }
 }

@@ -14,6 +14,6 @@ implements Runnable
     public final void run()
     {
     	// Reloads the in-call view. It is wrapped in a Runnable so it can be posted.
-    	activity.loadInCallView2();
+    	activity.loadInCallView();
     }
 }

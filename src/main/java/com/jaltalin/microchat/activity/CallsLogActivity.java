@@ -85,8 +85,8 @@ public class CallsLogActivity extends MicroChatBaseActivity {
 		uiHandler.post(new CallLogUpdateRunnable(CallsLogActivity.this, list));
 	}
 
-	final void loadConferenceLogs() {
-		Log.d("CallsLogActivity", "loadConferenceLogs.CURRENT_MODE:"
+	final void loadCallLogs() {
+		Log.d("CallsLogActivity", "loadCallLogs.CURRENT_MODE:"
 				+ currentMode);
 		showProgressDialog(R.string.loading);
 		new Thread(loadTask).start();
@@ -121,7 +121,7 @@ public class CallsLogActivity extends MicroChatBaseActivity {
 	protected void initData() {
 		callListView = ((ListView) findViewById(R.id.list));
 		callListView.setOnItemClickListener(itemClickListener);
-		callListView.setChoiceMode(2);
+		callListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		refreshButton = ((Button) findViewById(R.id.btn_back));
 		refreshButton.setText(R.string.refresh);
 		refreshButton.setOnClickListener(clickListener);
@@ -147,7 +147,7 @@ public class CallsLogActivity extends MicroChatBaseActivity {
 		adapter = new CallsLogAdapter(CallsLogActivity.this,
 				CallsLogActivity.this);
 		callListView.setAdapter(adapter);
-		loadConferenceLogs();
+		loadCallLogs();
 	}
 
 }

@@ -3,6 +3,7 @@ package com.jaltalin.microchat.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -22,7 +23,7 @@ final class CallsUiHandler extends Handler {
                 activity.filteredLogs.clear();
                 
                 activity.showCallLogs(new ArrayList<>());
-                CallsLogActivity.showToast(activity, "通话日志为空。", 0);
+                CallsLogActivity.showToast(activity, "通话日志为空。", Toast.LENGTH_SHORT);
                 break;
             case 2:
                 // Code 2 only logs, and only when the filtered list is empty.

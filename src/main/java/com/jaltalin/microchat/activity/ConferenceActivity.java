@@ -85,7 +85,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 	boolean conferenceStarted = false;
 	LinearLayout conferenceMainLayout;
 	TextView statusText;
-	ProgressDialog progressDialog2;
+	ProgressDialog beginProgressDialog;
 
 	ListView memberList;
 	private ListView conframeList;
@@ -339,9 +339,9 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 		super.onConfigurationChanged(newConfig);
 		if (pendingReconfig) {
 			pendingReconfig = false;
-			startStopVideo4(true);
+			startStopVideo(true);
 			loadVideoPreview();
-			progressDialog2.cancel();
+			beginProgressDialog.cancel();
 		}
 	}
 
@@ -430,7 +430,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 		super.onDestroy();
 		releaseEngine();
 		if (beginConferenceLayout.getVisibility() == View.VISIBLE) {
-			startStopVideo4(false);
+			startStopVideo(false);
 			if (wakeLock != null && wakeLock.isHeld()) {
 				wakeLock.release();
 			}
@@ -541,7 +541,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 		}
 	}
 
-	private void startStopVideo4(boolean start) {
+	private void startStopVideo(boolean start) {
 		Log.d("ConferenceActivity", "startStopVideo(" + start + ")");
 		if (localVideoProducer != null) {
 			localVideoProducer.setOnPause(true);
@@ -691,7 +691,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 			showToast(this, resources.getString(R.string.exceed_max_num));
 		} else if (CallManager.getInstance(getApplicationContext()).getRegistrationStatus() == 0) {
 			String text = resources.getString(R.string.fail_to_lauchmeeting);
-			showToast(this, text, 0);
+			showToast(this, text, Toast.LENGTH_SHORT);
 			Log.d("ConferenceActivity", text);
 		} else {
 			String uid;
@@ -735,7 +735,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 				if (videoPreview != null) {
 					videoPreview.stop();
 				}
-				startStopVideo4(false);
+				startStopVideo(false);
 				kickAll();
 			}
 		}
@@ -1140,7 +1140,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 	void refreshConferenceViews() {
 		memberListAdapter.notifyDataSetChanged();
 		gridAdapter.notifyDataSetChanged();
-		startStopVideo4(true);
+		startStopVideo(true);
 	}
 
 	void acquireWakeLock() {

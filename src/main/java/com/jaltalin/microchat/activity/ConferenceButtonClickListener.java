@@ -2,6 +2,7 @@ package com.jaltalin.microchat.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.util.Log;
 import android.view.View;
 
@@ -28,18 +29,18 @@ final class ConferenceButtonClickListener
     // Returns to the video screen: the engine is released, a wait dialog is shown, landscape is
     // requested and the video layout is shown.
     case R.id.back_to_conframe:
-      this.activity.progressDialog2 = new ProgressDialog(this.activity);
+      this.activity.beginProgressDialog = new ProgressDialog(this.activity);
       this.activity.pendingReconfig = true;
       // ConferenceStateHandler reads conferenceStarted and pendingDelete when the next video
       // source reply arrives.
       this.activity.conferenceStarted = true;
       this.activity.releaseEngine();
       this.activity.pendingDelete = false;
-      this.activity.progressDialog2.setMessage(this.activity.getText(R.string.wait_minute));
-      this.activity.progressDialog2.show();
-      this.activity.setRequestedOrientation(0);
-      this.activity.conferenceMainLayout.setVisibility(8);
-      this.activity.beginConferenceLayout.setVisibility(0);
+      this.activity.beginProgressDialog.setMessage(this.activity.getText(R.string.wait_minute));
+      this.activity.beginProgressDialog.show();
+      this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+      this.activity.conferenceMainLayout.setVisibility(View.GONE);
+      this.activity.beginConferenceLayout.setVisibility(View.VISIBLE);
       break;
     case R.id.conference_edit:
       this.activity.toggleEditMode();
@@ -65,8 +66,8 @@ final class ConferenceButtonClickListener
       break;
     }
     case R.id.hang_up:
-      this.activity.conferenceMainLayout.setVisibility(0);
-      this.activity.beginConferenceLayout.setVisibility(8);
+      this.activity.conferenceMainLayout.setVisibility(View.VISIBLE);
+      this.activity.beginConferenceLayout.setVisibility(View.GONE);
       // ending must be set before kickAll, because the kick reply handler resets state only while
       // it is true.
       this.activity.ending = true;
@@ -76,17 +77,17 @@ final class ConferenceButtonClickListener
         this.activity.videoPreview.stop();
       this.activity.setTabWidgetVisible(false);
       this.activity.kickAll();
-      this.activity.backToConframeButton.setVisibility(8);
+      this.activity.backToConframeButton.setVisibility(View.GONE);
       Log.d("ConferenceActivity", "现在时间是" + this.activity.lastTime);
       break;
     // Leaves the video screen but stays in the conference: portrait is requested, capture and
     // preview stop, and video views are removed.
     case R.id.back_to_conf:
       this.activity.conferenceStarted = false;
-      this.activity.setRequestedOrientation(1);
-      this.activity.conferenceMainLayout.setVisibility(0);
-      this.activity.beginConferenceLayout.setVisibility(8);
-      this.activity.backToConframeButton.setVisibility(0);
+      this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+      this.activity.conferenceMainLayout.setVisibility(View.VISIBLE);
+      this.activity.beginConferenceLayout.setVisibility(View.GONE);
+      this.activity.backToConframeButton.setVisibility(View.VISIBLE);
       if (this.activity.localVideoProducer != null)
         this.activity.localVideoProducer.stopCapture(true);
       this.activity.videoPreview.stop();

@@ -21,10 +21,10 @@ final class ConferenceControlTouchListener
   @Override
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    Boolean localBoolean = Boolean.valueOf(false);
-    // Only ACTION_DOWN (0) is handled. Returning true consumes it for known buttons, so no click
+    boolean handled = false;
+    // Only ACTION_DOWN is handled. Returning true consumes it for known buttons, so no click
     // follows.
-    if (paramMotionEvent.getAction() == 0)
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
     {
       switch (paramView.getId())
       {
@@ -33,27 +33,27 @@ final class ConferenceControlTouchListener
         this.activity.videoMuted = !this.activity.videoMuted;
         this.activity.toggleCameraButton.setImageResource(this.activity.videoMuted ? R.drawable.meeting_switching_shot_over : R.drawable.meeting_switching_shot_nor);
         this.activity.localVideoProducer.switchCamera();
-        localBoolean = Boolean.valueOf(true);
+        handled = true;
         break;
       case R.id.control_camera:
         this.activity.cameraOn = !this.activity.cameraOn;
         this.activity.controlCameraButton.setImageResource(this.activity.cameraOn ? R.drawable.meeting_camera_over : R.drawable.meeting_camera_nor);
         // The tabs are shown while the camera is off and hidden while it is on.
         this.activity.setTabWidgetVisible(!this.activity.cameraOn);
-        localBoolean = Boolean.valueOf(true);
+        handled = true;
         break;
       case R.id.loudspeaker:
         this.activity.toggleSpeaker();
-        localBoolean = Boolean.valueOf(true);
+        handled = true;
         break;
       case R.id.control_mute:
         this.activity.toggleMute();
-        localBoolean = Boolean.valueOf(true);
+        handled = true;
         break;
       default:
         break;
       }
     }
-    return localBoolean.booleanValue();
+    return handled;
   }
 }

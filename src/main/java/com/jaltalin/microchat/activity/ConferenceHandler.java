@@ -3,6 +3,7 @@ package com.jaltalin.microchat.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.jaltalin.microchat.R;
 import com.jaltalin.microchat.action.ActionResult;
@@ -47,7 +48,7 @@ final class ConferenceHandler extends Handler
         case 1:
             Log.d("ConferenceActivity", "剔出会议人员失败。");
             if ("-1".equals(threadId)) {
-                ConferenceActivity.showToast(this.activity, "结束会议失败", 0);
+                ConferenceActivity.showToast(this.activity, "结束会议失败", Toast.LENGTH_SHORT);
                 return;
             } else {
                 Integer returnCode = msg.arg1;

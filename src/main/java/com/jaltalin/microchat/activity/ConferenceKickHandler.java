@@ -2,6 +2,7 @@ package com.jaltalin.microchat.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.jaltalin.microchat.R;
 import com.jaltalin.microchat.action.ActionResult;
@@ -38,7 +39,7 @@ final class ConferenceKickHandler extends Handler
       }
       break;
     case 1:
-      ConferenceActivity.showToast(this.activity, localActionResult.getResultMessage(), 0);
+      ConferenceActivity.showToast(this.activity, localActionResult.getResultMessage(), Toast.LENGTH_SHORT);
       // retry kicking all members
       if (this.activity.ending)
       {

@@ -75,9 +75,9 @@ final class ConferenceListAdapter extends BaseAdapter
     {
       // the first entry (the user) cannot be selected for deletion
       if (paramInt == 0)
-        localConferenceListViewHolder.checkBox.setVisibility(8);
+        localConferenceListViewHolder.checkBox.setVisibility(View.GONE);
       else
-        localConferenceListViewHolder.checkBox.setVisibility(0);
+        localConferenceListViewHolder.checkBox.setVisibility(View.VISIBLE);
       // selectedPositions holds row indexes as Integer, so the position is boxed for contains.
       if (this.activity.selectedPositions.contains(Integer.valueOf(paramInt)))
         localConferenceListViewHolder.checkBox.setChecked(true);
@@ -86,7 +86,7 @@ final class ConferenceListAdapter extends BaseAdapter
     }
     else
     {
-      localConferenceListViewHolder.checkBox.setVisibility(8);
+      localConferenceListViewHolder.checkBox.setVisibility(View.GONE);
     }
     ConferenceMember localConferenceMember = (ConferenceMember)getItem(paramInt);
     localConferenceListViewHolder.name.setText(localConferenceMember.name);
@@ -97,18 +97,18 @@ final class ConferenceListAdapter extends BaseAdapter
     {
       Log.d("ConferenceActivity", "status,1");
       localConferenceListViewHolder.status.setImageResource(R.drawable.meeting_online);
-      localConferenceListViewHolder.status.setVisibility(0);
+      localConferenceListViewHolder.status.setVisibility(View.VISIBLE);
       Log.d("ConferenceActivity", "visibile:" + localConferenceListViewHolder.status.getVisibility());
     }
     else
     {
-      localConferenceListViewHolder.status.setVisibility(4);
+      localConferenceListViewHolder.status.setVisibility(View.INVISIBLE);
     }
     // The video source mark shows only for videoState 1 while in a conference in id mode.
     if ((localConferenceMember.videoState == 1) & (this.activity.inConference) && (this.activity.isIdMode))
-      localConferenceListViewHolder.videoSource.setVisibility(0);
+      localConferenceListViewHolder.videoSource.setVisibility(View.VISIBLE);
     else
-      localConferenceListViewHolder.videoSource.setVisibility(4);
+      localConferenceListViewHolder.videoSource.setVisibility(View.INVISIBLE);
     return paramView;
   }
 }

@@ -1,5 +1,6 @@
 package com.jaltalin.microchat.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.database.Cursor;
@@ -98,14 +99,14 @@ public class ConferenceLogActivity extends MicroChatBaseActivity {
 		// submitted.
 		if (activity.logs.size() <= 0) {
 			Log.d("ConferenceLogActivity", "当前没有对应的联系人，无法处理。");
-			activity.setResult(0);
+			activity.setResult(Activity.RESULT_CANCELED);
 			activity.finish();
 		} else {
 			int size = activity.selectedPositions.size();
 			Log.d("ConferenceLogActivity", "选中了成员数：" + size);
 			if (size <= 0) {
 				Log.d("ConferenceLogActivity", "没有选中任何成员。");
-				activity.setResult(0);
+				activity.setResult(Activity.RESULT_CANCELED);
 				activity.finish();
 			} else {
 				// submitTask runs on a new thread, not on the UI thread.

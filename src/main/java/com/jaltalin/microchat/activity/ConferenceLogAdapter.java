@@ -51,7 +51,7 @@ final class ConferenceLogAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.calls_item, null);
 			// The byte argument is ignored; it only selects the package-visible constructor.
-			holder = new ConferenceLogViewHolder(this, (byte) 0);
+			holder = new ConferenceLogViewHolder(this);
 			holder.portrait = (ImageView) convertView.findViewById(R.id.portrait);
 			holder.nameView = (TextView) convertView.findViewById(R.id.name);
 			holder.durationView = (TextView) convertView.findViewById(R.id.duration);

@@ -1,5 +1,6 @@
 package com.jaltalin.microchat.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -44,8 +45,7 @@ final class ConferenceLogItemClickListener implements AdapterView.OnItemClickLis
 			Intent intent = new Intent();
 			conferenceLogBean = (ConferenceLogBean) activity.logs.get(position);
 			intent.putExtra("his_id", conferenceLogBean.id);
-			// -1 is Activity.RESULT_OK.
-			activity.setResult(-1, intent);
+			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 		}
 	}

@@ -14,15 +14,8 @@ final class ConferenceLogViewHolder {
 	
 	final ConferenceLogAdapter adapter;
 	
-	private ConferenceLogViewHolder(ConferenceLogAdapter adapter) {
+	ConferenceLogViewHolder(ConferenceLogAdapter adapter) {
 		this.adapter = adapter;
-	}
-
-	/**
-	 * The byte is unused; it only separates this constructor from the private one.
-	 */
-	ConferenceLogViewHolder(ConferenceLogAdapter adapter, byte unused) {
-		this(adapter);
 	}
 
 }

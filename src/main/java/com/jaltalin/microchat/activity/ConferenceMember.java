@@ -21,22 +21,14 @@ final class ConferenceMember
   public Boolean selected = Boolean.valueOf(false);
   public long duration = 0L;
 
-  ConferenceMember(String paramString1, String paramString2, String paramString3, int paramInt1, int paramInt2)
+  ConferenceMember(String id, String name, String phoneNumber, int kind, int level)
   {
-    this.id = paramString1;
-    this.name = paramString2;
-    this.phoneNumber = paramString3;
-    this.kind = paramInt1;
-    this.level = paramInt2;
+    this.id = id;
+    this.name = name;
+    this.phoneNumber = phoneNumber;
+    this.kind = kind;
+    this.level = level;
     this.micState = 0;
     this.onlineState = 0;
-  }
-
-  /**
-   * The byte argument is ignored and only selects this package-visible constructor.
-   */
-  ConferenceMember(String paramString1, String paramString2, String paramString3, int paramInt1, int paramInt2, byte paramByte)
-  {
-    this(paramString1, paramString2, paramString3, paramInt1, paramInt2);
   }
 }

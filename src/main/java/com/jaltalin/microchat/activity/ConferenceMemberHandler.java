@@ -3,6 +3,7 @@ package com.jaltalin.microchat.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.util.Iterator;
 import java.util.List;
@@ -61,7 +62,7 @@ final class ConferenceMemberHandler extends Handler
       break;
     }
     case 4:
-      ConferenceActivity.showToast(this.activity, paramMessage.obj.toString(), 0);
+      ConferenceActivity.showToast(this.activity, paramMessage.obj.toString(), Toast.LENGTH_SHORT);
       break;
     default:
       break;

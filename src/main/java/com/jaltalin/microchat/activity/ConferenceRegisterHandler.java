@@ -3,6 +3,7 @@ package com.jaltalin.microchat.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.jaltalin.microchat.R;
 import com.jaltalin.microchat.action.ActionResult;
@@ -39,7 +40,7 @@ final class ConferenceRegisterHandler extends Handler
       this.activity.markInConference();
       this.activity.acquireWakeLock();
       this.activity.addMembers();
-      this.activity.editButton.setVisibility(8);
+      this.activity.editButton.setVisibility(View.GONE);
       this.activity.refreshConferenceViews();
       break;
     }
@@ -59,8 +60,8 @@ final class ConferenceRegisterHandler extends Handler
         ConferenceActivity.showToast(this.activity, this.activity.resources.getString(R.string.connect_net_error), 1);
       // After any failure the conference state is reset and the main layout is shown again.
       this.activity.onConferenceEnded();
-      this.activity.beginConferenceLayout.setVisibility(8);
-      this.activity.conferenceMainLayout.setVisibility(0);
+      this.activity.beginConferenceLayout.setVisibility(View.GONE);
+      this.activity.conferenceMainLayout.setVisibility(View.VISIBLE);
       break;
     }
     default:

@@ -3,6 +3,8 @@ package com.jaltalin.microchat.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
 
 import com.jaltalin.microchat.R;
 import com.jaltalin.microchat.action.ActionResult;
@@ -33,7 +35,7 @@ final class ConferenceStateHandler extends Handler
       if (this.activity.inConference)
       {
         Log.d("ConferenceActivity", "linearlayout visible ------>  " + this.activity.conferenceMainLayout.getVisibility());
-        this.activity.backToConframeButton.setVisibility(0);
+        this.activity.backToConframeButton.setVisibility(View.VISIBLE);
         this.activity.lockedByPeer = false;
         // The tabs are shown again when the camera is on, when no source was pending, or to finish
         // a pending delete.
@@ -83,10 +85,10 @@ final class ConferenceStateHandler extends Handler
         Log.d("nine", "选择视频源-9错误");
         break;
       }
-      ConferenceActivity.showToast(this.activity, this.activity.resources.getString(R.string.connect_net_error), 0);
+      ConferenceActivity.showToast(this.activity, this.activity.resources.getString(R.string.connect_net_error), Toast.LENGTH_SHORT);
       break;
     default:
-      ConferenceActivity.showToast(this.activity, this.activity.resources.getString(R.string.connect_net_error), 0);
+      ConferenceActivity.showToast(this.activity, this.activity.resources.getString(R.string.connect_net_error), Toast.LENGTH_SHORT);
       break;
     }
     super.handleMessage(paramMessage);

@@ -27,33 +27,33 @@ final class ConferenceStatePollRunnable
     {
       Log.d("ConferenceActivity", "我是查询成员状态,   我执行啦啦啦啦啦");
       Log.d("ConferenceActivity", "stateRunnable.conferID:" + this.activity.conferenceId);
-      String str1 = this.activity.conferenceId;
-      long l1 = System.currentTimeMillis();
-      // A failed query leaves str2 null, so that round is skipped and polling goes on.
-      String str2 = null;
+      String conferenceId = this.activity.conferenceId;
+      long startTime = System.currentTimeMillis();
+      // A failed query leaves result null, so that round is skipped and polling goes on.
+      String result = null;
       try
       {
         NetUtils.getInstance();
-        str2 = NetUtils.queryConference(this.activity.userId, this.activity.password, str1);
-        Log.d("state", str2);
+        result = NetUtils.queryConference(this.activity.userId, this.activity.password, conferenceId);
+        Log.d("state", result);
       }
       catch (CodedException localCodedException)
       {
         localCodedException.printStackTrace();
       }
-      if (!TextUtils.isEmpty(str2))
-        this.activity.handleStateResult(str2);
+      if (!TextUtils.isEmpty(result))
+        this.activity.handleStateResult(result);
       // Only the rest of the period is slept: a 10000 ms period with a 1200 ms query sleeps 8800
       // ms.
-      long l2 = System.currentTimeMillis() - l1;
-      Log.d("lasttime", "lasttime--->" + l2);
+      long elapsed = System.currentTimeMillis() - startTime;
+      Log.d("lasttime", "lasttime--->" + elapsed);
       // A query slower than the period starts the next round at once. The period set below takes
       // effect from the next round.
-      if (l2 < this.activity.timeoutMs)
+      if (elapsed < this.activity.timeoutMs)
       {
         try
         {
-          Thread.sleep(this.activity.timeoutMs - l2);
+          Thread.sleep(this.activity.timeoutMs - elapsed);
         }
         catch (InterruptedException localInterruptedException)
         {

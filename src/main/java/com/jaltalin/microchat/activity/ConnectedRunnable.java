@@ -9,6 +9,6 @@ final class ConnectedRunnable implements Runnable {
 
     public final void run() {
     	// On connect, the activity switches to its in-call view.
-    	activity.loadInCallView3();
+    	activity.loadInCallView();
     }
 }

@@ -12,10 +12,10 @@ implements Runnable
 	final CallTimeoutTask owner;
 	private final long time;
 	
-	ElapsedTimeUpdater(CallTimeoutTask owner, long t)
+	ElapsedTimeUpdater(CallTimeoutTask owner, long time)
     {
         this.owner = owner;
-        time = t;
+        this.time = time;
     }
 
     public final void run()

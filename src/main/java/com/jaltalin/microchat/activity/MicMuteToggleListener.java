@@ -1,5 +1,6 @@
 package com.jaltalin.microchat.activity;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.util.Log;
 import android.view.View;
@@ -20,7 +21,7 @@ implements android.view.View.OnClickListener
 	 */
 	public final void onClick(View view)
     {
-        AudioManager audiomanager = (AudioManager)activity.getSystemService("audio");
+        AudioManager audiomanager = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
         audiomanager.setMicrophoneMute(activity.micMuted);
         activity.micMuted = !activity.micMuted;
         Log.d("AVCallActivity", (new StringBuilder("muteBtn.: am:")).append(audiomanager.isMicrophoneMute()).append(" sp;").append(audiomanager.isSpeakerphoneOn()).toString());

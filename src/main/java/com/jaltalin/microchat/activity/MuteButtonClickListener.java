@@ -1,5 +1,6 @@
 package com.jaltalin.microchat.activity;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.util.Log;
 import android.view.View;
@@ -19,7 +20,7 @@ final class MuteButtonClickListener implements android.view.View.OnClickListener
 	        // The drawable and setMicrophoneMute both use micMuted as it was before the flip
 	        // below. Reordering these lines would change the state each one receives.
 	        activity.muteButton.setBackgroundResource(activity.micMuted ? R.drawable.button_call_mic_over : R.drawable.mute);
-	        AudioManager audiomanager = (AudioManager)activity.getSystemService("audio");
+	        AudioManager audiomanager = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
 	        audiomanager.setMicrophoneMute(activity.micMuted);
 	        activity.micMuted = !activity.micMuted;
 	        // Logs the resulting microphone and speakerphone state.

@@ -20,13 +20,13 @@ final class PhoneNumberDialogClickListener implements android.content.DialogInte
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		int mPhoneNumCount = numbers.length;
-		Log.d("ConferenceLogActivity", "选中的索引：" + which + " 总数量：" + mPhoneNumCount + " " + numbers[which].toString());
+		Log.d("ConferenceLogActivity", "选中的索引：" + which + " 总数量：" + mPhoneNumCount + " " + numbers[which]);
 						    				
 		if (which == mPhoneNumCount) {
 			dialog.cancel();
 		} else {
 			dialog.cancel();
-			Log.d("ConferenceLogActivity", "号码为：" + numbers[which].toString());
+			Log.d("ConferenceLogActivity", "号码为：" + numbers[which]);
 		}
 	}
 }

@@ -13,6 +13,6 @@ final class ReceiveShowVideoListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		activity.loadInCallVideoView2();
+		activity.loadInCallVideoView();
 	}
 }

@@ -9,6 +9,6 @@ final class RingingRunnable implements Runnable {
 
 	public final void run() {
 		// Ringback: stops the vibration; the call goes on until it is answered or ends.
-		activity.releaseCallService();
+		activity.stopVibration();
 	}
 }

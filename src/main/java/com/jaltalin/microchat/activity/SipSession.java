@@ -25,12 +25,12 @@ public final class SipSession {
 	  * Sets callId, callStart and connectStart. callerName stays null until setCallerName is
 	  * called.
 	  */
-	 public SipSession(String s, long l, long l1)
+	 public SipSession(String callId, long callStart, long connectStart)
 	    {
 	        
-	        callId = s;
-	        callStart = l;
-	        connectStart = l1;
+	        this.callId = callId;
+	        this.callStart = callStart;
+	        this.connectStart = connectStart;
 	    }
 
 	 public final String getCallerName() {

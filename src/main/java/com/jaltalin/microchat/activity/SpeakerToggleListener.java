@@ -1,5 +1,6 @@
 package com.jaltalin.microchat.activity;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.view.View;
 
@@ -19,7 +20,7 @@ implements android.view.View.OnClickListener
 	 */
 	public final void onClick(View view)
     {
-        ((AudioManager)activity.getSystemService("audio")).setSpeakerphoneOn(activity.speakerOn);
+        ((AudioManager)activity.getSystemService(Context.AUDIO_SERVICE)).setSpeakerphoneOn(activity.speakerOn);
         activity.speakerOn = !activity.speakerOn;
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Speaker button of AVCallActivity's video view.
  */
-final class VideoSpeakerListener2 implements View.OnClickListener {
+final class VideoSpeakerToggleListener implements View.OnClickListener {
 	final AVCallActivity activity;
 
-	VideoSpeakerListener2(AVCallActivity cavAct) {
+	VideoSpeakerToggleListener(AVCallActivity cavAct) {
 		activity = cavAct;
 	}
 

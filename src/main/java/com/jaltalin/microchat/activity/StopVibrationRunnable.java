@@ -2,13 +2,13 @@ package com.jaltalin.microchat.activity;
 
 import com.jaltalin.microchat.SpeedApplication;
 
-final class ReleaseCallRunnable
+final class StopVibrationRunnable
 implements Runnable
 {
 
 	final AVCallActivity activity;
 	
-	ReleaseCallRunnable(AVCallActivity aVCallActivity)
+	StopVibrationRunnable(AVCallActivity aVCallActivity)
     {
         activity = aVCallActivity;
     }

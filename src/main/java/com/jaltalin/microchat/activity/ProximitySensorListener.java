@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-final class CallResourceHelper  implements SensorEventListener{
+final class ProximitySensorListener  implements SensorEventListener{
 	
 	private float		 threshold;
 	private SensorManager    sensorManager;
@@ -17,7 +17,7 @@ final class CallResourceHelper  implements SensorEventListener{
 	/**
 	 * Listens to the proximity sensor while the call is connected; near covers the call view.
 	 */
-	CallResourceHelper(AVCallActivity2 activity) {
+	ProximitySensorListener(AVCallActivity2 activity) {
 		this.activity = activity;
 		sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
 		proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class CallEventReceiver2 extends BroadcastReceiver {
+final class SipEventReceiver extends BroadcastReceiver {
 	final AVCallActivity activity;
 	
 
-    CallEventReceiver2(AVCallActivity aVCallActivity)
+    SipEventReceiver(AVCallActivity aVCallActivity)
     {
         activity = aVCallActivity;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener that toggles the local video of AVCallActivity.
  */
-final class AVCallClickListener2 implements View.OnClickListener
+final class LocalVideoToggleListener implements View.OnClickListener
 {
   final AVCallActivity activity;
 
-  AVCallClickListener2(AVCallActivity paramAVCallActivity)
+  LocalVideoToggleListener(AVCallActivity paramAVCallActivity)
   {
     this.activity = paramAVCallActivity;
   }

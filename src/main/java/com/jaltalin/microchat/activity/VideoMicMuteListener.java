@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Microphone button of AVCallActivity's video view.
  */
-final class VideoMicListener2 implements View.OnClickListener {
+final class VideoMicMuteListener implements View.OnClickListener {
 	final AVCallActivity activity;
 
-	VideoMicListener2(AVCallActivity cavAct) {
+	VideoMicMuteListener(AVCallActivity cavAct) {
 		activity = cavAct;
 	}
 

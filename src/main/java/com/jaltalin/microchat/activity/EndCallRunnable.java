@@ -4,14 +4,14 @@ import android.util.Log;
 
 import com.jaltalin.microchat.SpeedyService;
 
-final class ServiceLogRunnable
+final class EndCallRunnable
 implements Runnable
 {
 
 	final AVCallActivity activity;
 	private final SpeedyService service;
 	
-	ServiceLogRunnable(AVCallActivity aVCallActivity, SpeedyService service)
+	EndCallRunnable(AVCallActivity aVCallActivity, SpeedyService service)
     {
 		activity = aVCallActivity;
         this.service = service;
