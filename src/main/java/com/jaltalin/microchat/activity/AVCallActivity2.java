@@ -885,10 +885,9 @@ public class AVCallActivity2 extends MicroChatBaseActivity implements SpeedyList
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean b;
 		switch(keyCode){
-		// 4 and 3 are KEYCODE_BACK and KEYCODE_HOME; returning true consumes them so they do not
-		// leave the call screen.
-		case 4:
-		case 3:
+		// Returning true consumes back and home so they do not leave the call screen.
+		case KeyEvent.KEYCODE_BACK:
+		case KeyEvent.KEYCODE_HOME:
 			b = true;
 			break;
 		default:

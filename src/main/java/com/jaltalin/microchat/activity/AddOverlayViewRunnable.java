@@ -1,5 +1,6 @@
 package com.jaltalin.microchat.activity;
 
+import android.graphics.PixelFormat;
 import android.view.WindowManager;
 
 /**
@@ -20,7 +21,11 @@ final class AddOverlayViewRunnable implements Runnable {
         ContactActivity2.markResumed(this.activity);
         // Wrap content in both directions, application window type 2, flags 24 (not focusable plus
         // not touchable), translucent format.
-        WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(-2, -2, 2, 24, -3);
+        WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.TYPE_APPLICATION,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                PixelFormat.TRANSLUCENT);
         this.activity.windowManager.addView(this.activity.positionView, localLayoutParams);
     }
 }

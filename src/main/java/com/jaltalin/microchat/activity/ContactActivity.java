@@ -1,8 +1,10 @@
 package com.jaltalin.microchat.activity;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -12,6 +14,7 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -68,7 +71,7 @@ public class ContactActivity extends MicroChatBaseActivity {
      * 1000 * 40 = 40 000 ms, which is 40 seconds.
      */
     long searchTimeout = 1000 * 40;
-    ProgressDialog progressDialog3;
+    ProgressDialog loadingDialog;
     ContactQueryTask searchTask;
     Handler handler = new Handler();
     Runnable periodicRefresh = new ContactRefreshStarter(this);
@@ -126,7 +129,7 @@ public class ContactActivity extends MicroChatBaseActivity {
             if (activity.searchTask.getStatus() != AsyncTask.Status.FINISHED) {
                 activity.searchTask.cancel(true);
             }
-            activity.searchTask = new ContactQueryTask(activity, (byte) 0);
+            activity.searchTask = new ContactQueryTask(activity);
             activity.searchTask.execute(Integer.valueOf(type), keyword);
         } else {
             Log.d(TAG, "正在搜索，需要搜索完成后才可进行下一次搜索。");
@@ -497,8 +500,7 @@ public class ContactActivity extends MicroChatBaseActivity {
             Intent data) {
         Log.d(TAG, "requestCode:" + requestCode + " resultCode:" + resultCode
                 + "data:" + data);
-        // A resultCode of -1 is Activity.RESULT_OK.
-        if (requestCode == 19871211 && resultCode == -1) {
+        if (requestCode == 19871211 && resultCode == RESULT_OK) {
             // the flag is read but not used
             boolean changed = AppContext.contactsChanged;
         }
@@ -511,9 +513,9 @@ public class ContactActivity extends MicroChatBaseActivity {
         Log.i(TAG, "contactActivity oncreate.");
         // This must run before setContentView, because window features cannot be requested after
         // the content is set.
-        requestWindowFeature(5);
+        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         setContentView(R.layout.contact);
-        inputMethodManager = ((InputMethodManager) getSystemService("input_method"));
+        inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
         contentResolver = getContentResolver();
         initData();
         leftImageView.setBackgroundResource(R.drawable.loading_bkg);
@@ -524,7 +526,7 @@ public class ContactActivity extends MicroChatBaseActivity {
         rightImageView.setOnClickListener(clickListener);
         leftButton.setOnClickListener(clickListener);
         rightButton.setOnClickListener(clickListener);
-        contactListView.setOnItemClickListener(new ContactItemClickListener(this, (byte) 0));
+        contactListView.setOnItemClickListener(new ContactItemClickListener(this));
         searchEditText.addTextChangedListener(new ContactSearchTextWatcher(this));
         ContactListAdapter adp = new ContactListAdapter(this, this);
         contactAdapter = adp;
@@ -538,7 +540,7 @@ public class ContactActivity extends MicroChatBaseActivity {
         Object[] taskParams = new Object[2];
         int i = this.sipOnly ? 0 : 1;
         taskParams[0] = Integer.valueOf(i);
-        searchTask = new ContactQueryTask(this, (byte) 0);
+        searchTask = new ContactQueryTask(this);
         searchTask.execute(taskParams);
     }
     

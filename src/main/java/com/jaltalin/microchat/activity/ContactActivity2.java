@@ -32,6 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jaltalin.microchat.AppContext;
 import com.jaltalin.microchat.CodedException;
@@ -111,7 +112,7 @@ public class ContactActivity2 extends MicroChatBaseActivity {
 
 	Runnable hideListPositionRunnable = new ContactVerifyRunnable(this);
 	Runnable refreshStatusRunnable = new ContactDelayedVerifyRunnable(this);
-	Runnable clearStatusRunnable = new ContactRefreshRunnable(this, (byte) 0);
+	Runnable clearStatusRunnable = new ContactRefreshRunnable(this);
 
 	static Object readContactList(Cursor cursor) {
 		return readContactCursor(cursor);
@@ -717,7 +718,7 @@ public class ContactActivity2 extends MicroChatBaseActivity {
 		} else {
 			Log.d("ContactActivity2", "删除组失败：");
 			showToast(activity, activity.getResources().getString(
-					R.string.delete_group_error), 0);
+					R.string.delete_group_error), Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -20,12 +20,12 @@ final class ContactActivityClickListener implements View.OnClickListener {
 		switch (paramView.getId()) {
 		case R.id.title_img_left: {
 			// The dialog is built once and reused; back cannot cancel it.
-			if (activity.progressDialog3 == null) {
-				activity.progressDialog3 = new ProgressDialog(activity);
-				activity.progressDialog3.setMessage(activity.getResources().getString(R.string.loading_contact));
-				activity.progressDialog3.setCancelable(false);
+			if (activity.loadingDialog == null) {
+				activity.loadingDialog = new ProgressDialog(activity);
+				activity.loadingDialog.setMessage(activity.getResources().getString(R.string.loading_contact));
+				activity.loadingDialog.setCancelable(false);
 			}
-			activity.progressDialog3.show();
+			activity.loadingDialog.show();
 
 			ContactActivity.reloadContacts(activity);
 

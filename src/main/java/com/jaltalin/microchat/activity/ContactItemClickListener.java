@@ -12,17 +12,9 @@ import com.jaltalin.microchat.bean.ContactBean;
 final class ContactItemClickListener implements AdapterView.OnItemClickListener {
     final ContactActivity activity;
 
-    private ContactItemClickListener(ContactActivity contactActivity)
+    ContactItemClickListener(ContactActivity contactActivity)
     {
         this.activity = contactActivity;
-    }
-
-    /**
-     * The byte argument is unused. It only gives package code access to the private constructor.
-     */
-    ContactItemClickListener(ContactActivity contactActivity, byte b)
-    {
-        this(contactActivity);
     }
 
     @Override

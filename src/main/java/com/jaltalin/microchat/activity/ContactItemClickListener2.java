@@ -16,23 +16,15 @@ final class ContactItemClickListener2 implements android.widget.AdapterView.OnIt
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Records the position before the screen is launched.
-        activity.selectedPosition = i;
-        ContactDetailBean contactdetailbean = (ContactDetailBean) activity.contactAdapter.getItem(i);
+        activity.selectedPosition = position;
+        ContactDetailBean contact = (ContactDetailBean) activity.contactAdapter.getItem(position);
         Intent intent = new Intent();
-        intent.putExtra("com.jaltalin.microchat.contactid", contactdetailbean.id);
+        intent.putExtra("com.jaltalin.microchat.contactid", contact.id);
         intent.setClass(activity, OperationListActivity.class);
         activity.startActivity(intent);
-    }
-
-    /**
-     * The byte argument is ignored. This constructor only exposes the private one within the
-     * package.
-     */
-    ContactItemClickListener2(ContactActivity2 contactactivity2, byte byte0) {
-        this(contactactivity2);
     }
 
     final ContactActivity2 activity;

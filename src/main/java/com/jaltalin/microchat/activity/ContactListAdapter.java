@@ -62,25 +62,25 @@ final class ContactListAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent)
     {
-        ContactViewHolder2 holder;
+        ContactListViewHolder holder;
         if (convertView == null)
         {
             // This runs only for a new row. Views set up here stay that way when the row is
             // recycled.
             convertView = this.inflater.inflate(R.layout.contactitem, null);
-            holder = new ContactViewHolder2(this);
+            holder = new ContactListViewHolder(this);
             holder.nameText = ((TextView)convertView.findViewById(R.id.contact_item_txt_name));
             holder.microChatIcon = ((ImageView)convertView.findViewById(R.id.contact_item_img_microchat));
             holder.headIcon = ((ImageView)convertView.findViewById(R.id.contact_item_img_head));
             // The SIP id and phone number fields are hidden once, at creation. Nothing in this
             // adapter shows them again, so recycled rows keep them hidden.
-            convertView.findViewById(R.id.sip_id).setVisibility(8);
-            convertView.findViewById(R.id.phone_number).setVisibility(8);
+            convertView.findViewById(R.id.sip_id).setVisibility(View.GONE);
+            convertView.findViewById(R.id.phone_number).setVisibility(View.GONE);
             convertView.setTag(holder);
         }
         else
         {
-            holder = (ContactViewHolder2)convertView.getTag();
+            holder = (ContactListViewHolder)convertView.getTag();
         }
 
         ContactBean bean = (ContactBean)getItem(position);

@@ -59,36 +59,36 @@ final class ContactListAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewgroup) {
-        ContactViewHolder3 contactviewholder3;
+        ContactListViewHolder2 holder;
         // New row: inflate it, cache the child views in a holder, and hide the sip id and phone
         // number fields once. Recycled rows reuse the holder from the tag.
         if (view == null) {
             view = inflater.inflate(R.layout.contactitem, null);
-            contactviewholder3 = new ContactViewHolder3(this);
-            contactviewholder3.nameText = (TextView) view.findViewById(R.id.contact_item_txt_name);
-            contactviewholder3.microchatIcon = (ImageView) view.findViewById(R.id.contact_item_img_microchat);
-            contactviewholder3.headImage = (ImageView) view.findViewById(R.id.contact_item_img_head);
+            holder = new ContactListViewHolder2(this);
+            holder.nameText = (TextView) view.findViewById(R.id.contact_item_txt_name);
+            holder.microchatIcon = (ImageView) view.findViewById(R.id.contact_item_img_microchat);
+            holder.headImage = (ImageView) view.findViewById(R.id.contact_item_img_head);
             view.findViewById(R.id.sip_id).setVisibility(View.GONE);
             view.findViewById(R.id.phone_number).setVisibility(View.GONE);
-            view.setTag(contactviewholder3);
+            view.setTag(holder);
         } else {
-            contactviewholder3 = (ContactViewHolder3) view.getTag();
+            holder = (ContactListViewHolder2) view.getTag();
         }
         ContactDetailBean contactdetailbean = (ContactDetailBean) getItem(i);
         // The head image is reset on every bind because recycled rows keep the previous image.
-        contactviewholder3.headImage.setImageResource(R.drawable.touxiang);
-        contactviewholder3.nameText.setText(contactdetailbean.displayName);
+        holder.headImage.setImageResource(R.drawable.touxiang);
+        holder.nameText.setText(contactdetailbean.displayName);
         // The icon is shown only when isVtime is 1, and its image depends on whether isOnline is
         // 1.
         if (contactdetailbean.isVtime == 1) {
-            contactviewholder3.microchatIcon.setVisibility(View.VISIBLE);
+            holder.microchatIcon.setVisibility(View.VISIBLE);
             if (contactdetailbean.isOnline == 1)
-                contactviewholder3.microchatIcon.setImageResource(R.drawable.vtime_online);
+                holder.microchatIcon.setImageResource(R.drawable.vtime_online);
             else
-                contactviewholder3.microchatIcon.setImageResource(R.drawable.vtime_offline);
+                holder.microchatIcon.setImageResource(R.drawable.vtime_offline);
         } else {
             // INVISIBLE keeps the icon's space, so names stay aligned.
-            contactviewholder3.microchatIcon.setVisibility(View.INVISIBLE);
+            holder.microchatIcon.setVisibility(View.INVISIBLE);
         }
         return view;
     }

@@ -13,10 +13,10 @@ final class ContactLongClickListener implements android.widget.AdapterView.OnIte
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
+    public boolean onItemLongClick(AdapterView parent, View view, int position, long id)
     {
         // The position is stored before the dialog opens.
-        activity.selectedPosition = i;
+        activity.selectedPosition = position;
         activity.showDialog(3);
         // Returning true consumes the long press, so no item click follows it.
         return true;

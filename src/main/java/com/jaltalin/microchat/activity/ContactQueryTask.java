@@ -18,14 +18,9 @@ import java.util.List;
 final class ContactQueryTask extends AsyncTask {
     final ContactActivity activity;
 
-    private ContactQueryTask(ContactActivity contactActivity)
+    ContactQueryTask(ContactActivity contactActivity)
     {
         this.activity = contactActivity;
-    }
-
-    ContactQueryTask(ContactActivity contactActivity, byte b)
-    {
-        this(contactActivity);
     }
 
     @Override
@@ -87,8 +82,8 @@ final class ContactQueryTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result)
     {
-        if ((this.activity.progressDialog3 != null) && (this.activity.progressDialog3.isShowing()))
-            this.activity.progressDialog3.dismiss();
+        if ((this.activity.loadingDialog != null) && (this.activity.loadingDialog.isShowing()))
+            this.activity.loadingDialog.dismiss();
         // Moves the search state from 0 to 1. Other values are left unchanged.
         if (this.activity.searchState == 0)
             this.activity.searchState = 1;
@@ -106,13 +101,13 @@ final class ContactQueryTask extends AsyncTask {
                 Log.d("ContactActivity", "这是第一次使用，现在要加载联系人。");
                 // The dialog is created once and reused. It cannot be cancelled, so the user waits
                 // for the reload to finish.
-                if (this.activity.progressDialog3 == null)
+                if (this.activity.loadingDialog == null)
                 {
-                    this.activity.progressDialog3 = new ProgressDialog(this.activity);
-                    this.activity.progressDialog3.setMessage(this.activity.getResources().getString(R.string.loading_contact));
-                    this.activity.progressDialog3.setCancelable(false);
+                    this.activity.loadingDialog = new ProgressDialog(this.activity);
+                    this.activity.loadingDialog.setMessage(this.activity.getResources().getString(R.string.loading_contact));
+                    this.activity.loadingDialog.setCancelable(false);
                 }
-                this.activity.progressDialog3.show();
+                this.activity.loadingDialog.show();
                 ContactActivity.reloadContacts(this.activity);
             }
         }

@@ -59,7 +59,7 @@ final class ContactRecheckRunnable implements Runnable {
             // This runs on every path, including after an exception. The dismissal is posted
             // because this runnable may not run on the UI thread.
             this.activity.handler.post(new ContactRecheckFinishRunnable(this));
-            this.activity.loadTask = new ContactSearchTask(activity, (byte)0);
+            this.activity.loadTask = new ContactSearchTask(activity);
             // The new search receives a single null parameter.
             this.activity.loadTask.execute(new Object[1]);
         }

@@ -5,7 +5,7 @@ package com.jaltalin.microchat.activity;
  */
 final class ContactRefreshRunnable implements Runnable {
 
-    private ContactRefreshRunnable(ContactActivity2 contactactivity2) {
+    ContactRefreshRunnable(ContactActivity2 contactactivity2) {
         activity = contactactivity2;
     }
 
@@ -13,13 +13,6 @@ final class ContactRefreshRunnable implements Runnable {
     public void run()
     {
         activity.hideListPosition();
-    }
-
-    /**
-     * The byte argument is ignored and only reaches the private constructor.
-     */
-    ContactRefreshRunnable(ContactActivity2 contactactivity2, byte byte0) {
-        this(contactactivity2);
     }
 
     final ContactActivity2 activity;

@@ -1,5 +1,7 @@
 package com.jaltalin.microchat.activity;
 
+import android.widget.Toast;
+
 import com.jaltalin.microchat.action.ActionResult;
 
 /**
@@ -19,6 +21,6 @@ final class ContactReloadRetryTask implements Runnable {
     public final void run()
     {
         // The message is read from the result that was passed to the constructor.
-        ContactActivity.showToast(this.reloadTask.activity, this.result.getResultMessage(), 1);
+        ContactActivity.showToast(this.reloadTask.activity, this.result.getResultMessage(), Toast.LENGTH_LONG);
     }
 }

@@ -28,39 +28,39 @@ final class ContactSearchTask extends AsyncTask {
         if(aobj != null && aobj[0] != null)
             s = (String)aobj[0];
         Log.d("ContactActivity2", (new StringBuilder()).append(" currentContacts:").append(activity.listMode).append(" keyWord:").append(s).toString());
-        String s1 = null;
-        // A keyword filter is built only in mode 3. In every other mode s1 stays null.
+        String where = null;
+        // A keyword filter is built only in mode 3. In every other mode where stays null.
         if(activity.listMode == 3)
         {
-            s1 = null;
+            where = null;
             if(!TextUtils.isEmpty(s)) {
                 // Double single quotes so the keyword stays inside the LIKE literals
                 String keyword = s.replace("'", "''");
                 // For example, the keyword O'Neil gives: display_name like '%O''Neil%' or sip_tel
                 // like '%O''Neil%'.
-                s1 = (new StringBuilder()).append("display_name like '%").append(keyword).append("%' or sip_tel like '%").append(keyword).append("%'").toString();
+                where = (new StringBuilder()).append("display_name like '%").append(keyword).append("%' or sip_tel like '%").append(keyword).append("%'").toString();
             }
         }
-        Log.d("ContactActivity2", (new StringBuilder()).append("where:").append(s1).toString());
+        Log.d("ContactActivity2", (new StringBuilder()).append("where:").append(where).toString());
         Cursor cursor = null;
         try
         {
             switch(activity.listMode)
             {
-            // Mode 1 limits results to is_vtime=1. Because s1 is null here, only the bare filter
+            // Mode 1 limits results to is_vtime=1. Because where is null here, only the bare filter
             // is applied.
             case 1:
-                String s3;
-                if(!TextUtils.isEmpty(s1))
-                    s3 = (new StringBuilder()).append(s1).append(" and is_vtime=1 ").toString();
+                String vtimeWhere;
+                if(!TextUtils.isEmpty(where))
+                    vtimeWhere = (new StringBuilder()).append(where).append(" and is_vtime=1 ").toString();
                 else
-                    s3 = " is_vtime=1 ";
-                cursor = SqliteWrapper.queryContacts(this.activity, s3);
+                    vtimeWhere = " is_vtime=1 ";
+                cursor = SqliteWrapper.queryContacts(this.activity, vtimeWhere);
                 break;
 
-            // Modes other than 1 and 2 query with s1, which is null except in mode 3.
+            // Modes other than 1 and 2 query with where, which is null except in mode 3.
             default:
-                cursor = SqliteWrapper.queryContacts(this.activity, s1);
+                cursor = SqliteWrapper.queryContacts(this.activity, where);
                 break;
 
             // Mode 2 lists the members of activity.currentGroupId and ignores the keyword.
@@ -110,13 +110,6 @@ final class ContactSearchTask extends AsyncTask {
             activity.contactAdapter.setContacts(new ArrayList());
             activity.contactAdapter.notifyDataSetChanged();
         }
-    }
-
-    /**
-     * The byte argument is ignored and only reaches the private constructor.
-     */
-    ContactSearchTask(ContactActivity2 contactactivity2, byte byte0) {
-        this(contactactivity2);
     }
 
     final ContactActivity2 activity;

@@ -17,16 +17,16 @@ final class ContactSearchWatcher
 	{
 	}
 
-	public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+	public final void beforeTextChanged(CharSequence text, int start, int count, int after)
 	{
 	}
 
 	/**
 	 * Every text change stores the text and refreshes the list. Empty text drops the name filter.
 	 */
-	public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+	public final void onTextChanged(CharSequence text, int start, int before, int count)
 	{
-		this.activity.lastSearch = charsequence.toString();
+		this.activity.lastSearch = text.toString();
 		
 		this.activity.refreshContactList();
 		

@@ -15,8 +15,8 @@ final class DismissDialogTask implements Runnable {
     public final void run()
     {
         // Does nothing if the dialog was never created or is already hidden.
-        if ((this.reloadTask.activity.progressDialog3 == null) || (!this.reloadTask.activity.progressDialog3.isShowing()))
+        if ((this.reloadTask.activity.loadingDialog == null) || (!this.reloadTask.activity.loadingDialog.isShowing()))
             return;
-        this.reloadTask.activity.progressDialog3.dismiss();
+        this.reloadTask.activity.loadingDialog.dismiss();
     }
 }

@@ -52,7 +52,7 @@ final class GroupListAdapter extends BaseAdapter {
 	        // per bind.
 	        if(view == null) {
 	            view = inflater.inflate(R.layout.chk_txt_item, null);
-	            contactlistviewholder = new GroupListViewHolder(this, (byte)0);
+	            contactlistviewholder = new GroupListViewHolder(this);
 	            contactlistviewholder.nameView = (TextView) view.findViewById(R.id.name);
 	            view.setTag(contactlistviewholder);
 	        } else {

@@ -8,15 +8,10 @@ import android.widget.TextView;
 final class GroupListViewHolder
 {
 
-	private GroupListViewHolder(GroupListAdapter adapter1)
+	GroupListViewHolder(GroupListAdapter adapter1)
     {
         this.adapter = adapter1;
     }
-
-	GroupListViewHolder(GroupListAdapter adapter1, byte byte0)
-	{
-		this(adapter1);
-	}
 
     final GroupListAdapter adapter;
     TextView nameView;

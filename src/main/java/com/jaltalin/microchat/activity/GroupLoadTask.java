@@ -3,6 +3,7 @@ package com.jaltalin.microchat.activity;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.jaltalin.microchat.R;
 import com.jaltalin.microchat.bean.GroupBean;
@@ -16,15 +17,10 @@ import java.util.ArrayList;
 final class GroupLoadTask extends AsyncTask<Object, Object, Object>
 {
 
-	private GroupLoadTask(SelectGroupActivity activity1)
+	GroupLoadTask(SelectGroupActivity activity1)
     {
 		activity = activity1;
     }
-
-	GroupLoadTask(SelectGroupActivity activity1, byte byte0)
-	{
-		this(activity1);
-	}
 
 	final SelectGroupActivity activity;
     
@@ -82,7 +78,7 @@ final class GroupLoadTask extends AsyncTask<Object, Object, Object>
 	        {
 	            SelectGroupActivity selectcontactactivity = activity;
 	            String s = activity.getResources().getString(R.string.group_is_null);
-	            SelectGroupActivity.showToast(activity, s, 0);
+	            SelectGroupActivity.showToast(activity, s, Toast.LENGTH_SHORT);
 	            return;
 	        } else
 	        {

@@ -1,5 +1,6 @@
 package com.jaltalin.microchat.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.jaltalin.microchat.R;
@@ -19,7 +20,7 @@ final class GroupMemberClickListener implements android.view.View.OnClickListene
 		switch(v.getId()) {
 		case R.id.btn_back:
 			activity.finish();
-			activity.setResult(0);
+			activity.setResult(Activity.RESULT_CANCELED);
 			break;
 		case R.id.chat_btn_edit:
 			GroupMemberActivity.completeSelect(activity);

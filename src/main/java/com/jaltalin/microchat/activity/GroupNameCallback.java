@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.jaltalin.microchat.R;
 import com.jaltalin.microchat.providers.GroupProvider;
@@ -42,9 +43,9 @@ final class GroupNameCallback
 			// A non-null uri means the insert succeeded and the group list reloads. Otherwise an
 			// error toast is shown.
 			if(saveUri != null)
-				new GroupLoadTask(this.activity, (byte)0).execute();
+				new GroupLoadTask(this.activity).execute();
 			else
-				SelectGroupActivity.showToast(this.activity, this.activity.getResources().getString(R.string.group_add_error), 0);
+				SelectGroupActivity.showToast(this.activity, this.activity.getResources().getString(R.string.group_add_error), Toast.LENGTH_SHORT);
 			
 		}
 	}

@@ -3,6 +3,8 @@ package com.jaltalin.microchat.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,12 +53,12 @@ public final class GroupNameDialog extends Dialog {
             textview.setText(R.string.edit_group_name);
         Button button = (Button)findViewById(R.id.btn_back);
         button.setText(R.string.cancel);
-        // 0 is View.VISIBLE. Cancel only dismisses the dialog.
-        button.setVisibility(0);
+        // Cancel only dismisses the dialog.
+        button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new DismissOnClickListener(this));
         Button button1 = (Button)findViewById(R.id.chat_btn_edit);
         button1.setText(R.string.key_complete);
-        button1.setVisibility(0);
+        button1.setVisibility(View.VISIBLE);
         // The complete button goes to InputConfirmClickListener with this dialog.
         button1.setOnClickListener(new InputConfirmClickListener(this));
     }

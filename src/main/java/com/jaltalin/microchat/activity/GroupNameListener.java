@@ -5,5 +5,5 @@ package com.jaltalin.microchat.activity;
  */
 interface GroupNameListener {
 
-    void onGroupNameFinished(String s, int i);
+    void onGroupNameFinished(String groupName, int mode);
 }

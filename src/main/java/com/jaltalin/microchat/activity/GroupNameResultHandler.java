@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.jaltalin.microchat.R;
 
@@ -74,7 +75,7 @@ final class GroupNameResultHandler implements GroupNameListener {
                 // A null URI means the insert failed. Only a toast is shown, and groupId and the
                 // mode stay as they were.
                 String s = activity.getResources().getString(R.string.group_add_error);
-                ContactActivity2.showToast(activity, s, 0);
+                ContactActivity2.showToast(activity, s, Toast.LENGTH_SHORT);
                 return;
             }
         }

@@ -1,5 +1,6 @@
 package com.jaltalin.microchat.activity;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -91,25 +92,25 @@ public class ImportContactActivity extends MicroChatBaseActivity {
 			ArrayList phones) {
 		Log.d(TAG, "aggressPhoneBean");
 		// 比较两边的，如果有一样的，就去掉一边。
-		PhoneBean d1 = null;
+		PhoneBean duplicate = null;
 		// Matching is by number only, so a stored number with a different type still counts as
 		// present. A stored entry removes at most one system entry, the last one matched.
 		for (PhoneBean p : (ArrayList<PhoneBean>) phones) {
 			for (PhoneBean dp : (ArrayList<PhoneBean>) aggressPhoneBean) {
 				if (p.number.equals(dp.number)) {
 					Log.d(TAG, "已经存在的号码：" + dp);
-					d1 = dp;
+					duplicate = dp;
 				}
 			}
 
 			// The removal waits until the inner loop ends, because removing while iterating would
 			// throw ConcurrentModificationException.
-			if (d1 != null) {
-				aggressPhoneBean.remove(d1);
+			if (duplicate != null) {
+				aggressPhoneBean.remove(duplicate);
 			}
 			// This reset stops a match from one stored number being removed again for the next
 			// stored number.
-			d1 = null;
+			duplicate = null;
 		}
 
 		Log.d(TAG, "通过比较后，还剩下：" + aggressPhoneBean.size());
@@ -411,10 +412,9 @@ public class ImportContactActivity extends MicroChatBaseActivity {
 		Log.d(TAG, "clearContacts.");
 		activity.cleared = 1;
 		if (activity.cleared == 1) {
-			// -1 is the value of RESULT_OK.
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 		} else {
-			activity.setResult(0);
+			activity.setResult(Activity.RESULT_CANCELED);
 		}
 		DatabaseHelper helper = DatabaseHelper.getInstance(activity);
 		SQLiteDatabase db = null;

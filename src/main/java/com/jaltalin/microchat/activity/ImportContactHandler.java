@@ -3,6 +3,7 @@ package com.jaltalin.microchat.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.jaltalin.microchat.action.ActionResult;
@@ -52,17 +53,17 @@ final class ImportContactHandler extends Handler
 			activity.scheduleRetry();
 			break;
 		}
-		// What 3 hides the second progress bar (8 is View.GONE) and still calls scheduleRetry
+		// What 3 hides the second progress bar and still calls scheduleRetry
 		// after success.
 		case 3:
 			ImportContactActivity.showToast(activity, "\u5BFC\u5165\u6210\u529F", Toast.LENGTH_SHORT);
-			activity.progressBar2.setVisibility(8);
+			activity.progressBar2.setVisibility(View.GONE);
 			activity.scheduleRetry();
 			break;
 		// What 4 shows obj's text and hides the bar, but schedules no retry.
 		case 4:
 			ImportContactActivity.showToast(activity, message.obj.toString(), Toast.LENGTH_SHORT);
-			activity.progressBar2.setVisibility(8);
+			activity.progressBar2.setVisibility(View.GONE);
 			break;
 		default:
 			break;

@@ -17,7 +17,7 @@ final class ImportContactRetryClickListener implements android.view.View.OnClick
 	 */
 	public final void onClick(View view)
 	{
-		activity.progressBar2.setVisibility(0);
+		activity.progressBar2.setVisibility(View.VISIBLE);
 		new Thread()
 		{
 			public final void run()

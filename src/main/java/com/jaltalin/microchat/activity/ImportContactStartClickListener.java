@@ -13,11 +13,11 @@ final class ImportContactStartClickListener implements android.view.View.OnClick
 	}
 
 	/**
-	 * Shows the bar (0 is View.VISIBLE) and starts a new thread on every click, replacing worker.
+	 * Shows the bar and starts a new thread on every click, replacing worker.
 	 */
 	public final void onClick(View view)
 	{
-		activity.progressBar2.setVisibility(0);
+		activity.progressBar2.setVisibility(View.VISIBLE);
 		activity.worker = new ImportContactThread(activity);
 		activity.worker.start();
 	}

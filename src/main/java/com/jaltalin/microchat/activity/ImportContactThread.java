@@ -1,5 +1,6 @@
 package com.jaltalin.microchat.activity;
 
+import android.content.Context;
 import android.os.PowerManager;
 
 final class ImportContactThread extends Thread
@@ -12,7 +13,7 @@ final class ImportContactThread extends Thread
 	{
 		activity = importcontactactivity;
 		// keep the screen dimly on while importing
-		wakeLock = ((PowerManager)importcontactactivity.getSystemService("power")).newWakeLock(0x20000006, "ImportContactActivity");
+		wakeLock = ((PowerManager)importcontactactivity.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.ON_AFTER_RELEASE | PowerManager.SCREEN_DIM_WAKE_LOCK, "ImportContactActivity");
 	}
 
 	public final void run()

@@ -15,8 +15,7 @@ final class LoginCountdownHandler extends Handler
 	}
 
 	/**
-	 * message.what carries the seconds left. At 0 the text is cleared and hidden (4 is
-	 * View.INVISIBLE), and the recover link becomes clickable again.
+	 * message.what carries the seconds left. At 0 the text is cleared and hidden, and the recover link becomes clickable again.
 	 */
 	public final void handleMessage(Message message)
 	{

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jaltalin.microchat.R;
 import com.jaltalin.microchat.activity.base.MicroChatBaseActivity;
@@ -118,7 +119,7 @@ public class OperationListActivity extends MicroChatBaseActivity {
 	/**
 	 * 通知哪一个button被点击
 	 */
-	View.OnClickListener clickListener = new ButtonClickListener2(this);
+	View.OnClickListener clickListener = new OperationListClickListener(this);
 
 	/**
 	 * Number of non-empty other-info fields for the current load.
@@ -198,7 +199,7 @@ public class OperationListActivity extends MicroChatBaseActivity {
 		ArrayList numbers = activity.preparePhoneNumbersForInvite();
 		if (numbers.size() <= 0) {
 			Log.d("OperationListActivity", "没有找到可用的手机号");
-			showToast(activity, activity.resources.getString(R.string.fail_to_match_num), 0);
+			showToast(activity, activity.resources.getString(R.string.fail_to_match_num), Toast.LENGTH_SHORT);
 		} else {
 			// Cancel is added as the last item. The items array is passed to the listener so that
 			// it can map the clicked index back to its label.
@@ -411,7 +412,7 @@ public class OperationListActivity extends MicroChatBaseActivity {
 			}
 		}
 		Log.d("OperationListActivity", "没有找到电话号码");
-		showToast(activity, activity.resources.getString(R.string.no_phonenumber_for_share), 0);
+		showToast(activity, activity.resources.getString(R.string.no_phonenumber_for_share), Toast.LENGTH_SHORT);
 	}
 
 	private void loadOtherInfo() {
@@ -661,7 +662,7 @@ public class OperationListActivity extends MicroChatBaseActivity {
 		if (-1 == contactId) {
 			// 出了问题
 			Log.d("OperationListActivity", "没有此联系人的id.");
-			showToast(this, resources.getString(R.string.obtain_contact_err), 0);
+			showToast(this, resources.getString(R.string.obtain_contact_err), Toast.LENGTH_SHORT);
 			return;
 		}
 

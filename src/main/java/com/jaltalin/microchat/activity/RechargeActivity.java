@@ -27,7 +27,7 @@ public class RechargeActivity extends MicroChatBaseActivity
         // initData must follow setContentView, or findViewById returns null and attaching the
         // listener fails.
         initData();
-        backButton.setOnClickListener(new RechargeBackListener(this, (byte)0));
+        backButton.setOnClickListener(new RechargeBackListener(this));
     }
 
     private Button backButton;

@@ -8,7 +8,7 @@ import android.view.View;
 final class RechargeBackListener implements View.OnClickListener
 {
 
-    RechargeBackListener(RechargeActivity rechargeactivity, byte byte0)
+    RechargeBackListener(RechargeActivity rechargeactivity)
     {
         activity = rechargeactivity;
     }

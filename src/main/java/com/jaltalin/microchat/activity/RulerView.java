@@ -23,7 +23,7 @@ public class RulerView extends View
     private Paint backgroundPaint;
     private Paint highlightPaint;
     private int selectedIndex = -1;
-    private StatusTextListener rowHeight2;
+    private StatusTextListener statusListener;
     private boolean showBackground = true;
     private boolean touching = false;
     private int viewHeight = 800;
@@ -58,7 +58,7 @@ public class RulerView extends View
      */
     public final void setListener(StatusTextListener statusTextListener)
     {
-        rowHeight2 = statusTextListener;
+        statusListener = statusTextListener;
     }
 
     @Override
@@ -72,15 +72,15 @@ public class RulerView extends View
         highlightPaint.setStrokeWidth(3 * width);
         // The left edge of the label column leaves three "W" widths at the right. onTouchEvent
         // recomputes the same value to hit-test touches.
-        int ajustWidth = viewWidth - getPaddingRight() - getPaddingLeft() - 3 * width;
-        RectF rect = new RectF(ajustWidth, 0.0F, viewWidth - getPaddingRight(), viewHeight);
+        int adjustWidth = viewWidth - getPaddingRight() - getPaddingLeft() - 3 * width;
+        RectF rect = new RectF(adjustWidth, 0.0F, viewWidth - getPaddingRight(), viewHeight);
         // The background band is drawn only while a finger is down.
         if (touching)
             canvas.drawRect(rect, backgroundPaint);
         // ascent() is negative, so subtracting it adds the text height and centres the baseline in
         // the row.
         float textOffset = (rowHeight - textPaint.ascent()) / 2.0F;
-        float textX = ajustWidth + width;
+        float textX = adjustWidth + width;
         // There is one row per character of the 27-character label string.
         for (int k = 0; k < 27; k++)
         {
@@ -126,37 +126,36 @@ public class RulerView extends View
     {
         boolean bViewTouched = true;
         int width = (int)textPaint.measureText("W");
-        int ajustWidth = viewWidth - getPaddingRight() - getPaddingLeft() - 3 * width;
+        int adjustWidth = viewWidth - getPaddingRight() - getPaddingLeft() - 3 * width;
         float x = event.getX();
         float y = event.getY();
-        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE.
         switch (event.getAction())
         {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 touching = true;
-                rowHeight2.clearStatus();
+                statusListener.clearStatus();
                 invalidate();
                 // Only touches right of the label column's left edge select a row.
-                if (x > ajustWidth)
+                if (x > adjustWidth)
                 {
                     int index = ((int)(y / rowHeight));
                     if (index < 27)
                     {
                         String character = "1ABCDEFGHIJKLMNOPQRSTUVWXYZ".substring(index, index + 1);
-                        rowHeight2.showStatus(character);
+                        statusListener.showStatus(character);
                         selectedIndex = index;
                     }
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 touching = false;
-                rowHeight2.delayStatusClear();
+                statusListener.delayStatusClear();
                 invalidate();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 touching = true;
                 invalidate();
-                if (x > ajustWidth)
+                if (x > adjustWidth)
                 {
                     int rulaIndex = ((int)(y / rowHeight));
                     // Dragging above the top gives a negative index, which is pinned to the first
@@ -166,7 +165,7 @@ public class RulerView extends View
                     if (rulaIndex < 27)
                     {
                         String characterUnderIndex = "1ABCDEFGHIJKLMNOPQRSTUVWXYZ".substring(rulaIndex, rulaIndex + 1);
-                        rowHeight2.showStatus(characterUnderIndex);
+                        statusListener.showStatus(characterUnderIndex);
                         selectedIndex = rulaIndex;
                     }
                 }
@@ -174,7 +173,7 @@ public class RulerView extends View
         }
         // Returning false for a touch left of the column ends the highlight and stops further
         // events for that gesture.
-        if (x > ajustWidth)
+        if (x > adjustWidth)
             return bViewTouched;
         touching = false;
         return false;

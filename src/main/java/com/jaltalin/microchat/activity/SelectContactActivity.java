@@ -3,6 +3,7 @@ package com.jaltalin.microchat.activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -38,7 +39,7 @@ import java.util.List;
  */
 public class SelectContactActivity extends MicroChatBaseActivity
 {
-    ContactQueryTask2 checkTask;
+    ContactNumberQueryTask checkTask;
     ListView contactList;
     ContactAdapter contactAdapter;
     private EditText searchBox;
@@ -67,7 +68,7 @@ public class SelectContactActivity extends MicroChatBaseActivity
     public SelectContactActivity()
     {
         loadRunnable = new ContactLoadRunnable(this);
-        itemClickListener = new ContactItemClickListener3(this);
+        itemClickListener = new SelectContactItemClickListener(this);
         handler = new ContactListHandler(this);
         buttonClickListener = new ContactActionClickListener(this);
         selectedBeans = new ArrayList();
@@ -354,7 +355,7 @@ public class SelectContactActivity extends MicroChatBaseActivity
     {
         if (activity.checkTask == null)
         {
-            activity.checkTask = new ContactQueryTask2(activity);
+            activity.checkTask = new ContactNumberQueryTask(activity);
             activity.checkTask.execute(contact, box);
         }
         else
@@ -362,7 +363,7 @@ public class SelectContactActivity extends MicroChatBaseActivity
             // Cancel a query that is still running before starting a new one
             if (activity.checkTask.getStatus() != AsyncTask.Status.FINISHED)
                 activity.checkTask.cancel(true);
-            activity.checkTask = new ContactQueryTask2(activity);
+            activity.checkTask = new ContactNumberQueryTask(activity);
             activity.checkTask.execute(contact, box);
         }
     }
@@ -508,7 +509,7 @@ public class SelectContactActivity extends MicroChatBaseActivity
         useSipId = Boolean.valueOf(callIntent.getBooleanExtra("isIDDial", true));
         initData();
         // "input_method" is Context.INPUT_METHOD_SERVICE.
-        inputMethodManager = ((InputMethodManager)getSystemService("input_method"));
+        inputMethodManager = ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE));
         // The adapter is attached before refreshContactList, so loaded rows have a list to go to.
         contactAdapter = new ContactAdapter(this, this);
         contactList.setAdapter(contactAdapter);
@@ -516,8 +517,7 @@ public class SelectContactActivity extends MicroChatBaseActivity
         completeButton.setOnClickListener(buttonClickListener);
         refreshContactList();
         contactList.setItemsCanFocus(false);
-        // 2 is CHOICE_MODE_MULTIPLE.
-        contactList.setChoiceMode(2);
+        contactList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         contactList.setOnItemClickListener(itemClickListener);
         TextWatcher textWatcher = new ContactSearchWatcher(this);
         searchBox.addTextChangedListener(textWatcher);

@@ -1,6 +1,8 @@
 package com.jaltalin.microchat.activity;
 
+import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jaltalin.microchat.R;
 import com.jaltalin.microchat.activity.base.MicroChatBaseActivity;
@@ -94,7 +97,7 @@ public class SelectGroupActivity extends MicroChatBaseActivity
     }
 
     /**
-     * 0 is RESULT_CANCELED and -1 is RESULT_OK. An empty list or no selection cancels, while a
+     * An empty list or no selection cancels, while a
      * failed add keeps the screen open with a toast.
      */
     static void completeSelect(SelectGroupActivity activity)
@@ -103,7 +106,7 @@ public class SelectGroupActivity extends MicroChatBaseActivity
         if (activity.memberBeans.size() <= 0)
         {
             Log.d("SelectGroupActivity", "当前没有对应的联系人，无法处理。");
-            activity.setResult(0);
+            activity.setResult(Activity.RESULT_CANCELED);
             activity.finish();
             return;
         }
@@ -112,7 +115,7 @@ public class SelectGroupActivity extends MicroChatBaseActivity
         if (size <= 0)
         {
             Log.d("SelectGroupActivity", "没有选中任何成员。");
-            activity.setResult(0);
+            activity.setResult(Activity.RESULT_CANCELED);
             activity.finish();
             return;
         }
@@ -125,14 +128,14 @@ public class SelectGroupActivity extends MicroChatBaseActivity
             // cid and mode are returned unchanged to the caller.
             intent.putExtra("cid", activity.groupId);
             intent.putExtra("mode", activity.mode);
-            activity.setResult(-1, intent);
-            showToast(activity, "添加成功", 0);
+            activity.setResult(Activity.RESULT_OK, intent);
+            showToast(activity, "添加成功", Toast.LENGTH_SHORT);
             activity.finish();
         }
         else
         {
             Log.d("SelectGroupActivity", "将人员添加到组中失败。");
-            showToast(activity, activity.getResources().getString(R.string.add_group_members_error), 0);
+            showToast(activity, activity.getResources().getString(R.string.add_group_members_error), Toast.LENGTH_SHORT);
         }
     }
 
@@ -146,7 +149,7 @@ public class SelectGroupActivity extends MicroChatBaseActivity
     {
         groupList = (ListView)findViewById(R.id.group_list);
         groupList.setOnItemClickListener(itemClickListener);
-        groupList.setChoiceMode(2); // CHOICE_MODE_MULTIPLE
+        groupList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         backButton = ((Button)findViewById(R.id.btn_back));
         backButton.setText(R.string.key_back);
         backButton.setOnClickListener(clickListener);
@@ -167,18 +170,18 @@ public class SelectGroupActivity extends MicroChatBaseActivity
         if ((intent == null) || (intent.getExtras() == null))
         {
             Log.d("SelectGroupActivity", "没有传来联系人的id，系统出错了！");
-            showToast(this, getResources().getString(R.string.syserr_unknow_parameter), 0);
+            showToast(this, getResources().getString(R.string.syserr_unknow_parameter), Toast.LENGTH_SHORT);
             finish();
-            setResult(0);
+            setResult(RESULT_CANCELED);
             return;
         }
         groupId = intent.getIntExtra("cid", -1);
         if (groupId == -1)
         {
             Log.d("SelectGroupActivity", "联系人的id不正确。");
-            showToast(this, getResources().getString(R.string.syserr_unknow_parameter), 0);
+            showToast(this, getResources().getString(R.string.syserr_unknow_parameter), Toast.LENGTH_SHORT);
             finish();
-            setResult(0);
+            setResult(RESULT_CANCELED);
             return;
         }
         // mode defaults to -1 and is only passed back in the result.
@@ -187,7 +190,7 @@ public class SelectGroupActivity extends MicroChatBaseActivity
         // initData looks up views, so it must follow setContentView and precede any use of
         // groupList.
         initData();
-        footerView = ((LayoutInflater)getSystemService("layout_inflater")).inflate(R.layout.footer, null);
+        footerView = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.footer, null);
         addGroupButton = ((Button)footerView.findViewById(R.id.add_group_in_select));
         addGroupButton.setOnClickListener(clickListener);
         // The footer is added before setAdapter, because older platform versions reject
@@ -199,7 +202,7 @@ public class SelectGroupActivity extends MicroChatBaseActivity
         selectedPositions = new ArrayList();
         groupAdapter = new GroupListAdapter(this, this);
         groupList.setAdapter(groupAdapter);
-        GroupLoadTask task = new GroupLoadTask(this, (byte)0);
+        GroupLoadTask task = new GroupLoadTask(this);
         Void[] params = null;
         task.execute(params);
     }

@@ -8,10 +8,10 @@ import com.jaltalin.microchat.R;
 /**
  * Handles the buttons of the contact details screen by view id.
  */
-final class ButtonClickListener2 implements View.OnClickListener {
+final class OperationListClickListener implements View.OnClickListener {
 	final OperationListActivity activity;
 
-	ButtonClickListener2(OperationListActivity activity) {
+	OperationListClickListener(OperationListActivity activity) {
 		this.activity = activity;
 	}
 

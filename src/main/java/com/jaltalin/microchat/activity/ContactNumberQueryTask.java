@@ -9,10 +9,10 @@ import com.jaltalin.microchat.R;
 
 import java.util.ArrayList;
 
-final class ContactQueryTask2 extends AsyncTask<Object, Integer, Object>{
+final class ContactNumberQueryTask extends AsyncTask<Object, Integer, Object>{
 	final SelectContactActivity activity;
 	
-	ContactQueryTask2(SelectContactActivity activity){
+	ContactNumberQueryTask(SelectContactActivity activity){
 		this.activity = activity;
 		
 	}

@@ -6,9 +6,9 @@ import android.widget.TextView;
 /**
  * Caches the child views of one contact row. It is stored in the row's tag.
  */
-final class ContactViewHolder3 {
+final class ContactListViewHolder2 {
 
-    ContactViewHolder3(ContactListAdapter2 contactListAdapter2) {
+    ContactListViewHolder2(ContactListAdapter2 contactListAdapter2) {
         owner = contactListAdapter2;
     }
 

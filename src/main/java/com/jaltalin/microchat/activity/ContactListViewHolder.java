@@ -6,12 +6,12 @@ import android.widget.TextView;
 /**
  * Caches the views of one row. It is stored as the row's tag and reused when the row is recycled.
  */
-final class ContactViewHolder2 {
+final class ContactListViewHolder {
     final ContactListAdapter adapter;
     TextView nameText;
     ImageView microChatIcon, headIcon;
 
-    ContactViewHolder2(ContactListAdapter adapter)
+    ContactListViewHolder(ContactListAdapter adapter)
     {
         this.adapter = adapter;
     }

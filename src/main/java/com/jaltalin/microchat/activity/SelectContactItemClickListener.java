@@ -9,12 +9,12 @@ import android.widget.RelativeLayout;
 
 import com.jaltalin.microchat.R;
 
-final class ContactItemClickListener3
+final class SelectContactItemClickListener
 	implements android.widget.AdapterView.OnItemClickListener
 {
 	final SelectContactActivity activity;
 
-	ContactItemClickListener3(SelectContactActivity activity)
+	SelectContactItemClickListener(SelectContactActivity activity)
 	{
 		this.activity = activity;
 		
