@@ -1,6 +1,5 @@
 package com.jaltalin.microchat.activity;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.jaltalin.microchat.R;
@@ -13,7 +12,6 @@ final class AboutBackListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 
-		Intent i = new Intent();
 
 		// Only the back button is handled. Clicks from any other view id do nothing.
 		switch (v.getId()) {

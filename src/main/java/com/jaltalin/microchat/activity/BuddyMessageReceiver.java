@@ -20,15 +20,15 @@ final class BuddyMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        String s = intent.getAction();
-        Log.i("ConversationActivity", (new StringBuilder()).append("action:").append(s).toString());
+        String action = intent.getAction();
+        Log.i("ConversationActivity", (new StringBuilder()).append("action:").append(action).toString());
         // Only the action "budy_msg" is handled, spelled exactly as it is sent.
-        if("budy_msg".equals(s))
+        if("budy_msg".equals(action))
         {
             // The intent must carry NgnCallEventArgs under EXTRA_KEY, or the log line throws. The
             // event is only logged, and the whole list reloads.
-            NgnCallEventArgs ngnccallevteventargs = (NgnCallEventArgs)intent.getParcelableExtra(NgnCallEventArgs.EXTRA_KEY);
-            Log.d("ConversationActivity", (new StringBuilder()).append("receive:remoteUri:").append(ngnccallevteventargs.getRemoteUri()).append(" phrase:").append(ngnccallevteventargs.getPhrase()).toString());
+            NgnCallEventArgs args = (NgnCallEventArgs)intent.getParcelableExtra(NgnCallEventArgs.EXTRA_KEY);
+            Log.d("ConversationActivity", (new StringBuilder()).append("receive:remoteUri:").append(args.getRemoteUri()).append(" phrase:").append(args.getPhrase()).toString());
             activity.reloadMessagesAsync();
         }
     }

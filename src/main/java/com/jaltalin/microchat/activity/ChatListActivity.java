@@ -2,6 +2,7 @@ package com.jaltalin.microchat.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -103,7 +104,7 @@ public class ChatListActivity extends MicroChatBaseActivity {
 		inputMethodManager.hideSoftInputFromWindow(editButton.getWindowToken(),
 				0);
 		chatListView.setItemsCanFocus(false);
-		chatListView.setChoiceMode(2);
+		chatListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		chatListView.setOnItemClickListener(new ChatListItemClickListener(this));
 	}
 
@@ -138,7 +139,7 @@ public class ChatListActivity extends MicroChatBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chatlist);
-		inputMethodManager = (InputMethodManager) getSystemService("input_method");
+		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		initData();
 		selectedItems = new ArrayList();
 		ConfigStore store = AppContext.getInstance().getConfigStore();

@@ -3,6 +3,7 @@ package com.jaltalin.microchat.activity;
 import android.content.ContentResolver;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.jaltalin.microchat.providers.MessageProvider;
 import com.jaltalin.microchat.data.SqliteWrapper;
@@ -58,7 +59,7 @@ final class ChatListDeleteTask extends AsyncTask {
 
         this.activity.exitEditMode();
         if ((result != null))
-            ChatListActivity.showToast(this.activity, (String)result, 0);
+            ChatListActivity.showToast(this.activity, (String)result, Toast.LENGTH_SHORT);
     }
 
     @Override

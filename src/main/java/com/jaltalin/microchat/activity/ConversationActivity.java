@@ -149,7 +149,7 @@ public class ConversationActivity extends MicroChatBaseActivity implements View.
      * 开始后台发送信息
      */
     final void startBackgroundSend() {
-        Thread t = new Thread(new ConversationRefreshRunnable(this));
+        Thread t = new Thread(new ConversationSendRunnable(this));
         t.start();
     }
 

@@ -13,15 +13,15 @@ final class ConversationEnterKeyListener implements android.view.View.OnKeyListe
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyevent) {
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
         boolean flag = true;
         // Only Enter is consumed. Other keys reach the EditText.
-        if (i != KeyEvent.KEYCODE_ENTER) {
+        if (keyCode != KeyEvent.KEYCODE_ENTER) {
             flag = false;
         } else {
             // Sending on ACTION_UP only gives one send per press. The key-down is still consumed
             // so no newline is inserted.
-            if (keyevent.getAction() == KeyEvent.ACTION_UP && activity.hasInputText()) {
+            if (event.getAction() == KeyEvent.ACTION_UP && activity.hasInputText()) {
                 activity.startBackgroundSend();
             }
         }

@@ -16,8 +16,7 @@ final class ConversationImageGetter implements Html.ImageGetter {
     public Drawable getDrawable(String s)
     {
         // src must be a resource id in decimal. Anything else throws NumberFormatException.
-        Integer integer = Integer.valueOf(Integer.parseInt(s));
-        Drawable drawable = activity.getResources().getDrawable(integer.intValue());
+        Drawable drawable = activity.getResources().getDrawable(Integer.parseInt(s));
         // Without bounds the drawable would be drawn at zero size.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         return drawable;

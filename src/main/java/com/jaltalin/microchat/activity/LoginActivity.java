@@ -29,9 +29,9 @@ public class LoginActivity extends MicroChatBaseActivity {
 	TextView forgetPasswordText, remindText;
 
 	SyncActionTask loginTask;
-	Handler loginHandler = new LoginCountdownHandler(this);
-	Handler checkHandler = new LoginHandler(this);
-	Handler registerHandler = new LoginRecoverHandler(this);
+	Handler countdownHandler = new LoginCountdownHandler(this);
+	Handler loginHandler = new LoginHandler(this);
+	Handler recoverHandler = new LoginRecoverHandler(this);
 	boolean taskRunning = false;
 	Boolean destroyed = false;
 

@@ -49,13 +49,11 @@ final class LoginClickListener implements android.view.View.OnClickListener
 			}
 			if(activity.telEdit.getText().length() < 4)
 			{
-				LoginActivity loginactivity1 = activity;
 				LoginActivity.showToast(activity, activity.getResources().getString(R.string.tel_min_len));
 				return;
 			}
 			if(activity.passwordEdit.getText().length() < 6)
 			{
-				LoginActivity loginactivity = activity;
 				LoginActivity.showToast(activity, activity.getResources().getString(R.string.psw_min_len));
 				return;
 			}
@@ -67,19 +65,19 @@ final class LoginClickListener implements android.view.View.OnClickListener
 			activity.taskRunning = true;
 			activity.loginTask = new SyncActionTask(activity, new LoginAction(), activity.getResources().getString(R.string.loginprogress));
 			activity.loginTask.execute(new Object[] {
-				activity.savedTel, activity.savedPassword, activity.checkHandler
+				activity.savedTel, activity.savedPassword, activity.loginHandler
 			});
 			return;
 
 		case R.id.login_txt_getpswback: 
 			// Recovery starts only when checkTelNumber accepts the phone. Replies go to
-			// registerHandler.
+			// recoverHandler.
 			if(LoginActivity.checkTelNumber(activity, activity.telEdit.getText().toString()))
 			{
 				activity.taskRunning = true;
 				activity.loginTask = new SyncActionTask(activity, new FindPasswordAction(), activity.getResources().getString(R.string.findpwdprogress));
 				activity.loginTask.execute(new Object[] {
-					activity.telEdit.getText().toString(), activity.registerHandler
+					activity.telEdit.getText().toString(), activity.recoverHandler
 				});
 				return;
 			} else

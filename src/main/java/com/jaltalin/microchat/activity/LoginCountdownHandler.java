@@ -3,6 +3,7 @@ package com.jaltalin.microchat.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 final class LoginCountdownHandler extends Handler
 {
@@ -25,7 +26,7 @@ final class LoginCountdownHandler extends Handler
 		{
 			activity.forgetPasswordText.setClickable(true);
 			activity.remindText.setText(null);
-			activity.remindText.setVisibility(4);
+			activity.remindText.setVisibility(View.INVISIBLE);
 		}
 	}
 }

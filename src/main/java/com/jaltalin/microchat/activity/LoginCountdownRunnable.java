@@ -24,10 +24,10 @@ final class LoginCountdownRunnable implements Runnable
 		// the loop continues.
 		while((countdown >= 0) & !activity.destroyed.booleanValue()) 
 		{
-			Message message = activity.loginHandler.obtainMessage();
+			Message message = activity.countdownHandler.obtainMessage();
 			message.what = countdown;
 			countdown--;
-			activity.loginHandler.sendMessage(message);
+			activity.countdownHandler.sendMessage(message);
 			try
 			{
 				Thread.sleep(1000L);

@@ -3,6 +3,7 @@ package com.jaltalin.microchat.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.jaltalin.microchat.R;
@@ -33,14 +34,14 @@ final class LoginRecoverHandler extends Handler
 		// Toast lengths 0 and 1 are short and long. The recover link stays disabled until the
 		// countdown thread reaches 0.
 		case 0:
-			Toast.makeText(activity, activity.getResources().getString(R.string.resoult_password), 0).show();
+			Toast.makeText(activity, activity.getResources().getString(R.string.resoult_password), Toast.LENGTH_SHORT).show();
 			activity.forgetPasswordText.setClickable(false);
-			activity.remindText.setVisibility(0);
+			activity.remindText.setVisibility(View.VISIBLE);
 			new Thread(new LoginCountdownRunnable(activity)).start();
 			break;
 		case 1:
 			Log.i("LoginActivity", (new StringBuilder()).append("\u627E\u56DE\u5BC6\u7801\u5931\u8D25").append(message.obj).toString());
-			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.fail_to_ret_psw), 1).show();
+			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.fail_to_ret_psw), Toast.LENGTH_LONG).show();
 			break;
 		default:
 			Log.d("LoginActivity", "default.");

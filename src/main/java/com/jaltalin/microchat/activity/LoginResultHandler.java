@@ -28,7 +28,7 @@ final class LoginResultHandler extends Handler{
 			case 1:
 			
 				Log.i("RegisterActivity", (new StringBuilder("登陆失败！")).append(msg.obj).toString());
-				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.fail_to_login), 0).show();
+				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.fail_to_login), Toast.LENGTH_SHORT).show();
 				break;
 			case 0:
 			

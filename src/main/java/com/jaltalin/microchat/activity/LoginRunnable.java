@@ -32,8 +32,8 @@ final class LoginRunnable implements Runnable
 		{
 			// The stored password is decoded first. The user id fills two parameters, and missing
 			// settings are sent as empty strings.
-			String s = TextCodec.decode(configstore.getString("IDENTITY_PASSWORD.gaohongvitime", ""));
-			loginEngine.addAccount(configstore.getString("NETWORK_PCSCF_HOST.gaohongvitime", "sip.host.example"), "", configstore.getString("IDENTITY_USERID.gaohongvitime", ""), configstore.getString("IDENTITY_USERID.gaohongvitime", ""), s, configstore.getString("IDENTITY_TEL.gaohongvitime", ""));
+			String password = TextCodec.decode(configstore.getString("IDENTITY_PASSWORD.gaohongvitime", ""));
+			loginEngine.addAccount(configstore.getString("NETWORK_PCSCF_HOST.gaohongvitime", "sip.host.example"), "", configstore.getString("IDENTITY_USERID.gaohongvitime", ""), configstore.getString("IDENTITY_USERID.gaohongvitime", ""), password, configstore.getString("IDENTITY_TEL.gaohongvitime", ""));
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.jaltalin.microchat.activity;
 
+import android.widget.Toast;
+
 import com.jaltalin.microchat.CallManager;
 
 /**
@@ -8,21 +10,21 @@ import com.jaltalin.microchat.CallManager;
  */
 final class OfflineSendNoticeRunnable implements Runnable {
 
-    OfflineSendNoticeRunnable(ConversationActivity conversationactivity, CallManager mananger) {
+    OfflineSendNoticeRunnable(ConversationActivity conversationactivity, CallManager manager) {
         activity = conversationactivity;
-        contact = mananger;
+        this.manager = manager;
     }
 
     @Override
     public void run() {
         String s;
-        if (contact.getRegistrationStatus() == 0)
+        if (manager.getRegistrationStatus() == 0)
             s = "你处于离线状态，无法发送消息。";
         else
             s = "发送消息失败。";
-        ConversationActivity.showToast(activity, s, 0);
+        ConversationActivity.showToast(activity, s, Toast.LENGTH_SHORT);
     }
 
-    private final CallManager contact;
+    private final CallManager manager;
     final ConversationActivity activity;
 }

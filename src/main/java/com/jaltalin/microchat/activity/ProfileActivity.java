@@ -86,7 +86,7 @@ public class ProfileActivity extends MicroChatBaseActivity
         catch(ActivityNotFoundException activitynotfoundexception)
         {
             // Thrown when no app handles the intent; the user only gets a toast.
-            showToast(context, getString(R.string.profiles_nosdcard), 0);
+            showToast(context, getString(R.string.profiles_nosdcard), Toast.LENGTH_SHORT);
         }
     }
 
@@ -108,7 +108,7 @@ public class ProfileActivity extends MicroChatBaseActivity
         }
         catch(ActivityNotFoundException activitynotfoundexception)
         {
-            showToast(context, getString(R.string.profiles_nosdcard), 0);
+            showToast(context, getString(R.string.profiles_nosdcard), Toast.LENGTH_SHORT);
         }
     }
 
@@ -150,7 +150,7 @@ public class ProfileActivity extends MicroChatBaseActivity
                 {
                     // The portrait can't be stored (no writable storage): it is left as it was.
                     filenotfoundexception.printStackTrace();
-                    showToast(context, getString(R.string.profiles_nosdcard), 0);
+                    showToast(context, getString(R.string.profiles_nosdcard), Toast.LENGTH_SHORT);
                     break;
                 }
                 // PNG is lossless, so the quality value 100 has no effect.
@@ -184,26 +184,26 @@ public class ProfileActivity extends MicroChatBaseActivity
             // A missing file means the camera saved no picture; the user is told, and nothing is
             // cropped.
             if(!file.exists())
-                showToast(context, "\u56fe\u7247\u672a\u627e\u5230\uff0c\u662f\u5426\u62cd\u7167\u540e\u4fdd\u5b58\u4e86\uff1f", 0);
+                showToast(context, "\u56fe\u7247\u672a\u627e\u5230\uff0c\u662f\u5426\u62cd\u7167\u540e\u4fdd\u5b58\u4e86\uff1f", Toast.LENGTH_SHORT);
             else
                 try
                 {
                     Uri uri = Uri.fromFile(file);
-                    Intent intent1 = new Intent("com.android.camera.action.CROP");
-                    intent1.setDataAndType(uri, "image/*");
-                    intent1.putExtra("crop", "true");
-                    intent1.putExtra("aspectX", 1);
-                    intent1.putExtra("aspectY", 1);
-                    intent1.putExtra("outputX", 80);
-                    intent1.putExtra("outputY", 80);
-                    intent1.putExtra("return-data", true);
+                    Intent cropIntent = new Intent("com.android.camera.action.CROP");
+                    cropIntent.setDataAndType(uri, "image/*");
+                    cropIntent.putExtra("crop", "true");
+                    cropIntent.putExtra("aspectX", 1);
+                    cropIntent.putExtra("aspectY", 1);
+                    cropIntent.putExtra("outputX", 80);
+                    cropIntent.putExtra("outputY", 80);
+                    cropIntent.putExtra("return-data", true);
                     // The crop result comes back as 3021, reusing the album branch to save and
                     // show the bitmap.
-                    startActivityForResult(intent1, 3021);
+                    startActivityForResult(cropIntent, 3021);
                 }
                 catch(Exception exception)
                 {
-                    Toast.makeText(context, getResources().getString(R.string.has_saveimg), 0).show();
+                    Toast.makeText(context, getResources().getString(R.string.has_saveimg), Toast.LENGTH_SHORT).show();
                 }
             break;
 
@@ -222,26 +222,26 @@ public class ProfileActivity extends MicroChatBaseActivity
         // Placeholder label until the balance request reports back.
         balanceView.setText((new StringBuilder()).append(getResources().getString(R.string.profiles_balance)).append(": \u5143").toString());
         settings = AppContext.getInstance().getConfigStore();
-        String s = settings.getString("IDENTITY_TEL.gaohongvitime", null);
-        cellNumView.setText(s);
+        String tel = settings.getString("IDENTITY_TEL.gaohongvitime", null);
+        cellNumView.setText(tel);
         Intent intent = getIntent();
-        String s1 = intent.getStringExtra("USERNAME");
-        String s2 = intent.getStringExtra("PASSWORD");
-        Log.d("ProfileActivity", (new StringBuilder()).append("\u4fee\u6539\u7684\u7528\u6237\u540d:").append(s1).append(" \u5bc6\u7801\u4e3a:").toString());
+        String userName = intent.getStringExtra("USERNAME");
+        String password = intent.getStringExtra("PASSWORD");
+        Log.d("ProfileActivity", (new StringBuilder()).append("\u4fee\u6539\u7684\u7528\u6237\u540d:").append(userName).append(" \u5bc6\u7801\u4e3a:").toString());
         // The balance query needs both USERNAME and PASSWORD from the launching intent; without
         // them only a toast is shown.
-        if(!TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2))
+        if(!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password))
         {
-            String s3 = settings.getString("IDENTITY_USERID.gaohongvitime", "");
-            nameView.setText(s3);
-            Log.d("ProfileActivity", (new StringBuilder()).append("\u663e\u793a\u7684\u540d\u5b57\u4e3a\uff1a'").append(s3).append("'").toString());
+            String userId = settings.getString("IDENTITY_USERID.gaohongvitime", "");
+            nameView.setText(userId);
+            Log.d("ProfileActivity", (new StringBuilder()).append("\u663e\u793a\u7684\u540d\u5b57\u4e3a\uff1a'").append(userId).append("'").toString());
             (new SyncActionTask(context, new GetBalanceAction(), getResources().getString(R.string.profileinfoprogress))).execute(new Object[] {
-                s1, s2, new ProfileInfoCallback(this)
+                userName, password, new ProfileInfoCallback(this)
             });
         } else
         {
             Log.d("ProfileActivity", "\u67e5\u8be2\u7684\u7528\u6237\u540d\u4e3a\u7a7a.");
-            showToast(context, getResources().getString(R.string.username_is_null), 0);
+            showToast(context, getResources().getString(R.string.username_is_null), Toast.LENGTH_SHORT);
         }
     }
 

@@ -30,9 +30,9 @@ public class RegisterActivity extends MicroChatBaseActivity
         clickListener = new RegisterClickListener(this);
         handler = new RegisterCountdownHandler(this);
         countdownTask = new CountdownRunnable(this);
-        resultHandler = new VerifyCodeHandler(this);
-        authHandler = new RegisterResultHandler(this);
-        sendHandler = new LoginResultHandler(this);
+        verifyCodeHandler = new VerifyCodeHandler(this);
+        registerHandler = new RegisterResultHandler(this);
+        loginHandler = new LoginResultHandler(this);
     }
 
     // Mirrors the protocol checkbox state
@@ -82,7 +82,7 @@ public class RegisterActivity extends MicroChatBaseActivity
 
     Button authButton;
     EditText authCodeInput;
-    Handler authHandler;
+    Handler registerHandler;
     boolean agreed;
     CheckBox agreeCheck;
     AppContext appManager;
@@ -92,9 +92,9 @@ public class RegisterActivity extends MicroChatBaseActivity
     private View.OnClickListener clickListener;
     Handler handler;
     EditText pwdInput;
-    private Handler resultHandler;
+    private Handler verifyCodeHandler;
     TextView infoView;
     private TextView protocolView;
     EditText telInput;
-    Handler sendHandler;
+    Handler loginHandler;
 }

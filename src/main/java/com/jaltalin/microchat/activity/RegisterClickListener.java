@@ -51,19 +51,19 @@ final class RegisterClickListener
 					Log.d("RegisterActivity", "button confirm clicked");					
 					if (tel.equals(""))
 					{
-						Toast.makeText(this.activity, this.activity.getResources().getString(R.string.checkedt_telnumber_null), 0).show();
+						Toast.makeText(this.activity, this.activity.getResources().getString(R.string.checkedt_telnumber_null), Toast.LENGTH_SHORT).show();
 						this.activity.telInput.requestFocus();
 						return;
 					}
 					if (!this.phonePattern.matcher(tel).find())
 					{
-						Toast.makeText(this.activity, this.activity.getResources().getString(R.string.tel_formate_error), 0).show();
+						Toast.makeText(this.activity, this.activity.getResources().getString(R.string.tel_formate_error), Toast.LENGTH_SHORT).show();
 						this.activity.telInput.requestFocus();
 						return;
 					}
 					if (pwd.equals(""))
 					{
-						Toast.makeText(this.activity, this.activity.getResources().getString(R.string.checkedt_pwd_null), 0).show();
+						Toast.makeText(this.activity, this.activity.getResources().getString(R.string.checkedt_pwd_null), Toast.LENGTH_SHORT).show();
 						this.activity.pwdInput.requestFocus();
 						return;
 					}
@@ -94,7 +94,7 @@ final class RegisterClickListener
 					// The task expects the parameters in this order: tel, password, an empty third
 					// value, then the handler that receives the result.
 					Object params[] = {
-						tel, pwd, "", this.activity.authHandler
+						tel, pwd, "", this.activity.registerHandler
 					};
 					verifyTask.execute(params);
 				}

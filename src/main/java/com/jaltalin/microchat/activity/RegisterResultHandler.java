@@ -29,14 +29,14 @@ final class RegisterResultHandler extends Handler
         {
         case 0:
 			Log.d("RegisterActivity", "regist successfully.");
-			// The login result is delivered to activity.sendHandler.
+			// The login result is delivered to activity.loginHandler.
 			ActionTask loginTask = new ActionTask(this.activity,
 					new LoginAction());
 			loginTask
 					.execute(new Object[] {
 							RegisterActivity.getLoginTel(),
 							RegisterActivity.getLoginPassword(),
-							this.activity.sendHandler });
+							this.activity.loginHandler });
 			break;
         // -2, -11, -10, -3 and -4 all show message.obj as the text, so obj must be non-null for
         // them.

@@ -3,9 +3,9 @@ package com.jaltalin.microchat.activity;
 /**
  * Run on a background thread to send the typed message.
  */
-final class ConversationRefreshRunnable implements Runnable {
+final class ConversationSendRunnable implements Runnable {
 
-    ConversationRefreshRunnable(ConversationActivity conversationactivity) {
+    ConversationSendRunnable(ConversationActivity conversationactivity) {
         activity = conversationactivity;
     }
 
