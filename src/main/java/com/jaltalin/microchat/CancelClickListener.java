@@ -10,7 +10,7 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+			int which) {
 		paramDialogInterface.cancel();
 	}
 }

@@ -10,7 +10,7 @@ final class ExitClickListener implements DialogInterface.OnClickListener {
 		this.activity = paramMicroChatActivity;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface paramDialogInterface, int which) {
 		AppContext.getInstance().shutdown();
 		
 		SpeedApplication.getInstance().unbindSpeedyService();

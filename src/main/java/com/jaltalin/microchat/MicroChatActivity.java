@@ -63,13 +63,13 @@ public class MicroChatActivity extends PanTabActivity
   /**
    * The tag identifies the tab; the same drawable is passed for both icon arguments.
    */
-  private void addTab(String paramString, int paramInt1, int paramInt2, Class paramClass)
+  private void addTab(String tag, int titleRes, int iconRes, Class activityClass)
   {
     PanTabHost localPanTabHost = getTabHost();
-    localPanTabHost.addTab(localPanTabHost.newTabSpec(paramString, 
+    localPanTabHost.addTab(localPanTabHost.newTabSpec(tag, 
     		getResources()
-      .getString(paramInt1), paramInt2, paramInt2)
-      	.setContent(new Intent(this, paramClass)));
+      .getString(titleRes), iconRes, iconRes)
+      	.setContent(new Intent(this, activityClass)));
   }
 
   public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)

@@ -168,14 +168,14 @@ public final class SpeedyCallHandler extends MSpeedyEngineCallBack {
 	 * by on_reg_state, not here. When the engine was null, a new one is created and nothing is
 	 * deleted.
 	 */
-	int setAccount(String accountArg1, String accountArg2, String accountArg3,
-			String accountArg4, String accountArg5, String accountArg6) {
+	int setAccount(String sipServer, String sipPort, String userID,
+			String sipSbc, String passWord, String displayName) {
 		if (engine == null) {
 			initEngine();
 		} else if (accountId != -1) {
 			engine.DelAccount(accountId);
 		}
-		int ret = engine.SetAccount(accountArg1, accountArg2, accountArg3, accountArg4, accountArg5, accountArg6);
+		int ret = engine.SetAccount(sipServer, sipPort, userID, sipSbc, passWord, displayName);
 		Log.d("SpeedyService", "添加帐户。" + ret);
 		return ret;
 	}

@@ -177,15 +177,15 @@ public class SpeedyService extends Service {
 		}
 	}
 
-	public final int makeCall(String paramString) {
-		return this.engine.makeCall(paramString);
+	public final int makeCall(String number) {
+		return this.engine.makeCall(number);
 	}
 
-	public final int setAccount(String paramString1, String paramString2,
-			String paramString3, String paramString4, String paramString5,
-			String paramString6) {
-		return this.engine.setAccount(paramString1,
-				paramString2, paramString3, paramString4, paramString5, paramString6);
+	public final int setAccount(String sipServer, String sipPort,
+			String userID, String sipSbc, String passWord,
+			String displayName) {
+		return this.engine.setAccount(sipServer,
+				sipPort, userID, sipSbc, passWord, displayName);
 	}
 
 	public final void onCallEvent(NgnCallEventArgs paramNgnCallEventArgs) {
@@ -250,8 +250,8 @@ public class SpeedyService extends Service {
 		this.listener = paramSpeedyListener;
 	}
 
-	public final void setEnabled(boolean paramBoolean) {
-		this.enabled = paramBoolean;
+	public final void setEnabled(boolean enabled) {
+		this.enabled = enabled;
 	}
 
 	public final int answerCall() {
@@ -283,8 +283,8 @@ public class SpeedyService extends Service {
 		return this.engine.engine.SendVideoFrame(this.callId, data, width, height, size);
 	}
 
-	public final int makeVideoCall(String paramString) {
-		return this.engine.makeVideoCall(paramString);
+	public final int makeVideoCall(String number) {
+		return this.engine.makeVideoCall(number);
 	}
 
 	public IBinder onBind(Intent paramIntent) {
@@ -387,14 +387,14 @@ public class SpeedyService extends Service {
 	}
 
 	@Override
-	public void onStart(Intent paramIntent, int paramInt) {
-		super.onStart(paramIntent, paramInt);
-		Log.d("SpeedyService", "intent:" + paramIntent + " startid:" + paramInt);
+	public void onStart(Intent paramIntent, int startId) {
+		super.onStart(paramIntent, startId);
+		Log.d("SpeedyService", "intent:" + paramIntent + " startid:" + startId);
 	}
 
-	public int onStartCommand(Intent paramIntent, int paramInt1,
-			int paramInt2) {
-		super.onStartCommand(paramIntent, paramInt1, paramInt2);
+	public int onStartCommand(Intent paramIntent, int flags,
+			int startId) {
+		super.onStartCommand(paramIntent, flags, startId);
 		// The system restarts the service after killing it.
 		return START_STICKY;
 	}

@@ -14,7 +14,7 @@ final class CancelDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface paramDialogInterface, int which)
     {
         // The button index is ignored; every button cancels the dialog.
         paramDialogInterface.cancel();

@@ -12,16 +12,16 @@ final class ConferenceActionClickListener
   final ConferenceActivity activity;
   private final int action;
 
-  ConferenceActionClickListener(ConferenceActivity paramConferenceActivity, int paramInt)
+  ConferenceActionClickListener(ConferenceActivity paramConferenceActivity, int action)
   {
     this.activity = paramConferenceActivity;
-    this.action = paramInt;
+    this.action = action;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface paramDialogInterface, int which)
   {
-    switch (paramInt)
+    switch (which)
     {
     // Item 0 calls an offline member. For an online member it runs the action, or in id mode
     // stores their number in selectedTel and locks the conference.

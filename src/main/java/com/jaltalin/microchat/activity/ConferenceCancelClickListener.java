@@ -17,7 +17,7 @@ final class ConferenceCancelClickListener
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface paramDialogInterface, int which)
   {
     paramDialogInterface.cancel();
   }

@@ -17,11 +17,11 @@ final class ConferenceIdentityClickListener
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface paramDialogInterface, int which)
   {
     // The dialog is dismissed first, so any other index only closes it.
     paramDialogInterface.dismiss();
-    switch (paramInt)
+    switch (which)
     {
     case 0:
       // join with the account id

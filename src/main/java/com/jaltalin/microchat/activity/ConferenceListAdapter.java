@@ -36,20 +36,20 @@ final class ConferenceListAdapter extends BaseAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.activity.members.get(paramInt);
+    return this.activity.members.get(position);
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     // Every row reports id 0, so hasStableIds must stay false.
     return 0L;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View paramView, ViewGroup paramViewGroup)
   {
     ConferenceListViewHolder localConferenceListViewHolder;
     // Rows are recycled, so every view below is set on each call, not only when the row is
@@ -74,12 +74,12 @@ final class ConferenceListAdapter extends BaseAdapter
     if (this.activity.deleteMode)
     {
       // the first entry (the user) cannot be selected for deletion
-      if (paramInt == 0)
+      if (position == 0)
         localConferenceListViewHolder.checkBox.setVisibility(View.GONE);
       else
         localConferenceListViewHolder.checkBox.setVisibility(View.VISIBLE);
       // selectedPositions holds row indexes as Integer, so the position is boxed for contains.
-      if (this.activity.selectedPositions.contains(Integer.valueOf(paramInt)))
+      if (this.activity.selectedPositions.contains(Integer.valueOf(position)))
         localConferenceListViewHolder.checkBox.setChecked(true);
       else
         localConferenceListViewHolder.checkBox.setChecked(false);
@@ -88,7 +88,7 @@ final class ConferenceListAdapter extends BaseAdapter
     {
       localConferenceListViewHolder.checkBox.setVisibility(View.GONE);
     }
-    ConferenceMember localConferenceMember = (ConferenceMember)getItem(paramInt);
+    ConferenceMember localConferenceMember = (ConferenceMember)getItem(position);
     localConferenceListViewHolder.name.setText(localConferenceMember.name);
     localConferenceListViewHolder.number.setText(localConferenceMember.phoneNumber);
     // onlineState 1 shows the online icon. Any other value hides it but keeps its space

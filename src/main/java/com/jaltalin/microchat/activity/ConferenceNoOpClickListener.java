@@ -16,7 +16,7 @@ final class ConferenceNoOpClickListener
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface paramDialogInterface, int which)
   {
   }
 }

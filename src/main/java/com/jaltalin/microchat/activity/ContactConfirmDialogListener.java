@@ -14,9 +14,9 @@ final class ContactConfirmDialogListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface paramDialogInterface, int which)
     {
-        switch (paramInt)
+        switch (which)
         {
             case 0:
                 // Index 0 dismisses, then returns. This keeps the shared dismiss below from

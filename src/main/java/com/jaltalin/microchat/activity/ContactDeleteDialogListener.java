@@ -18,7 +18,7 @@ final class ContactDeleteDialogListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface paramDialogInterface, int which)
     {
         // The id is read from the bean passed to the constructor, not from the current selection.
         ContactActivity2.startDeleteContactTask(this.activity, this.contact.id);

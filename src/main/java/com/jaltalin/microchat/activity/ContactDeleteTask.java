@@ -14,10 +14,10 @@ final class ContactDeleteTask extends AsyncTask {
     final ContactActivity2 activity;
     private final int contactId;
 
-    ContactDeleteTask(ContactActivity2 paramContactActivity2, int paramInt)
+    ContactDeleteTask(ContactActivity2 paramContactActivity2, int contactId)
     {
         this.activity = paramContactActivity2;
-        this.contactId = paramInt;
+        this.contactId = contactId;
     }
 
     @Override
@@ -30,9 +30,9 @@ final class ContactDeleteTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object paramObject)
+    protected final void onPostExecute(Object result)
     {
-        Integer localInteger = (Integer)paramObject;
+        Integer localInteger = (Integer)result;
         super.onPostExecute(localInteger);
         // The dialog is dismissed whether or not a row was deleted.
         this.activity.dismissProgressDialog();

@@ -14,7 +14,7 @@ final class ContactDialogConfirmListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface paramDialogInterface, int which)
     {
         // The dialog and the button index are both ignored here.
         ContactActivity2.deleteGroup(this.activity);

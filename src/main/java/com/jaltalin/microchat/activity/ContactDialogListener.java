@@ -14,9 +14,9 @@ final class ContactDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface paramDialogInterface, int which)
     {
-        switch (paramInt)
+        switch (which)
         {
             case 0:
                 this.activity.startAddContact();

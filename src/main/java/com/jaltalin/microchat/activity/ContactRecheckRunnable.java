@@ -13,10 +13,10 @@ final class ContactRecheckRunnable implements Runnable {
     final ContactActivity2 activity;
     private final int requestCode;
 
-    ContactRecheckRunnable(ContactActivity2 paramContactActivity2, int paramInt)
+    ContactRecheckRunnable(ContactActivity2 paramContactActivity2, int requestCode)
     {
         this.activity = paramContactActivity2;
-        this.requestCode = paramInt;
+        this.requestCode = requestCode;
     }
 
     @Override

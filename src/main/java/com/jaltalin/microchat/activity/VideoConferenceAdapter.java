@@ -35,19 +35,19 @@ final class VideoConferenceAdapter extends BaseAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.activity.members.get(paramInt);
+    return this.activity.members.get(position);
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     return 0L;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View paramView, ViewGroup paramViewGroup)
   {
     ContactViewHolder localContactViewHolder;
     if (paramView == null)
@@ -67,24 +67,24 @@ final class VideoConferenceAdapter extends BaseAdapter
       localContactViewHolder = (ContactViewHolder)paramView.getTag();
     }
     // A new listener is bound on every call, because recycled rows change position.
-    VideoConferenceItemClickListener localVideoConferenceItemClickListener = new VideoConferenceItemClickListener(this, paramInt);
+    VideoConferenceItemClickListener localVideoConferenceItemClickListener = new VideoConferenceItemClickListener(this, position);
     localContactViewHolder.itemLayout.setOnClickListener(localVideoConferenceItemClickListener);
-    localContactViewHolder.nameText.setText(((ConferenceMember)this.activity.members.get(paramInt)).name);
+    localContactViewHolder.nameText.setText(((ConferenceMember)this.activity.members.get(position)).name);
     // Each of micState, videoState and onlineState maps 1 and 0 to an icon, and any other value
     // keeps the icon the view already had.
-    if (((ConferenceMember)this.activity.members.get(paramInt)).micState == 1)
+    if (((ConferenceMember)this.activity.members.get(position)).micState == 1)
       localContactViewHolder.muteImage.setImageResource(R.drawable.meeting_icon_mic_nor);
-    else if (((ConferenceMember)this.activity.members.get(paramInt)).micState == 0)
+    else if (((ConferenceMember)this.activity.members.get(position)).micState == 0)
       localContactViewHolder.muteImage.setImageResource(R.drawable.meeting_icon_mic_over);
-    if (((ConferenceMember)this.activity.members.get(paramInt)).videoState == 0)
+    if (((ConferenceMember)this.activity.members.get(position)).videoState == 0)
       localContactViewHolder.videoSourceImage.setImageResource(R.drawable.meeting_botton_camera_nor);
-    else if (((ConferenceMember)this.activity.members.get(paramInt)).videoState == 1)
+    else if (((ConferenceMember)this.activity.members.get(position)).videoState == 1)
       localContactViewHolder.videoSourceImage.setImageResource(R.drawable.meeting_botton_camera_over);
-    if (((ConferenceMember)this.activity.members.get(paramInt)).onlineState == 1)
+    if (((ConferenceMember)this.activity.members.get(position)).onlineState == 1)
       localContactViewHolder.onlineImage.setImageResource(R.drawable.meeting_online);
-    else if (((ConferenceMember)this.activity.members.get(paramInt)).onlineState == 0)
+    else if (((ConferenceMember)this.activity.members.get(position)).onlineState == 0)
       localContactViewHolder.onlineImage.setImageResource(R.drawable.meeting_outline);
-    localContactViewHolder.numberText.setText(((ConferenceMember)this.activity.members.get(paramInt)).phoneNumber);
+    localContactViewHolder.numberText.setText(((ConferenceMember)this.activity.members.get(position)).phoneNumber);
     return paramView;
   }
 }

@@ -14,10 +14,10 @@ final class VideoConferenceItemClickListener
   final VideoConferenceAdapter adapter;
   int position = 0;
 
-  public VideoConferenceItemClickListener(VideoConferenceAdapter paramVideoConferenceAdapter, int paramInt)
+  public VideoConferenceItemClickListener(VideoConferenceAdapter paramVideoConferenceAdapter, int position)
   {
     this.adapter = paramVideoConferenceAdapter;
-    this.position = paramInt;
+    this.position = position;
   }
 
   @Override

@@ -15,10 +15,10 @@ final class ChatItemClickListener
   final ChatListCursorAdapter adapter;
   private final int contactId;
 
-  ChatItemClickListener(ChatListCursorAdapter paramChatListCursorAdapter, int paramInt)
+  ChatItemClickListener(ChatListCursorAdapter paramChatListCursorAdapter, int contactId)
   {
     this.adapter = paramChatListCursorAdapter;
-    this.contactId = paramInt;
+    this.contactId = contactId;
   }
 
   @Override

@@ -35,9 +35,9 @@ public final class ChatListCursorAdapter extends CursorAdapter
   /**
    * This does not refresh the list, so the change shows only when rows are next bound.
    */
-  public final void setCheckMode(boolean paramBoolean)
+  public final void setCheckMode(boolean checkMode)
   {
-    this.checkMode = paramBoolean;
+    this.checkMode = checkMode;
   }
 
   @Override

@@ -51,9 +51,9 @@ public final class ConversionAdapter extends BaseAdapter
    * Unlike enableCheckMode, neither this method nor disableCheckMode refreshes the list, so call
    * notifyDataSetChanged to show the change.
    */
-  public final void setCheckMode(boolean paramBoolean)
+  public final void setCheckMode(boolean checkMode)
   {
-    this.checkMode = paramBoolean;
+    this.checkMode = checkMode;
   }
 
   public final boolean isCheckMode()
@@ -79,25 +79,25 @@ public final class ConversionAdapter extends BaseAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.items.get(paramInt);
+    return this.items.get(position);
   }
 
   /**
    * Every row reports id 0, so item ids cannot tell rows apart.
    */
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     return 0L;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View paramView, ViewGroup paramViewGroup)
   {
     ConversionViewHolder localConversionViewHolder;
-    int type = ((ConversationMessage)this.items.get(paramInt)).type;
+    int type = ((ConversationMessage)this.items.get(position)).type;
     // Both directions share one layout. Recycling works only because every bind sets the
     // visibility of both message views.
     if(paramView == null)
@@ -119,14 +119,14 @@ public final class ConversionAdapter extends BaseAdapter
     {
       localConversionViewHolder.incomingText.setVisibility(View.VISIBLE);
       localConversionViewHolder.incomingText.setBackgroundResource(R.drawable.chat_left);
-      localConversionViewHolder.incomingText.setText(((ConversationMessage)this.items.get(paramInt)).content);
+      localConversionViewHolder.incomingText.setText(((ConversationMessage)this.items.get(position)).content);
       localConversionViewHolder.outgoingText.setVisibility(View.GONE);
     }
     else
     {
       localConversionViewHolder.outgoingText.setVisibility(View.VISIBLE);
       localConversionViewHolder.outgoingText.setBackgroundResource(R.drawable.chat_right);
-      localConversionViewHolder.outgoingText.setText(((ConversationMessage)this.items.get(paramInt)).content);
+      localConversionViewHolder.outgoingText.setText(((ConversationMessage)this.items.get(position)).content);
       localConversionViewHolder.incomingText.setVisibility(View.GONE);
     }
     // The tick comes from the message's checked flag, so it survives view recycling. A new
@@ -134,15 +134,15 @@ public final class ConversionAdapter extends BaseAdapter
     if(this.checkMode)
     {
       localConversionViewHolder.checkBox.setVisibility(View.VISIBLE);
-      localConversionViewHolder.checkBox.setChecked(((ConversationMessage)this.items.get(paramInt)).checked);
-      localConversionViewHolder.checkBox.setOnClickListener(new SelectionClickListener(this, paramInt));
+      localConversionViewHolder.checkBox.setChecked(((ConversationMessage)this.items.get(position)).checked);
+      localConversionViewHolder.checkBox.setOnClickListener(new SelectionClickListener(this, position));
     }
     else
     {
       localConversionViewHolder.checkBox.setVisibility(View.GONE);
     }
-    localConversionViewHolder.timeText.setText(TimeFormatter.format(this.context, ((ConversationMessage)this.items.get(paramInt)).time));
-    Log.d("yamede", "messageContent--->" + ((ConversationMessage)this.items.get(paramInt)).content);
+    localConversionViewHolder.timeText.setText(TimeFormatter.format(this.context, ((ConversationMessage)this.items.get(position)).time));
+    Log.d("yamede", "messageContent--->" + ((ConversationMessage)this.items.get(position)).content);
     return paramView;
   }
 }

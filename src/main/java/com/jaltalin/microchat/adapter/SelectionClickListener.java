@@ -16,10 +16,10 @@ final class SelectionClickListener
   /**
    * The message and its id are captured at bind time, from the list the adapter held then.
    */
-  public SelectionClickListener(ConversionAdapter paramConversionAdapter, int paramInt)
+  public SelectionClickListener(ConversionAdapter paramConversionAdapter, int position)
   {
     this.adapter = paramConversionAdapter;
-    this.message = ((ConversationMessage)this.adapter.items.get(paramInt));
+    this.message = ((ConversationMessage)this.adapter.items.get(position));
     this.id = Integer.valueOf(this.message.id);
   }
 

@@ -47,7 +47,7 @@ public class ConferenceLogBean
    * carries no field names.
    */
   @Override
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel paramParcel, int flags)
   {
     paramParcel.writeInt(this.id);
     paramParcel.writeInt(this.cid);

@@ -28,8 +28,8 @@ final class ConferenceLogBeanCreator
    * Returns an array typed as ConferenceLogBean, so callers can cast it.
    */
   @Override
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new ConferenceLogBean[paramInt];
+    return new ConferenceLogBean[size];
   }
 }

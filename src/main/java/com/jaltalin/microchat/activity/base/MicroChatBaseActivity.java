@@ -18,14 +18,14 @@ public abstract class MicroChatBaseActivity extends android.app.Activity
   public FrameLayout contentLayout;
   protected ProgressDialog progressDialog;
 
-  public static void showToast(Context paramContext, String paramString)
+  public static void showToast(Context context, String text)
   {
-    Toast.makeText(paramContext, paramString, Toast.LENGTH_SHORT).show();
+    Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
   }
 
-  public static void showToast(Context paramContext, String paramString, int paramInt)
+  public static void showToast(Context context, String text, int duration)
   {
-    Toast.makeText(paramContext, paramString, paramInt).show();
+    Toast.makeText(context, text, duration).show();
   }
 
   /**
@@ -60,16 +60,16 @@ public abstract class MicroChatBaseActivity extends android.app.Activity
 
   /**
    * Reuses the same dialog on every call and only replaces its message, so repeated calls never
-   * stack dialogs. paramInt is a string resource id.
+   * stack dialogs.
    */
-  public final void showProgressDialog(int paramInt)
+  public final void showProgressDialog(int resId)
   {
     if(progressDialog == null)
     {
       progressDialog = new ProgressDialog(this);
       progressDialog.setCancelable(true);
     }
-    progressDialog.setMessage(getResources().getString(paramInt));
+    progressDialog.setMessage(getResources().getString(resId));
     progressDialog.show();
   }
 
