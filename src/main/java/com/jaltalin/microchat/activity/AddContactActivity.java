@@ -216,7 +216,7 @@ public class AddContactActivity extends MicroChatBaseActivity {
 		}
 		// The header shows family name followed by last name with no separator, matching how
 		// display_name is built on save.
-		activity.nameText.setText(new StringBuilder(String.valueOf(familyName)).append(lastName).toString());
+		activity.nameText.setText(String.valueOf(familyName) + lastName);
 		if (TextUtils.isEmpty(familyName) && TextUtils.isEmpty(lastName))
 		{
 			activity.lastNameEdit.setText(contact.displayName);
@@ -496,8 +496,8 @@ public class AddContactActivity extends MicroChatBaseActivity {
 	 */
 	static void updateBirthdayText(AddContactActivity activity)
 	{
-		activity.birthdayButton.setText(new StringBuilder().append(activity.birthYear).append("-")
-				.append(activity.birthMonth + 1).append("-").append(activity.birthDay));
+		activity.birthdayButton.setText(activity.birthYear + "-" + (activity.birthMonth + 1) + "-"
+				+ activity.birthDay);
 	}
 
 	@Override

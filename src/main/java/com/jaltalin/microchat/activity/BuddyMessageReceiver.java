@@ -21,14 +21,14 @@ final class BuddyMessageReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent)
     {
         String action = intent.getAction();
-        Log.i("ConversationActivity", (new StringBuilder()).append("action:").append(action).toString());
+        Log.i("ConversationActivity", "action:" + action);
         // Only the action "budy_msg" is handled, spelled exactly as it is sent.
         if("budy_msg".equals(action))
         {
             // The intent must carry NgnCallEventArgs under EXTRA_KEY, or the log line throws. The
             // event is only logged, and the whole list reloads.
             NgnCallEventArgs args = (NgnCallEventArgs)intent.getParcelableExtra(NgnCallEventArgs.EXTRA_KEY);
-            Log.d("ConversationActivity", (new StringBuilder()).append("receive:remoteUri:").append(args.getRemoteUri()).append(" phrase:").append(args.getPhrase()).toString());
+            Log.d("ConversationActivity", "receive:remoteUri:" + args.getRemoteUri() + " phrase:" + args.getPhrase());
             activity.reloadMessagesAsync();
         }
     }

@@ -32,7 +32,7 @@ final class CallLogItemClickListener implements AdapterView.OnItemClickListener
             ChkLinearLayout layout = (ChkLinearLayout)view;
 
             CheckBox checkBox = (CheckBox)layout.getChildAt(0);
-            Log.d("CallsLogActivity", new StringBuilder().append(checkBox.isChecked()).toString());
+            Log.d("CallsLogActivity", String.valueOf(checkBox.isChecked()));
             // An unchecked box adds the position and a checked one removes it; the contains checks
             // keep each position in the list at most once.
             if (!checkBox.isChecked()) {

@@ -30,7 +30,7 @@ final class CallLogLoader implements Runnable
             if (this.activity.currentMode == 2)
             {
                 where = "type=1 and call_type=4";
-                Log.d("CallsLogActivity", new StringBuilder("where:").append("type=1 and call_type=4").toString());
+                Log.d("CallsLogActivity", "where:" + "type=1 and call_type=4");
             }
 
             cursor = this.activity.resolver.query(CallLogProvider.CONTENT_URI, null, where, null, "begin_time desc");

@@ -36,7 +36,7 @@ final class ChatListDeleteTask extends AsyncTask {
                 String[] selectionArgs = this.conversations.get(i);
                 Log.d("ChatListActivity", "sipId：" + selectionArgs[0] + " remoteId:" + selectionArgs[1]);
 
-                Log.d("ChatListActivity", new StringBuilder().append("where：").append("one_sip_id=? and remote_id=?").toString());
+                Log.d("ChatListActivity", "where：" + "one_sip_id=? and remote_id=?");
 
                 resolver.delete(MessageProvider.CONTENT_URI, "one_sip_id=? and remote_id=?", selectionArgs);
             }

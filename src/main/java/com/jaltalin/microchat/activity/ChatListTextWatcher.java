@@ -33,7 +33,7 @@ implements TextWatcher
     {
         // Runs on every keystroke, so each character triggers a full reload.
         this.activity.chatAccount = s.toString();
-        Log.d("ChatListActivity", new StringBuilder().append("onTextChanged:").append(this.activity.chatAccount).toString());
+        Log.d("ChatListActivity", "onTextChanged:" + this.activity.chatAccount);
 
         this.activity.loadChatMessages();
     }

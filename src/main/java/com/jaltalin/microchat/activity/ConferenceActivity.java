@@ -475,8 +475,8 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 			String bindTel = sPreferences.getString(
 					"IDENTITY_BINDTEL.gaohongvitime", "");
 			if (!TextUtils.isEmpty(bindTel)
-					&& !bindTel.equals(((ConferenceMember) members.get(0)).phoneNumber)) {
-				((ConferenceMember) members.get(0)).phoneNumber = bindTel;
+					&& !bindTel.equals(members.get(0).phoneNumber)) {
+				members.get(0).phoneNumber = bindTel;
 				memberListAdapter.notifyDataSetChanged();
 			}
 		}
@@ -592,7 +592,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 	 * 禁言或者取消禁言
 	 */
 	private void muteMember(int index, int messageId, String actionName) {
-		ConferenceMember member = (ConferenceMember) members.get(index);
+		ConferenceMember member = members.get(index);
 		Log.d("ConferenceActivity", "muteOrUnMute:" + member);
 		if (conferenceId == null || conferenceId.equals("")) {
 			return;
@@ -626,11 +626,11 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 		StringBuilder ids = new StringBuilder();
 		for (int i = 1; i < members.size(); i++) {
 			Map<String, String> idMap = new HashMap<String, String>();
-			ConferenceMember member = (ConferenceMember) members.get(i);
+			ConferenceMember member = members.get(i);
 
-			if (((ConferenceMember) members.get(i)).name == null) {
-				((ConferenceMember) members.get(i)).name = ((ConferenceMember) members
-						.get(i)).phoneNumber;
+			if (members.get(i).name == null) {
+				members.get(i).name = members
+						.get(i).phoneNumber;
 			}
 			Log.d("ConferenceActivity", "name------>" + member.name + "tel------>"
 					+ member.phoneNumber);
@@ -644,7 +644,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 			if (ids.length() > 0) {
 				ids.append(",");
 			}
-			ids.append(((ConferenceMember) members.get(i)).name);
+			ids.append(members.get(i).name);
 			membersList.add(idMap);
 
 		}
@@ -799,12 +799,12 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 			if (selectedPositions.size() != 0) {
 				for (int i = 0; i < members.size(); i++) {
 					System.out.println(String.valueOf(i) + "----->"
-							+ ((ConferenceMember) members.get(i)).phoneNumber);
+							+ members.get(i).phoneNumber);
 				}
 				List removed = new ArrayList();
 				for (int i = 0; i < selectedPositions.size(); i++) {
 					int position = (Integer) selectedPositions.get(i);
-					removed.add((ConferenceMember) members.get(position));
+					removed.add(members.get(position));
 				}
 				members.removeAll(removed);
 				memberListAdapter.notifyDataSetChanged();
@@ -889,7 +889,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 		if (dialogBuilder == null) {
 			dialogBuilder = new AlertDialog.Builder(this).setTitle(R.string.appname);
 		}
-		currentMember = (ConferenceMember) members.get(position);
+		currentMember = members.get(position);
 		String[] items;
 		if (currentMember.onlineState == 0) {
 			items = resources.getStringArray(R.array.confer_action6);
@@ -1004,7 +1004,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 	}
 
 	void toggleMemberMute(int position) {
-		if (((ConferenceMember) members.get(position)).muteState == 0) {
+		if (members.get(position).muteState == 0) {
 			muteMember(position, R.string.muteactionprogress, com.jaltalin.microchat.data.ConferenceAction.mute.toString());
 		} else {
 			muteMember(position, R.string.unmuteactionprogress, com.jaltalin.microchat.data.ConferenceAction.unmute.toString());
@@ -1039,7 +1039,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 			ConferenceMember member = (ConferenceMember) item;
 			boolean exists = false;
 			for (int i = 0; i < members.size(); i++) {
-				if (member.phoneNumber.equals(((ConferenceMember) members.get(i)).phoneNumber)) {
+				if (member.phoneNumber.equals(members.get(i).phoneNumber)) {
 					exists = true;
 					break;
 				}
@@ -1099,7 +1099,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 	final Boolean checkIdPattern() {
 		Boolean valid = true;
 		for (int i = 1; i < members.size(); i++) {
-			if (((ConferenceMember) members.get(i)).phoneNumber.length() != 6) {
+			if (members.get(i).phoneNumber.length() != 6) {
 				valid = false;
 				break;
 			}
@@ -1113,7 +1113,7 @@ public class ConferenceActivity extends MicroChatBaseActivity implements SpeedyL
 	final Boolean checkNumberPattern() {
 		Boolean valid = true;
 		for (int i = 1; i < members.size(); i++) {
-			if (!((ConferenceMember) members.get(i)).phoneNumber
+			if (!members.get(i).phoneNumber
 					.matches("^(\\+00)?(\\+86)?1(3[0-9]|5[0-35-9]|8[025-9])\\d{8}$")) {
 				valid = false;
 			}

@@ -25,14 +25,14 @@ final class ConferenceIdentityClickListener
     {
     case 0:
       // join with the account id
-      ((ConferenceMember)this.activity.members.get(0)).phoneNumber = this.activity.userId;
+      this.activity.members.get(0).phoneNumber = this.activity.userId;
       this.activity.memberListAdapter.notifyDataSetChanged();
       // isIdMode records the choice, and later member actions and list rows branch on it.
       this.activity.isIdMode = true;
       break;
     case 1:
       // join with the bound phone number
-      ((ConferenceMember)this.activity.members.get(0)).phoneNumber = ConferenceActivity.getPreferencesManager().getString("IDENTITY_BINDTEL.gaohongvitime", "");
+      this.activity.members.get(0).phoneNumber = ConferenceActivity.getPreferencesManager().getString("IDENTITY_BINDTEL.gaohongvitime", "");
       this.activity.memberListAdapter.notifyDataSetChanged();
       this.activity.isIdMode = false;
       break;

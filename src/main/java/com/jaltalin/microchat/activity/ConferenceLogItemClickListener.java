@@ -43,7 +43,7 @@ final class ConferenceLogItemClickListener implements AdapterView.OnItemClickLis
 			}
 		} else {
 			Intent intent = new Intent();
-			conferenceLogBean = (ConferenceLogBean) activity.logs.get(position);
+			conferenceLogBean = activity.logs.get(position);
 			intent.putExtra("his_id", conferenceLogBean.id);
 			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();

@@ -26,7 +26,7 @@ final class ConferenceMemberQueryTask extends AsyncTask {
 		
 		// Expects at least one argument; only the first is used, as an index into logs.
 		int pos = p[0];
-		ConferenceLogBean conferenceLogBean = (ConferenceLogBean) activity.logs.get(pos);
+		ConferenceLogBean conferenceLogBean = activity.logs.get(pos);
 
 		String userid = AppContext.getInstance().getPreferences()
 				.getString("IDENTITY_USERID.gaohongvitime", "");

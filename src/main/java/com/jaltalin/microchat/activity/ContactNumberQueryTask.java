@@ -40,7 +40,7 @@ final class ContactNumberQueryTask extends AsyncTask<Object, Integer, Object>{
 			Object results[] = {
 				item, box, options
 			};
-			return ((Object ) (results));
+			return results;
 		} else
 		{
 			return null;
@@ -62,7 +62,7 @@ final class ContactNumberQueryTask extends AsyncTask<Object, Integer, Object>{
 		{
 			// Cancel is appended last because the dialog listener treats the final index as
 			// cancel. The list must hold only Strings, or toArray throws ArrayStoreException.
-			Object result[] = (Object[])(Object[])results;
+			Object result[] = (Object[])results;
 			ContactItem item = (ContactItem)result[0];
 			CheckBox box = (CheckBox)result[1];
 			ArrayList options = (ArrayList)result[2];

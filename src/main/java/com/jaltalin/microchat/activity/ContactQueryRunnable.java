@@ -25,11 +25,11 @@ final class ContactQueryRunnable
 			if (TextUtils.isEmpty(whereClause))
 			{
 				
-				whereClause = (new StringBuilder("display_name like '%")).append(keyword).append("%'").toString();
+				whereClause = "display_name like '%" + keyword + "%'";
 			} else
 			{
 				
-				whereClause = (new StringBuilder(String.valueOf(whereClause))).append(" and display_name like '%").append(keyword).append("%'").toString();
+				whereClause = whereClause + " and display_name like '%" + keyword + "%'";
 			}
 
 		}

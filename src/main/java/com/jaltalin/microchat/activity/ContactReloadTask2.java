@@ -34,7 +34,7 @@ final class ContactReloadTask2 extends AsyncTask {
             ContactActivity2.searchContacts(activity, null);
         } else
         {
-            Log.d("ContactActivity2", (new StringBuilder()).append("重新加载联系人失败：").append(actionresult.getResultMessage()).toString());
+            Log.d("ContactActivity2", "重新加载联系人失败：" + actionresult.getResultMessage());
             // Code -100 gets its own log line. Any other failure changes nothing in the UI.
             if(actionresult.getResultCode() == -100)
                 Log.d("ContactActivity2", "没有新的联系人要处理。");

@@ -27,7 +27,7 @@ final class ContactSearchTask extends AsyncTask {
         // Uses the first argument as the keyword. A missing argument or null leaves it null.
         if(aobj != null && aobj[0] != null)
             s = (String)aobj[0];
-        Log.d("ContactActivity2", (new StringBuilder()).append(" currentContacts:").append(activity.listMode).append(" keyWord:").append(s).toString());
+        Log.d("ContactActivity2", " currentContacts:" + activity.listMode + " keyWord:" + s);
         String where = null;
         // A keyword filter is built only in mode 3. In every other mode where stays null.
         if(activity.listMode == 3)
@@ -38,10 +38,10 @@ final class ContactSearchTask extends AsyncTask {
                 String keyword = s.replace("'", "''");
                 // For example, the keyword O'Neil gives: display_name like '%O''Neil%' or sip_tel
                 // like '%O''Neil%'.
-                where = (new StringBuilder()).append("display_name like '%").append(keyword).append("%' or sip_tel like '%").append(keyword).append("%'").toString();
+                where = "display_name like '%" + keyword + "%' or sip_tel like '%" + keyword + "%'";
             }
         }
-        Log.d("ContactActivity2", (new StringBuilder()).append("where:").append(where).toString());
+        Log.d("ContactActivity2", "where:" + where);
         Cursor cursor = null;
         try
         {
@@ -52,7 +52,7 @@ final class ContactSearchTask extends AsyncTask {
             case 1:
                 String vtimeWhere;
                 if(!TextUtils.isEmpty(where))
-                    vtimeWhere = (new StringBuilder()).append(where).append(" and is_vtime=1 ").toString();
+                    vtimeWhere = where + " and is_vtime=1 ";
                 else
                     vtimeWhere = " is_vtime=1 ";
                 cursor = SqliteWrapper.queryContacts(this.activity, vtimeWhere);
@@ -65,7 +65,7 @@ final class ContactSearchTask extends AsyncTask {
 
             // Mode 2 lists the members of activity.currentGroupId and ignores the keyword.
             case 2:
-                Log.d("ContactActivity2", (new StringBuilder()).append("\u7EC4id\uff1a").append(activity.currentGroupId).toString());
+                Log.d("ContactActivity2", "\u7EC4id\uff1a" + activity.currentGroupId);
                 cursor = SqliteWrapper.queryGroupContacts(this.activity.currentGroupId, this.activity);
                 break;
             }
@@ -102,7 +102,7 @@ final class ContactSearchTask extends AsyncTask {
         if(obj != null && ((List)obj).size() > 0)
         {
             List list = (List)obj;
-            Log.d("ContactActivity2", (new StringBuilder()).append("list.size:").append(list.size()).toString());
+            Log.d("ContactActivity2", "list.size:" + list.size());
             activity.contactAdapter.setContacts(list);
             activity.contactAdapter.notifyDataSetChanged();
         } else

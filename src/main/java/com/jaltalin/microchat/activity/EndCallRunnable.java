@@ -22,6 +22,6 @@ implements Runnable
      */
     public final void run()
     {
-        Log.d("AVCallActivity", (new StringBuilder("ce:")).append(service.endCall()).toString());
+        Log.d("AVCallActivity", "ce:" + service.endCall());
     }
 }

@@ -33,7 +33,7 @@ final class GroupItemClickListener
 			ChkLinearLayout layout = (ChkLinearLayout)view;
 			View view0 = layout.getChildAt(0);
 			CheckBox checkBox = (CheckBox)view0;
-			Log.d("SelectGroupActivity", (new StringBuilder("check原来的状态：")).append(checkBox.isChecked()).toString());
+			Log.d("SelectGroupActivity", "check原来的状态：" + checkBox.isChecked());
 			// The box still shows its state from before this click, so unchecked adds the position
 			// and checked removes it. The contains check avoids duplicates.
 			if(!checkBox.isChecked())

@@ -49,7 +49,7 @@ final class GroupMemberLoader implements Runnable {
 					GroupBean bean = new GroupBean(_id, name);
 					loaded.add(bean);
 				} while(cursor.moveToNext());
-				Log.d("GroupMemberActivity", (new StringBuilder()).append("联系人列表：").append(loaded.size()).toString());
+				Log.d("GroupMemberActivity", "联系人列表：" + loaded.size());
 				Message msg = Message.obtain();
 				msg.what = 2;
 				msg.obj = loaded;

@@ -25,13 +25,13 @@ final class GroupNameCallback
 	 */
 	public final void onGroupNameFinished(String groupName, int type)
 	{
-		Log.d("SelectGroupActivity", (new StringBuilder("finish.groupName:")).append(groupName).append(" type:").append(type).toString());
+		Log.d("SelectGroupActivity", "finish.groupName:" + groupName + " type:" + type);
 		if(TextUtils.isEmpty(groupName))
 		{
 			Log.d("SelectGroupActivity", "处于添加模式，但没有填写组名，所以添加无效。");
 		} else
 		{
-			Log.d("SelectGroupActivity", (new StringBuilder("处于添加模式，添加的组名为：")).append(groupName).toString());
+			Log.d("SelectGroupActivity", "处于添加模式，添加的组名为：" + groupName);
 			//添加新的组
 			ContentValues values = new ContentValues();
 			values.put("group_name", groupName);
@@ -39,7 +39,7 @@ final class GroupNameCallback
 			values.put("group_visible", Integer.valueOf(0));
 			Uri saveUri = activity.contentResolver.insert(GroupProvider.CONTENT_URI, values);
 			
-			Log.d("SelectGroupActivity", (new StringBuilder("添加组结果：")).append(saveUri).toString());
+			Log.d("SelectGroupActivity", "添加组结果：" + saveUri);
 			// A non-null uri means the insert succeeded and the group list reloads. Otherwise an
 			// error toast is shown.
 			if(saveUri != null)

@@ -22,7 +22,7 @@ final class GroupNameResultHandler implements GroupNameListener {
 
     @Override
     public void onGroupNameFinished(String groupName, int mode) {
-        Log.d("ContactActivity2", (new StringBuilder()).append("finish.groupName:").append(groupName).append(" type:").append(mode).toString());
+        Log.d("ContactActivity2", "finish.groupName:" + groupName + " type:" + mode);
         // An empty or null name changes nothing in either mode. It is only logged.
         if(TextUtils.isEmpty(groupName))
         {
@@ -36,26 +36,26 @@ final class GroupNameResultHandler implements GroupNameListener {
         } else
         if(mode == 12)
         {
-            Log.d("ContactActivity2", (new StringBuilder()).append("\u5904\u4E8E\u7F16\u8F91\u6A21\u5F0F\uFF0C\u7F16\u8F91\u540E\u7684\u7EC4\u540D\u4E3A\uFF1A").append(groupName).toString());
+            Log.d("ContactActivity2", "\u5904\u4E8E\u7F16\u8F91\u6A21\u5F0F\uFF0C\u7F16\u8F91\u540E\u7684\u7EC4\u540D\u4E3A\uFF1A" + groupName);
             // The row is addressed by appending activity.currentGroupId to the provider URI, so groupId
             // must already point at the group being edited.
             Uri uri = com.jaltalin.microchat.providers.GroupProvider.CONTENT_URI.buildUpon().appendPath(String.valueOf(activity.currentGroupId)).build();
             ContentValues contentvalues = new ContentValues();
             contentvalues.put("group_name", groupName);
             int i = activity.resolver.update(uri, contentvalues, null, null);
-            Log.d("ContactActivity2", (new StringBuilder()).append("\u7F16\u8F91\u7EC4\u7ED3\u679C\uFF1A").append(i).toString());
+            Log.d("ContactActivity2", "\u7F16\u8F91\u7EC4\u7ED3\u679C\uFF1A" + i);
             // Rebuild the group row so the renamed button and the title show the new name.
             ContactActivity2.refreshGroupButtons(activity, activity.currentGroupId);
         } else
         if(mode == 11)
         {
-            Log.d("ContactActivity2", (new StringBuilder()).append("\u5904\u4E8E\u6DFB\u52A0\u6A21\u5F0F\uFF0C\u6DFB\u52A0\u7684\u7EC4\u540D\u4E3A\uFF1A").append(groupName).toString());
+            Log.d("ContactActivity2", "\u5904\u4E8E\u6DFB\u52A0\u6A21\u5F0F\uFF0C\u6DFB\u52A0\u7684\u7EC4\u540D\u4E3A\uFF1A" + groupName);
             ContentValues contentvalues1 = new ContentValues();
             contentvalues1.put("group_name", groupName);
             // A new group starts with group_visible set to 0.
             contentvalues1.put("group_visible", Integer.valueOf(0));
             Uri uri1 = activity.resolver.insert(com.jaltalin.microchat.providers.GroupProvider.CONTENT_URI, contentvalues1);
-            Log.d("ContactActivity2", (new StringBuilder()).append("\u6DFB\u52A0\u7EC4\u7ED3\u679C\uFF1A").append(uri1).toString());
+            Log.d("ContactActivity2", "\u6DFB\u52A0\u7EC4\u7ED3\u679C\uFF1A" + uri1);
             if(uri1 != null)
             {
                 // Save the current mode before the group list and groupId change.

@@ -36,7 +36,7 @@ final class ImportContactHandler extends Handler
 				break;
 			}
 			Log.d("ImportContactActivity", "\u5BFC\u5165\u8054\u7CFB\u4EBA\u5931\u8D25\u3002");
-			ImportContactActivity.showToast(activity, (new StringBuilder()).append("\u5BFC\u5165\u8054\u7CFB\u4EBA\u5931\u8D25\uFF1A").append(actionresult.getResultMessage()).toString(), Toast.LENGTH_SHORT);
+			ImportContactActivity.showToast(activity, "\u5BFC\u5165\u8054\u7CFB\u4EBA\u5931\u8D25\uFF1A" + actionresult.getResultMessage(), Toast.LENGTH_SHORT);
 			activity.scheduleRetry();
 			break;
 		}
@@ -49,7 +49,7 @@ final class ImportContactHandler extends Handler
 				break;
 			}
 			Log.d("ImportContactActivity", "\u5BFC\u5165\u8054\u7CFB\u4EBA\u53F7\u7801\u5931\u8D25\u3002");
-			ImportContactActivity.showToast(activity, (new StringBuilder()).append("\u5BFC\u5165\u53F7\u7801\u5931\u8D25\uFF1A").append(actionresult1.getResultMessage()).toString(), Toast.LENGTH_SHORT);
+			ImportContactActivity.showToast(activity, "\u5BFC\u5165\u53F7\u7801\u5931\u8D25\uFF1A" + actionresult1.getResultMessage(), Toast.LENGTH_SHORT);
 			activity.scheduleRetry();
 			break;
 		}

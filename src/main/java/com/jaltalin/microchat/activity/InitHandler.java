@@ -35,7 +35,7 @@ final class InitHandler extends Handler
 			// The result object must be a String code. Codes "-6" and "-5" retry the login, while
 			// other codes are only logged.
 			String s = (String)actionresult.getResultObject();
-			Log.d("InitActivity", (new StringBuilder()).append("code:").append(s).toString());
+			Log.d("InitActivity", "code:" + s);
 			if("-6".equals(s) || "-5".equals(s))
 			{
 				Log.d("InitActivity", message.obj.toString());
@@ -46,7 +46,7 @@ final class InitHandler extends Handler
 				Log.d("InitActivity", "\u672A\u77E5\u9519\u8BEF\u3002");
 			} else
 			if("-10".equals(s))
-				Log.d("InitActivity", (new StringBuilder()).append("\u767B\u5F55\u670D\u52A1\u5668\u5F02\u5E38\uFF0C\u6240\u6709\u7F51\u7EDC\u64CD\u4F5C\u90FD\u4E0D\u53EF\u7528\uFF1A").append(actionresult.getResultMessage()).toString());
+				Log.d("InitActivity", "\u767B\u5F55\u670D\u52A1\u5668\u5F02\u5E38\uFF0C\u6240\u6709\u7F51\u7EDC\u64CD\u4F5C\u90FD\u4E0D\u53EF\u7528\uFF1A" + actionresult.getResultMessage());
 			// Every failure code, including retried ones, still shows the toast and the login
 			// error.
 			Toast.makeText(activity.getApplicationContext(), actionresult.getResultMessage(), Toast.LENGTH_SHORT).show();

@@ -20,8 +20,8 @@ final class LoginCountdownHandler extends Handler
 	 */
 	public final void handleMessage(Message message)
 	{
-		activity.remindText.setText((new StringBuilder(String.valueOf(String.valueOf(message.what)))).append(" \u79D2\u540E\u53EF\u91CD\u65B0\u627E\u56DE").toString());
-		Log.d("threadid", (new StringBuilder("handlerThread ---->")).append(String.valueOf(Thread.currentThread().getId())).toString());
+		activity.remindText.setText(message.what + " \u79D2\u540E\u53EF\u91CD\u65B0\u627E\u56DE");
+		Log.d("threadid", "handlerThread ---->" + String.valueOf(Thread.currentThread().getId()));
 		if(message.what == 0)
 		{
 			activity.forgetPasswordText.setClickable(true);

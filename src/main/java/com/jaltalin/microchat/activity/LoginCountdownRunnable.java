@@ -37,6 +37,6 @@ final class LoginCountdownRunnable implements Runnable
 				interruptedexception.printStackTrace();
 			}
 		}
-		Log.d("threadid", (new StringBuilder("UIThread ---->")).append(String.valueOf(Thread.currentThread().getId())).toString());
+		Log.d("threadid", "UIThread ---->" + String.valueOf(Thread.currentThread().getId()));
 	}
 }

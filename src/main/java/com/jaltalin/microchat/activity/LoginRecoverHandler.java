@@ -40,7 +40,7 @@ final class LoginRecoverHandler extends Handler
 			new Thread(new LoginCountdownRunnable(activity)).start();
 			break;
 		case 1:
-			Log.i("LoginActivity", (new StringBuilder()).append("\u627E\u56DE\u5BC6\u7801\u5931\u8D25").append(message.obj).toString());
+			Log.i("LoginActivity", "\u627E\u56DE\u5BC6\u7801\u5931\u8D25" + message.obj);
 			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.fail_to_ret_psw), Toast.LENGTH_LONG).show();
 			break;
 		default:

@@ -27,7 +27,7 @@ final class LoginResultHandler extends Handler{
 
 			case 1:
 			
-				Log.i("RegisterActivity", (new StringBuilder("登陆失败！")).append(msg.obj).toString());
+				Log.i("RegisterActivity", "登陆失败！" + msg.obj);
 				Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.fail_to_login), Toast.LENGTH_SHORT).show();
 				break;
 			case 0:

@@ -24,6 +24,6 @@ implements android.view.View.OnClickListener
         AudioManager audiomanager = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
         audiomanager.setMicrophoneMute(activity.micMuted);
         activity.micMuted = !activity.micMuted;
-        Log.d("AVCallActivity", (new StringBuilder("muteBtn.: am:")).append(audiomanager.isMicrophoneMute()).append(" sp;").append(audiomanager.isSpeakerphoneOn()).toString());
+        Log.d("AVCallActivity", "muteBtn.: am:" + audiomanager.isMicrophoneMute() + " sp;" + audiomanager.isSpeakerphoneOn());
     }
 }

@@ -24,6 +24,6 @@ final class MuteButtonClickListener implements android.view.View.OnClickListener
 	        audiomanager.setMicrophoneMute(activity.micMuted);
 	        activity.micMuted = !activity.micMuted;
 	        // Logs the resulting microphone and speakerphone state.
-	        Log.d("AVCallActivity", (new StringBuilder("muteBtn.: am:")).append(audiomanager.isMicrophoneMute()).append(" sp;").append(audiomanager.isSpeakerphoneOn()).toString());
+	        Log.d("AVCallActivity", "muteBtn.: am:" + audiomanager.isMicrophoneMute() + " sp;" + audiomanager.isSpeakerphoneOn());
 	    }
 }

@@ -21,9 +21,8 @@ import android.text.TextWatcher;
 				int count) {
 			// The changed text s is unused. Both fields are reread and joined with no separator,
 			// e.g. "ab" + "cd" gives "abcd".
-			activity.nameText.setText(new StringBuilder(activity.familyNameEdit.getText().
-                    toString()).append(activity.lastNameEdit.getText().toString()).
-                    toString());
+			activity.nameText.setText(activity.familyNameEdit.getText().toString()
+					+ activity.lastNameEdit.getText().toString());
 		}
 		
 	}

@@ -50,7 +50,7 @@ public class PhoneActivity extends MicroChatBaseActivity
             // The length is checked before appending, so a number can reach 18 characters: at 17
             // one more is added, at 18 none.
             if(numberDisplay.getText().toString().length() <= DIAL_MAX_NUM)
-                numberDisplay.setText((new StringBuilder()).append(numberDisplay.getText()).append("0").toString());
+                numberDisplay.setText(numberDisplay.getText() + "0");
             break;
 
         case R.id.button_1:
@@ -60,7 +60,7 @@ public class PhoneActivity extends MicroChatBaseActivity
                 toneGenerator.stopTone();
             }
             if(numberDisplay.getText().toString().length() <= DIAL_MAX_NUM)
-                numberDisplay.setText((new StringBuilder()).append(numberDisplay.getText()).append("1").toString());
+                numberDisplay.setText(numberDisplay.getText() + "1");
             break;
 
         case R.id.button_2:
@@ -70,7 +70,7 @@ public class PhoneActivity extends MicroChatBaseActivity
                 toneGenerator.stopTone();
             }
             if(numberDisplay.getText().toString().length() <= DIAL_MAX_NUM)
-                numberDisplay.setText((new StringBuilder()).append(numberDisplay.getText()).append("2").toString());
+                numberDisplay.setText(numberDisplay.getText() + "2");
             break;
 
         case R.id.button_3:
@@ -80,7 +80,7 @@ public class PhoneActivity extends MicroChatBaseActivity
                 toneGenerator.stopTone();
             }
             if(numberDisplay.getText().toString().length() <= DIAL_MAX_NUM)
-                numberDisplay.setText((new StringBuilder()).append(numberDisplay.getText()).append("3").toString());
+                numberDisplay.setText(numberDisplay.getText() + "3");
             break;
 
         case R.id.button_4:
@@ -90,7 +90,7 @@ public class PhoneActivity extends MicroChatBaseActivity
                 toneGenerator.stopTone();
             }
             if(numberDisplay.getText().toString().length() <= DIAL_MAX_NUM)
-                numberDisplay.setText((new StringBuilder()).append(numberDisplay.getText()).append("4").toString());
+                numberDisplay.setText(numberDisplay.getText() + "4");
             break;
 
         case R.id.button_5:
@@ -100,7 +100,7 @@ public class PhoneActivity extends MicroChatBaseActivity
                 toneGenerator.stopTone();
             }
             if(numberDisplay.getText().toString().length() <= DIAL_MAX_NUM)
-                numberDisplay.setText((new StringBuilder()).append(numberDisplay.getText()).append("5").toString());
+                numberDisplay.setText(numberDisplay.getText() + "5");
             break;
 
         case R.id.button_6:
@@ -110,7 +110,7 @@ public class PhoneActivity extends MicroChatBaseActivity
                 toneGenerator.stopTone();
             }
             if(numberDisplay.getText().toString().length() <= DIAL_MAX_NUM)
-                numberDisplay.setText((new StringBuilder()).append(numberDisplay.getText()).append("6").toString());
+                numberDisplay.setText(numberDisplay.getText() + "6");
             break;
 
         case R.id.button_7:
@@ -120,7 +120,7 @@ public class PhoneActivity extends MicroChatBaseActivity
                 toneGenerator.stopTone();
             }
             if(numberDisplay.getText().toString().length() <= DIAL_MAX_NUM)
-                numberDisplay.setText((new StringBuilder()).append(numberDisplay.getText()).append("7").toString());
+                numberDisplay.setText(numberDisplay.getText() + "7");
             break;
 
         case R.id.button_8:
@@ -130,7 +130,7 @@ public class PhoneActivity extends MicroChatBaseActivity
                 toneGenerator.stopTone();
             }
             if(numberDisplay.getText().toString().length() <= DIAL_MAX_NUM)
-                numberDisplay.setText((new StringBuilder()).append(numberDisplay.getText()).append("8").toString());
+                numberDisplay.setText(numberDisplay.getText() + "8");
             break;
 
         case R.id.button_9:
@@ -140,7 +140,7 @@ public class PhoneActivity extends MicroChatBaseActivity
                 toneGenerator.stopTone();
             }
             if(numberDisplay.getText().toString().length() <= DIAL_MAX_NUM)
-                numberDisplay.setText((new StringBuilder()).append(numberDisplay.getText()).append("9").toString());
+                numberDisplay.setText(numberDisplay.getText() + "9");
             break;
 
         case R.id.button_star:
@@ -150,7 +150,7 @@ public class PhoneActivity extends MicroChatBaseActivity
                 toneGenerator.stopTone();
             }
             if(numberDisplay.getText().toString().length() <= DIAL_MAX_NUM)
-                numberDisplay.setText((new StringBuilder()).append(numberDisplay.getText()).append("*").toString());
+                numberDisplay.setText(numberDisplay.getText() + "*");
             break;
 
         case R.id.button_jin:
@@ -160,7 +160,7 @@ public class PhoneActivity extends MicroChatBaseActivity
                 toneGenerator.stopTone();
             }
             if(numberDisplay.getText().toString().length() <= DIAL_MAX_NUM)
-                numberDisplay.setText((new StringBuilder()).append(numberDisplay.getText()).append("#").toString());
+                numberDisplay.setText(numberDisplay.getText() + "#");
             break;
 
         case R.id.vtime_btn:
@@ -182,13 +182,13 @@ public class PhoneActivity extends MicroChatBaseActivity
             // not catch it.
             if(number.equals("80000"))
             {
-                Log.d(TAG, (new StringBuilder()).append("\u8ba4\u4e3a\u662f\u5ba2\u670did\u3002").append(number).toString());
+                Log.d(TAG, "\u8ba4\u4e3a\u662f\u5ba2\u670did\u3002" + number);
                 callNumber = number;
             } else
             if(number.length() == 6)
             {
                 // Any 6-character entry is called exactly as typed.
-                Log.d(TAG, (new StringBuilder()).append("\u8ba4\u4e3a\u662f\u5fae\u8c08id\uff0c\u76f4\u63a5\u547c\u53eb\u3002").append(number).toString());
+                Log.d(TAG, "\u8ba4\u4e3a\u662f\u5fae\u8c08id\uff0c\u76f4\u63a5\u547c\u53eb\u3002" + number);
                 callNumber = number;
             } else
             if(number.matches("^((\\+86)?1(3[0-9]|5[0-9]|8[0-9]|4[0-9])\\d{8})$"))
@@ -202,14 +202,14 @@ public class PhoneActivity extends MicroChatBaseActivity
                 {
                     // Finds the contact whose sip_tel equals the typed mobile number, e.g.
                     // 13812345678, and takes its sip_id.
-                    cursor = getContentResolver().query(ContactProvider.CONTENT_URI, null, (new StringBuilder()).append("sip_tel=").append(number).toString(), null, null);
+                    cursor = getContentResolver().query(ContactProvider.CONTENT_URI, null, "sip_tel=" + number, null, null);
                     // With no matching row, break leaves the switch without calling, and finally
                     // still closes the cursor.
                     if(cursor == null || cursor.getCount() <= 0 || !cursor.moveToFirst())
                         break;
                     cursor.moveToFirst();
                     callNumber = cursor.getString(cursor.getColumnIndex("sip_id"));
-                    Log.d(TAG, (new StringBuilder()).append("\u627e\u5230\u7684sipId\uff1a").append(callNumber).toString());
+                    Log.d(TAG, "\u627e\u5230\u7684sipId\uff1a" + callNumber);
                     // An empty sip_id also ends here, without a call.
                     if(TextUtils.isEmpty(callNumber))
                         break;
@@ -228,10 +228,10 @@ public class PhoneActivity extends MicroChatBaseActivity
             } else
             {
                 // Any other entry, e.g. 12345 or 1234567, is not called.
-                Log.d(TAG, (new StringBuilder()).append("\u53f7\u7801\u4e0d\u662f\u624b\u673a\u53f7\uff1a").append(number).toString());
+                Log.d(TAG, "\u53f7\u7801\u4e0d\u662f\u624b\u673a\u53f7\uff1a" + number);
                 break;
             }
-            Log.d(TAG, (new StringBuilder()).append("\u6700\u7ec8\u7684\u53f7\u7801\uff1a").append(callNumber).toString());
+            Log.d(TAG, "\u6700\u7ec8\u7684\u53f7\u7801\uff1a" + callNumber);
             // call_type and video_type are fixed values for AVCallActivity2, and the number is
             // passed as "phonenumber".
             Intent intent = new Intent(this, AVCallActivity2.class);

@@ -171,7 +171,7 @@ public class ProfileActivity extends MicroChatBaseActivity
                 {
                     ioexception1.printStackTrace();
                 }
-                Log.d("ProfileActivity", (new StringBuilder()).append("photo:").append(bitmap).toString());
+                Log.d("ProfileActivity", "photo:" + bitmap);
                 avatarView.setImageBitmap(bitmap);
             }
             break;
@@ -220,21 +220,21 @@ public class ProfileActivity extends MicroChatBaseActivity
         context = this;
         initData();
         // Placeholder label until the balance request reports back.
-        balanceView.setText((new StringBuilder()).append(getResources().getString(R.string.profiles_balance)).append(": \u5143").toString());
+        balanceView.setText(getResources().getString(R.string.profiles_balance) + ": \u5143");
         settings = AppContext.getInstance().getConfigStore();
         String tel = settings.getString("IDENTITY_TEL.gaohongvitime", null);
         cellNumView.setText(tel);
         Intent intent = getIntent();
         String userName = intent.getStringExtra("USERNAME");
         String password = intent.getStringExtra("PASSWORD");
-        Log.d("ProfileActivity", (new StringBuilder()).append("\u4fee\u6539\u7684\u7528\u6237\u540d:").append(userName).append(" \u5bc6\u7801\u4e3a:").toString());
+        Log.d("ProfileActivity", "\u4fee\u6539\u7684\u7528\u6237\u540d:" + userName + " \u5bc6\u7801\u4e3a:");
         // The balance query needs both USERNAME and PASSWORD from the launching intent; without
         // them only a toast is shown.
         if(!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password))
         {
             String userId = settings.getString("IDENTITY_USERID.gaohongvitime", "");
             nameView.setText(userId);
-            Log.d("ProfileActivity", (new StringBuilder()).append("\u663e\u793a\u7684\u540d\u5b57\u4e3a\uff1a'").append(userId).append("'").toString());
+            Log.d("ProfileActivity", "\u663e\u793a\u7684\u540d\u5b57\u4e3a\uff1a'" + userId + "'");
             (new SyncActionTask(context, new GetBalanceAction(), getResources().getString(R.string.profileinfoprogress))).execute(new Object[] {
                 userName, password, new ProfileInfoCallback(this)
             });
@@ -255,7 +255,7 @@ public class ProfileActivity extends MicroChatBaseActivity
     /**
      * Resolved once, when the class loads.
      */
-    private static final File photoDir = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/Vitime").toString());
+    private static final File photoDir = new File(Environment.getExternalStorageDirectory() + "/Vitime");
     private Button backButton;
     TextView balanceView;
     private Button changePortraitButton;

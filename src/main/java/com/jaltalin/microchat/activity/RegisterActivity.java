@@ -62,7 +62,7 @@ public class RegisterActivity extends MicroChatBaseActivity
         infoView = (TextView)findViewById(R.id.register_info);
         protocolView = (TextView)findViewById(R.id.read_protocol);
         // Wrapping the text in <u> shows the protocol link underlined.
-        protocolView.setText(Html.fromHtml((new StringBuilder()).append("<u>").append(getText(R.string.read_protocol).toString()).append("</u>").toString()));
+        protocolView.setText(Html.fromHtml("<u>" + getText(R.string.read_protocol).toString() + "</u>"));
         agreeCheck = (CheckBox)findViewById(R.id.agree_protocol);
     }
 

@@ -38,7 +38,7 @@ final class RegisterClickListener
 	{
 		String tel = this.activity.telInput.getText().toString();
 		String pwd = this.activity.pwdInput.getText().toString();
-		Log.d("RegisterActivity", (new StringBuilder("view.id:")).append(view.getId()).toString());
+		Log.d("RegisterActivity", "view.id:" + view.getId());
         
 		switch (view.getId())
 		{

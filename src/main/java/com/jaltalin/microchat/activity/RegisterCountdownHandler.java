@@ -21,9 +21,9 @@ final class RegisterCountdownHandler extends Handler{
 	public final void handleMessage(Message msg)
 	{
     	// msg.what is the remaining second count posted by CountdownRunnable, from 60 down to 0.
-    	activity.infoView.setText((new StringBuilder(String.valueOf(String.valueOf(msg.what)))).append(" 秒后可重新获取验证码").toString());
+    	activity.infoView.setText(msg.what + " 秒后可重新获取验证码");
 		
-    	Log.d("threadid", (new StringBuilder("handlerThread ---->")).append(String.valueOf(Thread.currentThread().getId())).toString());
+    	Log.d("threadid", "handlerThread ---->" + String.valueOf(Thread.currentThread().getId()));
 		if(msg.what == 0)
 		{
 			activity.authButton.setEnabled(true);

@@ -53,11 +53,11 @@ final class RegisterResultHandler extends Handler
         	
         // 1 shows the verification error. Any other code shows the generic failure.
         case 1:
-        	Log.d("RegisterActivity", (new StringBuilder("操作失败")).append(message.obj).toString());
+        	Log.d("RegisterActivity", "操作失败" + message.obj);
             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.verification_error), Toast.LENGTH_LONG).show();
             break;
         default:
-			Log.d("RegisterActivity", (new StringBuilder("操作失败")).append(message.obj).toString());
+			Log.d("RegisterActivity", "操作失败" + message.obj);
 			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.opratefail), Toast.LENGTH_LONG).show();
             break;
             

@@ -82,7 +82,7 @@ public class SelectContactActivity extends MicroChatBaseActivity
      */
     static AlertDialog createDialog(SelectContactActivity activity, String[] numbers, CheckBox box, ContactItem contact)
     {
-        Log.d("SelectContactActivity", new StringBuilder("createDialog:chk:").append(box.isChecked()).toString());
+        Log.d("SelectContactActivity", "createDialog:chk:" + box.isChecked());
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(R.string.appname);
         builder.setItems(numbers, new ContactChoiceDialogListener(activity, numbers, contact, box));
         return builder.create();
@@ -152,7 +152,7 @@ public class SelectContactActivity extends MicroChatBaseActivity
      */
     private void removeBean(long key)
     {
-        Log.d("SelectContactActivity", new StringBuilder("removeBean:").append(key).toString());
+        Log.d("SelectContactActivity", "removeBean:" + key);
         Iterator iter = selectedBeans.iterator();
         while (iter.hasNext())
         {
@@ -245,7 +245,7 @@ public class SelectContactActivity extends MicroChatBaseActivity
      */
     static void loadOther(SelectContactActivity activity, Cursor cursor)
     {
-        Log.d("SelectContactActivity", new StringBuilder("loadOther.").append(cursor.getCount()).toString());
+        Log.d("SelectContactActivity", "loadOther." + cursor.getCount());
         List otherList = new ArrayList();
         try
         {
@@ -307,7 +307,7 @@ public class SelectContactActivity extends MicroChatBaseActivity
             Log.d("SelectContactActivity", "之前已经选中，现在取消，");
             if (activity.selectedIds.contains(contactId))
             {
-                Log.d("SelectContactActivity", new StringBuilder("selectedId:").append(contactId).toString());
+                Log.d("SelectContactActivity", "selectedId:" + contactId);
                 activity.selectedIds.remove(contactId);
                 activity.removeBean((long)contactId.intValue());
                 box.setChecked(false);
@@ -341,7 +341,7 @@ public class SelectContactActivity extends MicroChatBaseActivity
             }
             else
             {
-                Log.d("SelectContactActivity", new StringBuilder("此人无号码。").append(item.contact).toString());
+                Log.d("SelectContactActivity", "此人无号码。" + item.contact);
                 box.setChecked(false);
             }
         }
@@ -413,7 +413,7 @@ public class SelectContactActivity extends MicroChatBaseActivity
         ContactItem contact = (ContactItem)vtimeContacts.get(index);
         contact.selected = result;
         ContactListBean contactBean = contact.contact;
-        Log.d("SelectContactActivity", new StringBuilder("raw contact telNumber&sipid:").append(string).append(" cb:").append(contactBean).toString());
+        Log.d("SelectContactActivity", "raw contact telNumber&sipid:" + string + " cb:" + contactBean);
         Iterator iter = selectedBeans.iterator();
         while (iter.hasNext())
             if (((ResultBean)iter.next()).number.equals(string))
@@ -425,7 +425,7 @@ public class SelectContactActivity extends MicroChatBaseActivity
         int is_vtime = contactBean.isVtime;
         int is_online = contactBean.isOnline;
         ResultBean bean = new ResultBean(contactBean.id, contactBean.displayName, string, is_vtime, is_online);
-        Log.d("SelectContactActivity", new StringBuilder("bean:").append(bean).toString());
+        Log.d("SelectContactActivity", "bean:" + bean);
         selectedBeans.add(bean);
         selectedIds.add(Integer.valueOf(contactBean.id));
         return true;
@@ -451,7 +451,7 @@ public class SelectContactActivity extends MicroChatBaseActivity
      */
     static void load(SelectContactActivity activity, String where)
     {
-        Log.d("SelectContactActivity", new StringBuilder("load.where:").append(where).toString());
+        Log.d("SelectContactActivity", "load.where:" + where);
         Cursor cursor = null;
         try
         {
@@ -485,7 +485,7 @@ public class SelectContactActivity extends MicroChatBaseActivity
      */
     final void refreshVtimeList()
     {
-        Log.d("SelectContactActivity", new StringBuilder("vtimeList.size：").append(vtimeContacts.size()).toString());
+        Log.d("SelectContactActivity", "vtimeList.size：" + vtimeContacts.size());
         runOnUiThread(new ClearChoicesRunnable(this));
     }
 

@@ -111,7 +111,7 @@ public class SelectGroupActivity extends MicroChatBaseActivity
             return;
         }
         int size = activity.selectedPositions.size();
-        Log.d("SelectGroupActivity", new StringBuilder("选中了成员数：").append(size).toString());
+        Log.d("SelectGroupActivity", "选中了成员数：" + size);
         if (size <= 0)
         {
             Log.d("SelectGroupActivity", "没有选中任何成员。");
@@ -120,10 +120,10 @@ public class SelectGroupActivity extends MicroChatBaseActivity
             return;
         }
         ArrayList ids = activity.getSelectedIds();
-        Log.d("SelectGroupActivity", new StringBuilder("添加到组的成员ids：").append(ids).toString());
+        Log.d("SelectGroupActivity", "添加到组的成员ids：" + ids);
         if (SqliteWrapper.addContactToGroups(ids, activity.groupId, activity))
         {
-            Log.d("SelectGroupActivity", new StringBuilder("添加成员成功:").append(activity.selectedPositions.size()).toString());
+            Log.d("SelectGroupActivity", "添加成员成功:" + activity.selectedPositions.size());
             Intent intent = new Intent();
             // cid and mode are returned unchanged to the caller.
             intent.putExtra("cid", activity.groupId);
@@ -186,7 +186,7 @@ public class SelectGroupActivity extends MicroChatBaseActivity
         }
         // mode defaults to -1 and is only passed back in the result.
         mode = intent.getIntExtra("mode", -1);
-        Log.d("SelectGroupActivity", new StringBuilder("当前的模式为：").append(mode).toString());
+        Log.d("SelectGroupActivity", "当前的模式为：" + mode);
         // initData looks up views, so it must follow setContentView and precede any use of
         // groupList.
         initData();

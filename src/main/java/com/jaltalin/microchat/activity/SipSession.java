@@ -66,7 +66,7 @@ public final class SipSession {
 	        if(this != obj){
 	            if(obj == null || getClass() != obj.getClass())
 	                return false;
-	            if(callId != null ? !callId.equals(((SipSession) ((SipSession)obj)).callId) : ((SipSession) ((SipSession)obj)).callId != null)
+	            if(callId != null ? !callId.equals(((SipSession)obj).callId) : ((SipSession)obj).callId != null)
 	                return false;
 	        }
 	        return true;
@@ -91,6 +91,6 @@ public final class SipSession {
 
 		public final String toString()
 	    {
-	        return (new StringBuilder("SipSession{callerName='")).append(callerName).append("', callId='").append(callId).append('\'').append(", callStart=").append(callStart).append(", connectStart=").append(connectStart).append(", lastStatusCode=").append(lastStatusCode).append('}').toString();
+	        return "SipSession{callerName='" + callerName + "', callId='" + callId + '\'' + ", callStart=" + callStart + ", connectStart=" + connectStart + ", lastStatusCode=" + lastStatusCode + '}';
 	    }
 }

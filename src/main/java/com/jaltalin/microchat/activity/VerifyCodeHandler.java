@@ -27,7 +27,7 @@ final class VerifyCodeHandler extends Handler
         switch(message.what)
         {
         default:
-			Log.i("RegisterActivity", (new StringBuilder("操作失败")).append(message.obj).toString());
+			Log.i("RegisterActivity", "操作失败" + message.obj);
 			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.opratefail), Toast.LENGTH_LONG).show();
             break;
         	// On success, locks the phone field and the code button and starts the countdown that
@@ -43,7 +43,7 @@ final class VerifyCodeHandler extends Handler
                 this.activity.infoView.setVisibility(View.VISIBLE);
                 break;
         	case 1:
-        		Log.i("RegisterActivity", (new StringBuilder("操作失败")).append(message.obj).toString());
+        		Log.i("RegisterActivity", "操作失败" + message.obj);
         		Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.opratefail), Toast.LENGTH_LONG).show();
                 break;
               

@@ -69,22 +69,22 @@ final class VideoConferenceAdapter extends BaseAdapter
     // A new listener is bound on every call, because recycled rows change position.
     VideoConferenceItemClickListener localVideoConferenceItemClickListener = new VideoConferenceItemClickListener(this, position);
     localContactViewHolder.itemLayout.setOnClickListener(localVideoConferenceItemClickListener);
-    localContactViewHolder.nameText.setText(((ConferenceMember)this.activity.members.get(position)).name);
+    localContactViewHolder.nameText.setText(this.activity.members.get(position).name);
     // Each of micState, videoState and onlineState maps 1 and 0 to an icon, and any other value
     // keeps the icon the view already had.
-    if (((ConferenceMember)this.activity.members.get(position)).micState == 1)
+    if (this.activity.members.get(position).micState == 1)
       localContactViewHolder.muteImage.setImageResource(R.drawable.meeting_icon_mic_nor);
-    else if (((ConferenceMember)this.activity.members.get(position)).micState == 0)
+    else if (this.activity.members.get(position).micState == 0)
       localContactViewHolder.muteImage.setImageResource(R.drawable.meeting_icon_mic_over);
-    if (((ConferenceMember)this.activity.members.get(position)).videoState == 0)
+    if (this.activity.members.get(position).videoState == 0)
       localContactViewHolder.videoSourceImage.setImageResource(R.drawable.meeting_botton_camera_nor);
-    else if (((ConferenceMember)this.activity.members.get(position)).videoState == 1)
+    else if (this.activity.members.get(position).videoState == 1)
       localContactViewHolder.videoSourceImage.setImageResource(R.drawable.meeting_botton_camera_over);
-    if (((ConferenceMember)this.activity.members.get(position)).onlineState == 1)
+    if (this.activity.members.get(position).onlineState == 1)
       localContactViewHolder.onlineImage.setImageResource(R.drawable.meeting_online);
-    else if (((ConferenceMember)this.activity.members.get(position)).onlineState == 0)
+    else if (this.activity.members.get(position).onlineState == 0)
       localContactViewHolder.onlineImage.setImageResource(R.drawable.meeting_outline);
-    localContactViewHolder.numberText.setText(((ConferenceMember)this.activity.members.get(position)).phoneNumber);
+    localContactViewHolder.numberText.setText(this.activity.members.get(position).phoneNumber);
     return paramView;
   }
 }
