@@ -518,10 +518,6 @@ public final class CallManager {
 		this.soundMuted = true;
 	}
 
-	/**
-	 * Cancels only when the vibrate setting is "on", the same condition under which the dispatcher
-	 * started vibrating.
-	 */
 	public final void stopVibration() {
 		if(this.vibrator == null)
 			return;

@@ -51,27 +51,27 @@ public class MicroChatProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		int rowId = 0;
+		int count = 0;
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		switch (URI_MATCHER.match(uri)) {
 		case 1:
-			rowId = db.delete("vtime_message", selection,
+			count = db.delete("vtime_message", selection,
 					selectionArgs);
 			break;
 		case 2:
 			String msgId = uri.getPathSegments().get(1);
-			rowId = db.delete("vtime_message",
+			count = db.delete("vtime_message",
 					"_id" + "=" + msgId
 							+ (!TextUtils.isEmpty(selection) ? " and ("
 									+ selection + ")" : ""), selectionArgs);
 			break;
 		case 3:
-			rowId = db.delete("vtime_contact", selection,
+			count = db.delete("vtime_contact", selection,
 					selectionArgs);
 			break;
 		case 4:
 			String conId = uri.getPathSegments().get(1);
-			rowId = db
+			count = db
 					.delete("vtime_contact",
 							"_id"
 									+ "="
@@ -82,12 +82,12 @@ public class MicroChatProvider extends ContentProvider {
 			break;
 
 		case 5:
-			rowId = db.delete("vtime_conference_log",
+			count = db.delete("vtime_conference_log",
 					selection, selectionArgs);
 			break;
 		case 6:
 			String vconId = uri.getPathSegments().get(1);
-			rowId = db.delete("vtime_conference_log",
+			count = db.delete("vtime_conference_log",
 					"_id"
 							+ "="
 							+ vconId
@@ -96,12 +96,12 @@ public class MicroChatProvider extends ContentProvider {
 			break;
 
 		case 11:
-			rowId = db.delete("vtime_group", selection,
+			count = db.delete("vtime_group", selection,
 					selectionArgs);
 			break;
 		case 12:
 			String vgcId = uri.getPathSegments().get(1);
-			rowId = db.delete("vtime_group",
+			count = db.delete("vtime_group",
 					"_id"
 							+ "="
 							+ vgcId
@@ -110,12 +110,12 @@ public class MicroChatProvider extends ContentProvider {
 			break;
 
 		case 7:
-			rowId = db.delete("vtime_phone", selection,
+			count = db.delete("vtime_phone", selection,
 					selectionArgs);
 			break;
 		case 8:
 			String vpId = uri.getPathSegments().get(1);
-			rowId = db.delete("vtime_phone",
+			count = db.delete("vtime_phone",
 					"_id"
 							+ "="
 							+ vpId
@@ -123,12 +123,12 @@ public class MicroChatProvider extends ContentProvider {
 									+ selection + ")" : ""), selectionArgs);
 			break;
 		case 9:
-			rowId = db.delete("vtime_contact_info", selection,
+			count = db.delete("vtime_contact_info", selection,
 					selectionArgs);
 			break;
 		case 10:
 			String vciId = uri.getPathSegments().get(1);
-			rowId = db
+			count = db
 					.delete("vtime_contact_info",
 							"_id"
 									+ "="
@@ -138,12 +138,12 @@ public class MicroChatProvider extends ContentProvider {
 							selectionArgs);
 			break;
 		case 13:
-			rowId = db.delete("vtime_call_log", selection,
+			count = db.delete("vtime_call_log", selection,
 					selectionArgs);
 			break;
 		case 14:
 			String vcId = uri.getPathSegments().get(1);
-			rowId = db.delete("vtime_call_log",
+			count = db.delete("vtime_call_log",
 					"_id"
 							+ "="
 							+ vcId
@@ -152,7 +152,7 @@ public class MicroChatProvider extends ContentProvider {
 			break;
 		}
 		getContext().getContentResolver().notifyChange(uri, null);
-		return rowId;
+		return count;
 	}
 
 	@Override
@@ -421,27 +421,27 @@ public class MicroChatProvider extends ContentProvider {
 	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
 
-		int rowId = 0;
+		int count = 0;
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		switch (URI_MATCHER.match(uri)) {
 		case 1:
-			rowId = db.update("vtime_message", values, selection,
+			count = db.update("vtime_message", values, selection,
 					selectionArgs);
 			break;
 		case 2:
 			String msgId = uri.getPathSegments().get(1);
-			rowId = db.update("vtime_message", values,
+			count = db.update("vtime_message", values,
 					"_id" + "=" + msgId
 							+ (!TextUtils.isEmpty(selection) ? " and ("
 									+ selection + ")" : ""), selectionArgs);
 			break;
 		case 3:
-			rowId = db.update("vtime_contact", values,
+			count = db.update("vtime_contact", values,
 					selection, selectionArgs);
 			break;
 		case 4:
 			String conId = uri.getPathSegments().get(1);
-			rowId = db.update("vtime_contact", values,
+			count = db.update("vtime_contact", values,
 					"_id"
 							+ "="
 							+ conId
@@ -449,23 +449,23 @@ public class MicroChatProvider extends ContentProvider {
 									+ selection + ")" : ""), selectionArgs);
 			break;
 		case 7:
-			rowId = db.update("vtime_phone", values, selection,
+			count = db.update("vtime_phone", values, selection,
 					selectionArgs);
 			break;
 		case 8:
 			String vpId = uri.getPathSegments().get(1);
-			rowId = db.update("vtime_phone", values,
+			count = db.update("vtime_phone", values,
 					"_id" + "=" + vpId
 							+ (!TextUtils.isEmpty(selection) ? " and ("
 									+ selection + ")" : ""), selectionArgs);
 			break;
 		case 9:
-			rowId = db.update("vtime_contact_info", values,
+			count = db.update("vtime_contact_info", values,
 					selection, selectionArgs);
 			break;
 		case 10:
 			String vciId = uri.getPathSegments().get(1);
-			rowId = db.update("vtime_contact_info", values,
+			count = db.update("vtime_contact_info", values,
 					"_id"
 							+ "="
 							+ vciId
@@ -474,12 +474,12 @@ public class MicroChatProvider extends ContentProvider {
 			break;
 
 		case 5:
-			rowId = db.update("vtime_conference_log", values,
+			count = db.update("vtime_conference_log", values,
 					selection, selectionArgs);
 			break;
 		case 6:
 			String vconId = uri.getPathSegments().get(1);
-			rowId = db.update("vtime_conference_log", values,
+			count = db.update("vtime_conference_log", values,
 					"_id"
 							+ "="
 							+ vconId
@@ -489,12 +489,12 @@ public class MicroChatProvider extends ContentProvider {
 			
 			
 		case 11:
-			rowId = db.update("vtime_group", values,
+			count = db.update("vtime_group", values,
 					selection, selectionArgs);
 			break;
 		case 12:
 			String vgconId = uri.getPathSegments().get(1);
-			rowId = db.update("vtime_group", values,
+			count = db.update("vtime_group", values,
 					"_id"
 							+ "="
 							+ vgconId
@@ -502,12 +502,12 @@ public class MicroChatProvider extends ContentProvider {
 									+ selection + ")" : ""), selectionArgs);
 			break;
 		case 13:
-			rowId = db.update("vtime_call_log", values,
+			count = db.update("vtime_call_log", values,
 					selection, selectionArgs);
 			break;
 		case 14:
 			String vcId = uri.getPathSegments().get(1);
-			rowId = db.update("vtime_call_log", values,
+			count = db.update("vtime_call_log", values,
 					"_id"
 							+ "="
 							+ vcId
@@ -516,7 +516,7 @@ public class MicroChatProvider extends ContentProvider {
 			break;
 		}
 		getContext().getContentResolver().notifyChange(uri, null);
-		return rowId;
+		return count;
 	}
 
 }
