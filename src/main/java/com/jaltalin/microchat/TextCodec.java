@@ -1,6 +1,6 @@
 package com.jaltalin.microchat;
 
-import com.jaltalin.microchat.data.ByteTextCodec;
+import android.util.Base64;
 
 /**
  * 对文本进行编码和解码。
@@ -12,7 +12,7 @@ public final class TextCodec {
 	 * 解码文本后将结果反转。
 	 */
 	public static String decode(String text) {
-		byte[] authbuf = ByteTextCodec.decode(text);
+		byte[] authbuf = Base64.decode(text, Base64.NO_WRAP);
 		String retVal = new String(authbuf);
 		retVal = new StringBuilder(retVal).reverse().toString();
 		return retVal;
@@ -26,9 +26,7 @@ public final class TextCodec {
 		text = new StringBuffer(text).reverse().toString();
 		byte[] data = text.getBytes();
 
-		String result = ByteTextCodec.encode(data);
-
-		return result;
+		return Base64.encodeToString(data, Base64.NO_WRAP);
 	}
 
 }
