@@ -25,10 +25,10 @@ final class CallEventHandler implements Runnable {
     public final void run() {
         // This one intent carries the event args for every broadcasting branch except ON_PAGE,
         // which uses its own action.
-        Intent localIntent = new Intent(NgnCallEventArgs.ACTION_CALL_EVENT);
+        Intent eventIntent = new Intent(NgnCallEventArgs.ACTION_CALL_EVENT);
         // setPackage limits the broadcast to this app's own receivers.
-        localIntent.setPackage(service.getPackageName());
-        localIntent.putExtra(NgnCallEventArgs.EXTRA_KEY, eventArgs);
+        eventIntent.setPackage(service.getPackageName());
+        eventIntent.putExtra(NgnCallEventArgs.EXTRA_KEY, eventArgs);
         switch (eventArgs.getEventType()) {
             case REQUEST_ENDCALL:
             case ON_CALL_END:
@@ -38,11 +38,11 @@ final class CallEventHandler implements Runnable {
                 // A rejected, cancelled or ended call stops both tones too, not only a connect.
                 service.account.getCallSound().stopRingback();
                 service.account.getCallSound().stopRingtone();
-                service.sendBroadcast(localIntent);
+                service.sendBroadcast(eventIntent);
                 Log.d("SpeedyService", "mVideoCallBack:" + service.listener);
                 break;
             case ON_VIDEO_START:
-                service.sendBroadcast(localIntent);
+                service.sendBroadcast(eventIntent);
                 Log.d("SpeedyService", "广播出去啦ON_VIDEO_START");
                 break;
             case ON_CALL_INCOMING:
@@ -68,7 +68,7 @@ final class CallEventHandler implements Runnable {
             case ON_CALL_RINGBACK:
                 // 呼叫振铃
                 service.account.getCallSound().playRingback();
-                service.sendBroadcast(localIntent);
+                service.sendBroadcast(eventIntent);
                 break;
             case ON_CALL_CONNECT:
                 if (!service.engine.conferenceCall) {
@@ -80,7 +80,7 @@ final class CallEventHandler implements Runnable {
                 // or an incoming ringtone.
                 service.account.getCallSound().stopRingback();
                 service.account.getCallSound().stopRingtone();
-                service.sendBroadcast(localIntent);
+                service.sendBroadcast(eventIntent);
                 break;
             // Make-call requests only update the notification. Nothing is broadcast.
             case REQUEST_MAKECALL:
@@ -92,12 +92,12 @@ final class CallEventHandler implements Runnable {
                 break;
             case ON_PAGE:
                 // ON_PAGE goes out on the "budy_msg" action, not ACTION_CALL_EVENT.
-                Intent localIntent2 = new Intent("budy_msg");
-                localIntent2.setPackage(service.getPackageName());
-                localIntent2.putExtra(NgnCallEventArgs.EXTRA_KEY, eventArgs);
+                Intent messageIntent = new Intent("budy_msg");
+                messageIntent.setPackage(service.getPackageName());
+                messageIntent.putExtra(NgnCallEventArgs.EXTRA_KEY, eventArgs);
                 service.handleCallEvent(eventArgs);
                 service.playMessageSound();
-                service.sendBroadcast(localIntent2);
+                service.sendBroadcast(messageIntent);
                 break;
             // Registration state, local hold, buddy state and every other type are ignored here.
             case ON_REGISTER_STATE:
@@ -108,7 +108,7 @@ final class CallEventHandler implements Runnable {
             // This is the last case, so no break is needed.
             case CALL_FAILED:
                 Log.d("SpeedyService", "CALL_FAILED");
-                service.sendBroadcast(localIntent);
+                service.sendBroadcast(eventIntent);
         }
     }
 }

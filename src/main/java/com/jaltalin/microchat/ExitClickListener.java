@@ -15,9 +15,9 @@ final class ExitClickListener implements DialogInterface.OnClickListener {
 		
 		SpeedApplication.getInstance().unbindSpeedyService();
 		
-		Intent localIntent1 = new Intent(this.activity,
+		Intent serviceIntent = new Intent(this.activity,
 				SpeedyService.class);
-		this.activity.stopService(localIntent1);
+		this.activity.stopService(serviceIntent);
 		CallManager.initialized = false;
 		this.activity.getRootLayout().removeAllViews();
 		this.activity.finish();

@@ -71,9 +71,9 @@ public class SpeedyService extends Service {
 		try {
 			Log.v("SpeedyService", "loading libspeedyengine.so.");
 			System.loadLibrary("speedyengine");
-		} catch (UnsatisfiedLinkError localUnsatisfiedLinkError) {
+		} catch (UnsatisfiedLinkError e) {
 			Log.v("SpeedyService",
-					"Native code library failed to load. " + localUnsatisfiedLinkError);
+					"Native code library failed to load. " + e);
 			System.exit(1);
 		}
 	}
@@ -373,8 +373,8 @@ public class SpeedyService extends Service {
 				this.engine.release();
 				this.engine = null;
 				return;
-			} catch (Exception localException1) {
-				localException1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				return;
 			}
 		}

@@ -33,12 +33,12 @@ final class ContactActivityClickListener implements View.OnClickListener {
 		}
 
 		case R.id.title_btn_right: {
-			Intent localIntent1 = new Intent("android.intent.action.INSERT");
+			Intent insertIntent = new Intent(Intent.ACTION_INSERT);
 			// Each setType replaces the one before, so only the raw_contact type is sent.
-			localIntent1.setType("vnd.android.cursor.dir/person");
-			localIntent1.setType("vnd.android.cursor.dir/contact");
-			localIntent1.setType("vnd.android.cursor.dir/raw_contact");
-			activity.startActivityForResult(localIntent1, 19871211);
+			insertIntent.setType("vnd.android.cursor.dir/person");
+			insertIntent.setType("vnd.android.cursor.dir/contact");
+			insertIntent.setType("vnd.android.cursor.dir/raw_contact");
+			activity.startActivityForResult(insertIntent, 19871211);
 			// Set when the editor is launched, not when it returns.
 			AppContext.contactsChanged = true;
 			break;

@@ -72,7 +72,7 @@ public class OperationListActivity extends MicroChatBaseActivity {
 	final void dialNumber(String number) {
 		// ACTION_DIAL opens the dialer with the number filled in and does not place the call
 		// itself.
-		Intent i = new Intent("android.intent.action.DIAL", Uri.fromParts("tel", number, null));
+		Intent i = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null));
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(i);
 	}

@@ -249,7 +249,7 @@ public class PhoneActivity extends MicroChatBaseActivity
             if(numberDisplay.getText().toString().length() > 0)
             {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.CALL");
+                intent.setAction(Intent.ACTION_CALL);
                 // fromParts encodes the number, so '#' stays part of it instead of starting a fragment.
                 intent.setData(Uri.fromParts("tel", numberDisplay.getText().toString(), null));
                 startActivity(intent);

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
@@ -79,8 +80,8 @@ public class ProfileActivity extends MicroChatBaseActivity
             photoDir.mkdirs();
             photoFile = new File(photoDir, "vitime.png");
             File file = photoFile;
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE", null);
-            intent.putExtra("output", Uri.fromFile(file));
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
             startActivityForResult(intent, 3023);
         }
         catch(ActivityNotFoundException activitynotfoundexception)
@@ -94,7 +95,7 @@ public class ProfileActivity extends MicroChatBaseActivity
     {
         try
         {
-            Intent intent = new Intent("android.intent.action.GET_CONTENT", null);
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
             intent.setType("image/*");
             // These crop extras ask for a square 80x80 image. return-data puts the bitmap in the
             // "data" extra that the 3021 branch reads.

@@ -44,8 +44,7 @@ public class RulerView extends View
         highlightPaint.setAntiAlias(true);
         highlightPaint.setColor(this.context.getResources().getColor(R.color.undertone));
         highlightPaint.setStrokeCap(Paint.Cap.ROUND);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        backgroundPaint = new Paint(1);
+        backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // showBackground is always true here, since the field initializer runs before the
         // constructor body.
         if (showBackground)
@@ -106,15 +105,15 @@ public class RulerView extends View
         int size = MeasureSpec.getSize(heightMeasureSpec);
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY. Only an exact height replaces the default of 800.
-        if (mode == 1073741824)
+        // Only an exact height replaces the default of 800.
+        if (mode == MeasureSpec.EXACTLY)
             viewHeight = size;
         // The padding is removed and the height is split into 27 rows. For example, 800 gives 794
         // / 27 = 29.4.
         rowHeight = (-6.0F + viewHeight) / 27.0F;
         // An exact width is ignored and the width is derived from the row height instead: 3 + 2 *
         // 29.4 = 61.8, stored as 61.
-        if (widthMode == 1073741824)
+        if (widthMode == MeasureSpec.EXACTLY)
             viewWidth = ((int)(3.0F + 2.0F * rowHeight));
         else
             viewWidth = widthSize;
