@@ -24,8 +24,8 @@ public final class GroupNameDialog extends Dialog {
         setContentView(R.layout.add_group);
         nameInput = (EditText)findViewById(R.id.txt);
         android.view.WindowManager.LayoutParams layoutparams = getWindow().getAttributes();
-        // 48 is Gravity.TOP, so y offsets count down from the top edge.
-        layoutparams.gravity = 48;
+        // y offsets count down from the top edge.
+        layoutparams.gravity = Gravity.TOP;
         // The window behind is not dimmed.
         layoutparams.dimAmount = 0.0F;
         getWindow().setAttributes(layoutparams);

@@ -508,7 +508,6 @@ public class SelectContactActivity extends MicroChatBaseActivity
         Intent callIntent = getIntent();
         useSipId = Boolean.valueOf(callIntent.getBooleanExtra("isIDDial", true));
         initData();
-        // "input_method" is Context.INPUT_METHOD_SERVICE.
         inputMethodManager = ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE));
         // The adapter is attached before refreshContactList, so loaded rows have a list to go to.
         contactAdapter = new ContactAdapter(this, this);
